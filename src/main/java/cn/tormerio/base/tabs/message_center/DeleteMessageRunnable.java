@@ -1,0 +1,20 @@
+package cn.tormerio.base.tabs.message_center;
+
+import cn.tormerio.apn.client.Message2;
+
+final class DeleteMessageRunnable implements Runnable {
+    
+    private final Message2 message;
+    final Message_CenterLayoutBaseFragment fragment;
+
+    DeleteMessageRunnable(Message_CenterLayoutBaseFragment fragment, Message2 message) {
+	this.fragment = fragment;
+	this.message = message;
+    }
+
+    @Override
+    public void run() {
+	fragment.messProvider.deleteMessageById(message.getId());
+	fragment.listAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package cn.tormerio.base.utilities;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CallbackThread extends Thread {
+
+	private final CallbackTask task;
+	private final Handler handler;
+
+	CallbackThread(CallbackTask t, Handler h) {
+		super();
+		this.task = t;
+		this.handler = h;
+	}
+
+	@Override
+	public final void run() {
+		Message msg = new Message();
+		try {
+			msg.obj = task.callback();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		handler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,51 @@
+package cn.tormerio.base.utilities;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.d.a.b.a.b_2;
+import com.d.a.b.f.a_2;
+
+final class FitWidthImageLoadingListener implements a_2 {
+
+	private final Context context;
+
+	private final ImageView imageView;
+
+	FitWidthImageLoadingListener(Context context, ImageView imageView) {
+		this.context = context;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+
+		LinearLayout.LayoutParams params;
+
+		int s = DisplayUtils.dip2px(context, 304.0F) * 4 / 5;
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		params = new LinearLayout.LayoutParams(s, (int) ((1.0 * h / w) * 1.0 * s));
+		params.gravity = Gravity.CENTER_HORIZONTAL;
+		imageView.setLayoutParams(params);
+		imageView.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+}

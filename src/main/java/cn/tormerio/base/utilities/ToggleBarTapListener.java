@@ -1,0 +1,20 @@
+package cn.tormerio.base.utilities;
+
+import android.view.View;
+
+import it.sephiroth.android.library.imagezoom.c_2;
+
+final class ToggleBarTapListener implements c_2 {
+
+    final OpenPhotoActivity activity;
+
+    ToggleBarTapListener(OpenPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleTapConfirmed() {
+        activity.navBar.setVisibility(activity.navBar.isShown() ? View.GONE : View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,34 @@
+package cn.tormerio.shell.base.sqphoto_info;
+
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class CommentFragmentDialogDismissListener implements DialogListener {
+	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
+	private final CustomDialog dialog;
+
+	CommentFragmentDialogDismissListener(
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			CustomDialog dialog) {
+		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void DialogLeftBTOnClick() {
+	}
+
+	@Override
+	public final void DialogOneButton() {
+		dialog.DialgCancel();
+	}
+
+	@Override
+	public final void DialogRigtBTOnClick() {
+	}
+
+	@Override
+	public final void callBack() {
+	}
+
+}

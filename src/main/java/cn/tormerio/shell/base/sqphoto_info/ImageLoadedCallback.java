@@ -1,0 +1,16 @@
+package cn.tormerio.shell.base.sqphoto_info;
+
+import cn.tormerio.base.utilities.ImageLoadListener;
+
+final class ImageLoadedCallback implements ImageLoadListener {
+	final SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment;
+
+	ImageLoadedCallback(
+			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment) {
+		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment;
+	}
+
+	@Override
+	public final void imageLoaded(Object obj, String imageUrl) {
+	}
+}

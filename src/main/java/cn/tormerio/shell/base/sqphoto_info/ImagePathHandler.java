@@ -1,0 +1,35 @@
+package cn.tormerio.shell.base.sqphoto_info;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.tormerio.base.utilities.SharedValues;
+
+final class ImagePathHandler extends Handler {
+	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
+
+	ImagePathHandler(
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment) {
+		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:// 选中图片的路径
+			String path = (String) msg.obj;
+			if (!TextUtils.isEmpty(path)) {
+
+				SharedValues.secondValue = path;
+				if (!TextUtils.isEmpty(path)) {
+					new ImageUploadTask(this.fragment, fragment.activity)
+							.execute();
+				}
+
+			}
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package cn.tormerio.shell.base.sqphoto_info;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+final class MediaPathQueryThread extends Thread {
+	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
+	private final Uri uri;
+
+	MediaPathQueryThread(
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			Uri uri) {
+		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.uri = uri;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+
+			String[] proj = { MediaStore.Images.Media.DATA };
+			Cursor actualimagecursor = fragment.activity.managedQuery(uri,
+					proj, null, null, null);
+			if (actualimagecursor != null) {
+				fragment.activity.getContentResolver();
+				int actual_image_column_index = actualimagecursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				actualimagecursor.moveToFirst();
+				String img_path = actualimagecursor
+						.getString(actual_image_column_index);
+				if (!TextUtils.isEmpty(img_path)) {
+					if (img_path.endsWith("jpg") || img_path.endsWith("png")) {
+						Message msg = new Message();
+						msg.obj = img_path;
+						msg.what = 1;
+						fragment.handler.sendMessage(msg);
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+}

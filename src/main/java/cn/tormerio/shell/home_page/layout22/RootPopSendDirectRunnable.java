@@ -1,0 +1,42 @@
+package cn.tormerio.shell.home_page.layout22;
+
+/**
+ * The Class RootPopSendDirectRunnable
+ */
+final class RootPopSendDirectRunnable implements Runnable {
+    /** The position */
+    private final int position;
+    
+    /** The customize tab id */
+	private final String tabId;
+	
+	/** Tab fragment of this application */
+	final Home_PageLayout22Fragment fragment;
+
+	/** The owning activity */
+	final Home_PageLayout22FragmentActivity activity;
+	
+	/**
+	 * Instantiates a new class RootPopSendDirectRunnable
+	 * 
+	 * @param activity
+	 *            the owning activity
+	 * @param fragment
+	 *            Tab fragment
+	 * @param tabId
+	 *            the customizeTab id
+	 * @param position
+	 *            the position
+	 */
+	RootPopSendDirectRunnable(Home_PageLayout22FragmentActivity activity, Home_PageLayout22Fragment fragment, String tabId, int position) {
+		this.activity = activity;
+    	this.fragment = fragment;
+        this.tabId = tabId;
+        this.position = position;
+    }
+
+    public final void run() {
+    	((Home_PageLayout22FragmentActivity) activity).rootFragment.popToRoot();
+    	fragment.sendDirect(tabId, position, true);
+    }
+}

@@ -1,0 +1,42 @@
+package cn.tormerio.shell.tabs.micromall.layout1.shoppingcar;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.shell.tabs.micromall.layout1.products.MicroMallProductLayout1DetailFragment;
+import cn.tormerio.shell.zhangshangganxiwangO2O.R;
+
+final class CartDetailClickListener implements View.OnClickListener {
+    private final int position;
+    final CartListHolder owner;
+
+    CartDetailClickListener(CartListHolder owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo = new AppsFragmentInfo();
+        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setCustomizeTabId(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                        .getCustomizeTabId());
+        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setTitle(owner.context.getResources().getString(
+                        R.string.micromall_products));
+        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setSysTabName(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                        .getSysTabName());
+        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setLayout(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                        .getLayout());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mId", owner.list.get(position).getRecordId());
+        MicroMallProductLayout1DetailFragment fragment = new MicroMallProductLayout1DetailFragment();
+        fragment.fromShoppingCart = true;
+        fragment.setArguments(bundle);
+        owner.fragment.navigationFragment.pushNext(fragment, true);
+        fragment.fragmentInfo = ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo;
+    }
+}

@@ -1,0 +1,36 @@
+package cn.tormerio.shell.tabs.micromall.layout1.shoppingcar;
+
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class PaySuccessDialogListener implements DialogListener {
+    private final CustomDialog dialog;
+    final OrderPayResultListener holder;
+
+    PaySuccessDialogListener(OrderPayResultListener holder,
+                                    CustomDialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void DialogOneButton() {
+        holder.fragment.navigationFragment.pop();
+        dialog.cancel();
+    }
+
+    @Override
+    public void DialogLeftBTOnClick() {
+
+    }
+
+    @Override
+    public void DialogRigtBTOnClick() {
+
+    }
+
+    @Override
+    public void callBack() {
+
+    }
+}

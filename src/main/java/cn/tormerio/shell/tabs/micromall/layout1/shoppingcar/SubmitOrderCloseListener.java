@@ -1,0 +1,34 @@
+package cn.tormerio.shell.tabs.micromall.layout1.shoppingcar;
+
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class SubmitOrderCloseListener implements DialogListener {
+    private final CustomDialog dialog;
+    final MicroMallLayout1CarSubmitOrderFragment fragment;
+
+    SubmitOrderCloseListener(MicroMallLayout1CarSubmitOrderFragment fragment, CustomDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void DialogOneButton() {
+        dialog.DialgCancel();
+    }
+
+    @Override
+    public void DialogLeftBTOnClick() {
+
+    }
+
+    @Override
+    public void DialogRigtBTOnClick() {
+
+    }
+
+    @Override
+    public void callBack() {
+
+    }
+}

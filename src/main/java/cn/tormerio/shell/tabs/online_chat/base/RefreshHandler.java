@@ -1,0 +1,19 @@
+package cn.tormerio.shell.tabs.online_chat.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler extends Handler {
+
+    final UploadResultCallback callback;
+
+    RefreshHandler(UploadResultCallback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        callback.fragment.listAdapter.notifyDataSetChanged();
+        super.handleMessage(msg);
+    }
+}

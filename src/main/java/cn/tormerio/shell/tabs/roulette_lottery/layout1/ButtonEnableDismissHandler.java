@@ -1,0 +1,30 @@
+package cn.tormerio.shell.tabs.roulette_lottery.layout1;
+
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class ButtonEnableDismissHandler implements DialogListener {
+	final Roulette_LotteryLayout1Fragment fragment;
+	private final CustomDialog dialog;
+	ButtonEnableDismissHandler(Roulette_LotteryLayout1Fragment fmt, CustomDialog d) {
+		this.fragment = fmt;
+		this.dialog = d;
+	}
+	@Override
+	public void DialogLeftBTOnClick() {}
+
+	@Override
+	public void DialogRigtBTOnClick() {}
+
+	@Override
+	public void DialogOneButton() {
+		fragment.lotteryButton.setEnabled(true);
+		dialog.DialgCancel();
+	}
+
+	@Override
+	public void callBack() {
+		fragment.lotteryButton.setEnabled(true);
+		dialog.DialgCancel();
+	}
+}

@@ -1,0 +1,26 @@
+package cn.tormerio.shell.tabs.roulette_lottery.layout1;
+
+import cn.tormerio.base.views.CustomDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class DialogCloseHandler implements DialogListener {
+	final Roulette_LotteryLayout1Fragment fragment;
+	private final CustomDialog dialog;
+	DialogCloseHandler(Roulette_LotteryLayout1Fragment fmt, CustomDialog d) {
+		this.fragment = fmt;
+		this.dialog = d;
+	}
+	@Override
+	public void DialogLeftBTOnClick() {}
+
+	@Override
+	public void DialogRigtBTOnClick() {}
+
+	@Override
+	public void DialogOneButton() {
+		dialog.DialgCancel();
+	}
+
+	@Override
+	public void callBack() {}
+}

@@ -1,0 +1,28 @@
+package cn.tormerio.shell.tabs.roulette_lottery.layout1;
+
+import cn.tormerio.base.views.BaseDialog;
+import cn.tormerio.base.views.DialogListener;
+
+final class DialogDismissCallbackHandler implements DialogListener {
+	final Roulette_LotteryLayout1Fragment fragment;
+	private final BaseDialog dialog;
+	DialogDismissCallbackHandler(Roulette_LotteryLayout1Fragment fmt, BaseDialog d) {
+		this.fragment = fmt;
+		this.dialog = d;
+	}
+	@Override
+	public void DialogLeftBTOnClick() {}
+
+	@Override
+	public void DialogRigtBTOnClick() {}
+
+	@Override
+	public void DialogOneButton() {
+		dialog.DialgCancel();
+	}
+
+	@Override
+	public void callBack() {
+		dialog.DialgCancel();
+	}
+}

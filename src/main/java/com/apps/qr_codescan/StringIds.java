@@ -1,0 +1,12 @@
+package com.apps.qr_codescan;
+
+/**
+ * String resource IDs taken from the generated R file.
+ */
+public final class StringIds {
+
+	public static final int firstStringId = cn.tormerio.R.string.first_tips;
+	public static final int secondStringId = cn.tormerio.R.string.camera_add;
+	public static final int thirdStringId = cn.tormerio.R.string.option_add;
+	
+}
