@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 
-import c.a.a.b.a_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * 图像处理相关 <br>
@@ -205,10 +205,10 @@ public final class BitmapUtils {
 	public static Bitmap getThumbnailBitmap(URL url, int w, int h) {
 		Bitmap bitmap = null;
 		String fullUrl = url.toExternalForm();
-		String strUrl = new StringBuffer().append(a_2.getFullPath(fullUrl))
-				.append(a_2.getBaseName(fullUrl)).append("_r")
+		String strUrl = new StringBuffer().append(FilenameUtils.getFullPath(fullUrl))
+				.append(FilenameUtils.getBaseName(fullUrl)).append("_r")
 				.append(w > 0 ? w : "").append("x").append(h > 0 ? h : "")
-				.append("p.").append(a_2.getExtension(fullUrl)).toString();
+				.append("p.").append(FilenameUtils.getExtension(fullUrl)).toString();
 		try {
 			bitmap = BitmapFactory.decodeStream(new URL(strUrl).openStream());
 		} catch (Exception e) {
@@ -242,7 +242,7 @@ public final class BitmapUtils {
 	public static boolean isUrl(String url) {
 		boolean isUrl = false;
 		if (url != null && url.trim().length() > 0) {
-			url = a_2.normalize(url);
+			url = FilenameUtils.normalize(url);
 			if (url != null && url.trim().length() > 0) {
 				if (url.startsWith("http")) {
 					isUrl = true;

@@ -3,10 +3,10 @@ package cn.tormerio.base.utilities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class EmptyImageLoadingListener implements a_2 {
+final class EmptyImageLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
@@ -17,7 +17,7 @@ final class EmptyImageLoadingListener implements a_2 {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class FitWidthImageLoadingListener implements a_2 {
+final class FitWidthImageLoadingListener implements ImageLoadingListener {
 
 	private final Context context;
 
@@ -32,7 +32,7 @@ final class FitWidthImageLoadingListener implements a_2 {
 
 		LinearLayout.LayoutParams params;
 
-		int s = DisplayUtils.dip2px(context, 304.0F) * 4 / 5;
+		int s = DensityUtils.dip2px(context, 304.0F) * 4 / 5;
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		params = new LinearLayout.LayoutParams(s, (int) ((1.0 * h / w) * 1.0 * s));
 		params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -41,7 +41,7 @@ final class FitWidthImageLoadingListener implements a_2 {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override

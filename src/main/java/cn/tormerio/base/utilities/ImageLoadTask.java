@@ -13,7 +13,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, byte[]>{
 	private ImageView imageView;
 	private String url;
 	
-	private ImageLoadTask(ImageView imageView){
+	ImageLoadTask(ImageView imageView){
 		this.imageView = imageView;
 	}
 	
@@ -33,7 +33,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, byte[]>{
 	protected void onPostExecute(byte[] bytes){
 		if (bytes != null) {
 			Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			ImageCacheUtils.putToCache(imageView.getContext(), url, bytes);
+			ImageCacheUtils.writeCachedBytes(imageView.getContext(), url, bytes);
 			if (imageView != null) {
 				imageView.setBackgroundDrawable(new BitmapDrawable(bm));
 			}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Calendar;
 
@@ -26,9 +26,9 @@ public final class ImageLoaderUtils {
     public static void imageFitload(Context context, ImageView imageView, String imgUrl, int targetW, int targetH) {
         if (TextUtils.isEmpty(imgUrl) == false) {
             try {
-                d_2 options = new e_2().cacheInMemory(false).cacheOnDisc(true).build();
-                com.d.a.b.a.f ps = new com.d.a.b.a.f(targetW, targetH);
-                f_2.getInstance().loadImage(imgUrl, ps, options, new FitWidthImageLoadingListener(context, imageView));
+                DisplayImageOptions options = new Builder().cacheInMemory(false).cacheOnDisc(true).build();
+                com.nostra13.universalimageloader.core.assist.ImageSize ps = new com.nostra13.universalimageloader.core.assist.ImageSize(targetW, targetH);
+                ImageLoader.getInstance().loadImage(imgUrl, ps, options, new FitWidthImageLoadingListener(context, imageView));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -40,8 +40,8 @@ public final class ImageLoaderUtils {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (TextUtils.isEmpty(imgUrl) == false) {
             try {
-                d_2 options = new e_2().cacheInMemory(true).cacheOnDisc(true).build();
-                f_2.getInstance().displayImage(imgUrl, imageView, options, new ImageDisplayListener());
+                DisplayImageOptions options = new Builder().cacheInMemory(true).cacheOnDisc(true).build();
+                ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new EmptyImageLoadingListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,8 +52,8 @@ public final class ImageLoaderUtils {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (imgUrl != null && TextUtils.isEmpty(imgUrl) == false) {
             try {
-                d_2 options = new e_2().cacheInMemory(true).displayer(new com.d.a.b.c.b_2(20)).cacheOnDisc(true).build();
-                f_2.getInstance().displayImage(imgUrl, imageView, options, new EmptyImageLoadingListener());
+                DisplayImageOptions options = new Builder().cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).cacheOnDisc(true).build();
+                ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new EmptyImageLoadingListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,9 +2,9 @@ package cn.tormerio.base.utilities;
 
 import android.view.View;
 
-import it.sephiroth.android.library.imagezoom.c_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener;
 
-final class ToggleBarTapListener implements c_2 {
+final class ToggleBarTapListener implements OnImageViewTouchSingleTapListener {
 
     final OpenPhotoActivity activity;
 

@@ -1,0 +1,10 @@
+package cn.tormerio.base.utilities;
+
+/**
+ * 接收后台任务结果的对象
+ */
+interface CallbackTarget {
+
+	void callback(Object result);
+
+}

@@ -1,0 +1,61 @@
+package cn.tormerio.base.utilities;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * 字符串处理工具
+ */
+public final class HtmlTextUtils {
+
+	/** 取路径的最后一段(文件名) */
+	public static String abstractLastFix(String path) {
+		if (path == null) {
+			return "";
+		}
+		return path.substring(path.lastIndexOf("/") + 1);
+	}
+
+	/** 在文件扩展名前加后缀: icon.png -> icon_c.png */
+	public static String appsLastFix(String fileName, String fix) {
+		int dot = fileName.lastIndexOf(".");
+		if (dot < 0) {
+			return fileName + "_" + fix;
+		}
+		return fileName.substring(0, dot) + "_" + fix + fileName.substring(dot);
+	}
+
+	/** About-Merchant -> About_Merchant */
+	public static String filterHorizontalCharacter(String name) {
+		return name.replace("-", "_");
+	}
+
+	/** About-Merchant -> about_merchant */
+	public static String filterHorizontalCharacterAndLowerCase(String name) {
+		return filterHorizontalCharacter(name).toLowerCase();
+	}
+
+	/** layout21 -> Layout21 */
+	public static String upperFirstLetterHomePageLayout(String layout) {
+		if (TextUtils.isEmpty(layout)) {
+			return "";
+		}
+		return layout.substring(0, 1).toUpperCase() + layout.substring(1);
+	}
+
+	public static boolean stringIsEmpty(String str) {
+		return str == null || str.trim().length() == 0 || str.equals("null");
+	}
+
+	public static boolean isEqual(String str1, String str2) {
+		return str1 != null && str1.equals(str2);
+	}
+
+	public static String getString(Context context, int resId) {
+		try {
+			return context.getResources().getString(resId);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
