@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 
 import cn.tormerio.apn.client.Message2;
 import cn.tormerio.base.AppsFragment;
-import cn.tormerio.base.constants.AppConstants;
+import cn.tormerio.base.config.AppConstants;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.HomePageinfor;
@@ -503,7 +503,7 @@ public final class AppsUtils {
 					dialog.show();
 					dialog.setDialogMessage(reason);
 					dialog.setDialogSumitButText(context.getResources().getString(R.string.sure));
-					dialog.setDialogBtClickinterfaceListen(new TimeoutDialogListener(context));
+					dialog.setDialogBtClickinterfaceListen(new FinishActivityCallback(context));
 					return true;
 				}
 			}
@@ -521,7 +521,7 @@ public final class AppsUtils {
 			dialog.setDialogTwoButText("Dev108");
 			dialog.setDialogThreeButText("Pro");
 			dialog.setDialogSumitButText(context.getResources().getString(R.string.sure));
-			dialog.setDialogBtClickinterfaceListen(new ServerSelectDialogListener(context, dialog));
+			dialog.setDialogBtClickinterfaceListen(new SplashServerCallback(context, dialog));
 		}
 	}
 
@@ -756,7 +756,7 @@ public final class AppsUtils {
 	public static void initTabBar(LinearLayout layout, Context context) {
 		String path = "assets/projectinfo/www/homepage/navBar/"
 				+ AppsDataInfo.getInstance(context).getNavigationBarBackground();
-		Bitmap bitmap = BitmapManager.getInstance().getBitmap(context, path);
+		Bitmap bitmap = LocalImageManager.getInstance().getBitmap(context, path);
 		if (bitmap != null) {
 			layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}

@@ -300,13 +300,13 @@ public final class AsyncImageLoader2 {
 	public void synImage(final Context context, String picUrl, final int index, final ImageView view,
 			int defaultResId, boolean needCacheToLocal, ImageLoadListener imageLoadListener) {
 		final int defaultDrawableId = defaultResId;
-		loadBitmap(context, picUrl, picUrl + index, new ViewFallbackListener(this, imageLoadListener, view, index,
+		loadBitmap(context, picUrl, picUrl + index, new ResourceFallbackBackgroundSetter(this, imageLoadListener, view, index,
 				context, defaultDrawableId), needCacheToLocal);
 	}
 
 	public void synImage(final Context context, String url, final int index, final ImageView view,
 			ImageLoadListener imageLoadListener) {
-		Object d = loadDrawable(url, url + index, new KeyFallbackListener(this, imageLoadListener, view, index));
+		Object d = loadDrawable(url, url + index, new DelegatingBackgroundSetter(this, imageLoadListener, view, index));
 		if (d != null) {
 			if (matchKey(view.getTag() + "", index + "")) {
 				view.setBackgroundDrawable((Drawable) d);
@@ -369,7 +369,7 @@ public final class AsyncImageLoader2 {
 	public void synImage(final Context context, String picUrl, final String key, final ImageView view, int defaultResId,
 			boolean needCacheToLocal, ImageLoadListener imageLoadListener) {
 		final int defaultDrawableId = defaultResId;
-		loadBitmap(context, picUrl, key, new KeyMatchLoadFallbackListener(this, imageLoadListener, view, key, context,
+		loadBitmap(context, picUrl, key, new UrlResourceFallbackBackgroundSetter(this, imageLoadListener, view, key, context,
 				defaultDrawableId), needCacheToLocal);
 	}
 
@@ -400,13 +400,13 @@ public final class AsyncImageLoader2 {
 	public void synLimitedSizeRadiusImage(final Context context, String urlImage, int widthLimit, int heightLimit,
 			final int index, final ImageView view, boolean needCacheToLocal, ImageLoadListener imageLoadListener) {
 		loadLimitedSizeBitmap(context, urlImage, urlImage + index, widthLimit, heightLimit,
-				new RoundedCornerBackgroundSetter(this, imageLoadListener, view, index), needCacheToLocal);
+				new RoundedBitmapBackgroundSetter(this, imageLoadListener, view, index), needCacheToLocal);
 	}
 
 	public void synLimitedSizeRadiusImageWithRoundSize(final Context context, String urlImage, int widthLimit,
 			int heightLimit, final int index, final ImageView view, boolean needCacheToLocal, int roundSize,
 			ImageLoadListener imageLoadListener) {
 		loadLimitedSizeBitmap(context, urlImage, urlImage + index, widthLimit, heightLimit,
-				new BitmapBackgroundSetterAlt(this, imageLoadListener, view, index, roundSize), needCacheToLocal);
+				new RoundedCornerBackgroundSetter(this, imageLoadListener, view, index, roundSize), needCacheToLocal);
 	}
 }

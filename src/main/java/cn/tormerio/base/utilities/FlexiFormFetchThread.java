@@ -3,7 +3,7 @@ package cn.tormerio.base.utilities;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.tormerio.base.database.DatabaseManager;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.nh.FlexiForm;
 
@@ -43,7 +43,7 @@ final class FlexiFormFetchThread extends Thread {
 		params.put("customizeTabId",info.getCustomizeTabId());
 		params.put("jsoncallback", "");
 		// 如果数据库中有缓存则拿缓存 没有则新请求数据
-		ArrayList<FlexiForm> ams = DatabaseManager.defaultManager()
+		ArrayList<FlexiForm> ams = DataCacheManager.defaultManager()
 				.ReadFlexiFormInfoDetailfromDetailCache(context, 
 						url, info.getCustomizeTabId());
 		try {
@@ -75,7 +75,7 @@ final class FlexiFormFetchThread extends Thread {
 				}
 				String responseString = orgResponseString.toString();
 				if (!TextUtils.isEmpty(responseString)) {
-					DatabaseManager.defaultManager()
+					DataCacheManager.defaultManager()
 							.save(context, url,info.getCustomizeTabId(),  responseString, 1);// 请求的是整个的数据，不存在分页
 				}
 			}

@@ -16,13 +16,13 @@ public final class HtmlTextUtils {
 		return path.substring(path.lastIndexOf("/") + 1);
 	}
 
-	/** 在文件扩展名前加后缀: icon.png -> icon_c.png */
+	/** 在文件扩展名前加后缀: icon.png -> iconc.png */
 	public static String appsLastFix(String fileName, String fix) {
 		int dot = fileName.lastIndexOf(".");
 		if (dot < 0) {
-			return fileName + "_" + fix;
+			return fileName + fix;
 		}
-		return fileName.substring(0, dot) + "_" + fix + fileName.substring(dot);
+		return fileName.substring(0, dot) + fix + fileName.substring(dot);
 	}
 
 	/** About-Merchant -> About_Merchant */
@@ -49,6 +49,12 @@ public final class HtmlTextUtils {
 
 	public static boolean isEqual(String str1, String str2) {
 		return str1 != null && str1.equals(str2);
+	}
+
+	/** 按320宽的设计稿换算成屏幕上的宽高 */
+	public static int[] fitSize(Context context, float width, int height) {
+		float scale = context.getResources().getDisplayMetrics().widthPixels / 320.0f;
+		return new int[] { (int) (width * scale), (int) (height * scale) };
 	}
 
 	public static String getString(Context context, int resId) {

@@ -18,6 +18,7 @@ public class AppsFragmentInfo implements Serializable {
 	private String homePage = "";
 	private String className = "";
 	private String flexiformlist = "";
+	private int index;
 
 	public String getSysTabName() {
 		return sysTabName;
@@ -81,6 +82,14 @@ public class AppsFragmentInfo implements Serializable {
 
 	public void setClassName(String className) {
 		this.className = className;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public String getFlexiformlist() {
