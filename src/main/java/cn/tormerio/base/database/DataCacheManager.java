@@ -10,7 +10,10 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.vo.nh.CompanyInfors;
 import cn.tormerio.base.vo.nh.FlexiForm;
 
 /**
@@ -71,6 +74,12 @@ public final class DataCacheManager {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	public CompanyInfors ReadCompanyInforAboutMerchantCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		return json == null ? null : CompanyInfors.createFromJSON(json);
 	}
 
 	public ArrayList<FlexiForm> ReadFlexiFormInfoDetailfromDetailCache(Context context, String url, String tabId) {

@@ -3,7 +3,7 @@ package cn.tormerio.base.utilities;
 /**
  * 接收后台任务结果的对象
  */
-interface CallbackTarget {
+public interface CallbackTarget {
 
 	void callback(Object result);
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class CallbackThread extends Thread {
 
-	private final CallbackTask task;
+	private final ResultCallback task;
 	private final Handler handler;
 
-	CallbackThread(CallbackTask t, Handler h) {
+	CallbackThread(ResultCallback t, Handler h) {
 		super();
 		this.task = t;
 		this.handler = h;

@@ -51,6 +51,11 @@ public final class HtmlTextUtils {
 		return str1 != null && str1.equals(str2);
 	}
 
+	/** 宽为屏幕宽、宽高比为 ratio 时的高度 */
+	public static int fitScreenWidth(Context context, float ratio) {
+		return (int) (context.getResources().getDisplayMetrics().widthPixels / ratio);
+	}
+
 	/** 按320宽的设计稿换算成屏幕上的宽高 */
 	public static int[] fitSize(Context context, float width, int height) {
 		float scale = context.getResources().getDisplayMetrics().widthPixels / 320.0f;

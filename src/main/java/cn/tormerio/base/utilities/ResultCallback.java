@@ -1,9 +1,9 @@
 package cn.tormerio.base.utilities;
 
 /**
- * 在后台线程中执行的任务
+ * 在后台线程中执行、返回结果的任务
  */
-interface CallbackTask {
+public interface ResultCallback {
 
 	Object callback() throws Exception;
 
