@@ -10,11 +10,13 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.vo.nh.CompanyInfors;
 import cn.tormerio.base.vo.nh.FlexiForm;
+import cn.tormerio.base.vo.nh.Integral;
 
 /**
  * 接口数据的本地缓存: 按请求地址、模块和页码保存服务端返回的原文, 读取时再解析
@@ -88,5 +90,15 @@ public final class DataCacheManager {
 			return null;
 		}
 		return new ArrayList<FlexiForm>(JSON.parseArray(AppsUtils.subString(data), FlexiForm.class));
+	}
+
+	public Integral ReadIntegralDetailfromDetailCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		try {
+			return json == null ? null : Integral.createFromJSON(json);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.ShareButtonClickListener;
-import cn.tormerio.base.database.CacheDatabaseManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
-		implements View.OnClickListener, ShareButtonClickListener, HttpRequestListener,
+		implements View.OnClickListener, AppsFragmentListener, HttpRequestListener,
 		CancelLoadingListener {
 	private Context context;
 	private TextView statusView;
@@ -196,7 +196,7 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 
 	public Integral ReadCacheDate() {
 		if (cacheEnabled) {
-			CacheDatabaseManager dbManager = CacheDatabaseManager
+			DataCacheManager dbManager = DataCacheManager
 					.defaultManager();
 			return dbManager.ReadIntegralDetailfromDetailCache(context,
 					detailUrl, couponId);
@@ -227,7 +227,7 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 		if (!TextUtils.isEmpty(result)) {
 			if (url.equals(detailUrl)) {
 				if (cacheEnabled) {
-					CacheDatabaseManager dbManager = CacheDatabaseManager
+					DataCacheManager dbManager = DataCacheManager
 							.defaultManager();
 					dbManager.saveAndClear(context, detailUrl, couponId,
 							result, 1);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.tormerio.base.tabs.adapter.AppsBaseAdapter;
+import cn.tormerio.base.AppsBaseAdapter;
 import cn.tormerio.base.utilities.AsyncImageLoader2;
 import cn.tormerio.base.vo.nh.Integral;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
