@@ -1,6 +1,8 @@
 package cn.tormerio.base.utilities;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -68,5 +70,61 @@ public final class HtmlTextUtils {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** 数量单位: 有自定义单位时用自定义单位 */
+	public static String filterUnit(String unit, String unitText) {
+		return TextUtils.isEmpty(unitText) ? unit : unitText;
+	}
+
+	/** 拨打电话 */
+	public static void sendTel(Context context, String tel) {
+		if (TextUtils.isEmpty(tel)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.trim()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** 去除html标签 */
+	public static String filterHtmlTag(String html) {
+		return html == null ? "" : html.replaceAll("<[^>]*>", "");
+	}
+
+	/** 去除html转义字符 */
+	public static String filterHtmlEncoding(String html) {
+		if (html == null) {
+			return "";
+		}
+		return html.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	/** 字数: 汉字算1个, 英文字符算半个 */
+	public static int getWordCount(String text) {
+		return (byteLength(text) + 1) / 2;
+	}
+
+	/** 截取前 length 个字节(汉字算2个字节) */
+	public static String splitString(String text, int length) {
+		StringBuilder result = new StringBuilder();
+		int bytes = 0;
+		for (int i = 0; text != null && i < text.length(); i++) {
+			bytes += text.charAt(i) > 0xff ? 2 : 1;
+			if (bytes > length) {
+				break;
+			}
+			result.append(text.charAt(i));
+		}
+		return result.toString();
+	}
+
+	private static int byteLength(String text) {
+		int bytes = 0;
+		for (int i = 0; text != null && i < text.length(); i++) {
+			bytes += text.charAt(i) > 0xff ? 2 : 1;
+		}
+		return bytes;
 	}
 }

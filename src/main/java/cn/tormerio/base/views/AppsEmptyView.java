@@ -33,4 +33,9 @@ public class AppsEmptyView extends LinearLayout {
 	public void setEmptyContentShow() {
 		textView.setText(R.string.empty_content);
 	}
+
+	/** 无内容 */
+	public void setEmptyShow() {
+		setEmptyContentShow();
+	}
 }

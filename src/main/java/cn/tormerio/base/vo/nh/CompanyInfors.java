@@ -1,5 +1,6 @@
 package cn.tormerio.base.vo.nh;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -7,7 +8,9 @@ import org.json.JSONObject;
 /**
  * 商家(公司)信息
  */
-public class CompanyInfors {
+public class CompanyInfors implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String name;
 	private String detailDescription;
@@ -17,6 +20,8 @@ public class CompanyInfors {
 	private String fax;
 	private String postCode;
 	private ArrayList<String> picArry = new ArrayList<String>();
+	private String latitude;
+	private String longitude;
 
 	public static CompanyInfors createFromJSON(JSONObject json) {
 		CompanyInfors infors = new CompanyInfors();
@@ -66,5 +71,25 @@ public class CompanyInfors {
 
 	public ArrayList<String> getPicArry() {
 		return picArry;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 }

@@ -1,0 +1,40 @@
+package cn.tormerio.base;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * 列表适配器基类: 数据源 mList, 上下文 mContext
+ */
+public abstract class AppsListAdapter<T> extends BaseAdapter {
+	public List<T> mList;
+	public Context mContext;
+
+	public AppsListAdapter(List<T> list, Context context) {
+		mList = list;
+		mContext = context;
+	}
+
+	/** 换数据源并刷新 */
+	public void setCount(List<T> list) {
+		mList = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,156 @@
+package cn.tormerio.shell.tabs.micromall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.tormerio.base.utilities.AppsConfig;
+import cn.tormerio.shell.Screens;
+import cn.tormerio.shell.zhangshangganxiwangO2O.R;
+import cn.tormerio.stub.backend.BackendServer;
+
+/** Shop tab: the shop detail with its collect, share and sub-screens; the product order it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopAndOrderTest extends MallScreens {
+
+	void openShop() {
+		home.sendDirect("602");
+		Screens.waitFor(() -> find(R.id.shop_detail_tv_name) != null && text(find(R.id.shop_detail_tv_name)).equals("赣西旺渝水店"));
+	}
+
+	/** Opens the order of the shop's group product at position and waits for the member's balance. */
+	void openOrder(int position) {
+		openShop();
+		ListView groups = (ListView) find(R.id.shop_detail_group_list);
+		groups.getAdapter().getView(position, null, groups).performClick();
+		Screens.waitFor(() -> find(R.id.order_pay_moneyTxt) != null && text(find(R.id.order_pay_moneyTxt)).length() > 0);
+	}
+
+	Dialog shownDialog(String message) {
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+		return dialog(message);
+	}
+
+	@Test
+	public void shopDetailShowsTheShopCollectsItAndOpensItsSubScreens() {
+		AppsConfig.saveConfig(home, "cache.data", "UserLocationLatitude", "27.8178", 5, true);
+		AppsConfig.saveConfig(home, "cache.data", "UserLocationLongitude", "114.9270", 5, true);
+		openShop();
+		assertEquals("★★★★☆", text(find(R.id.shop_detail_linear_group_star)));
+		assertEquals("￥35.0/人", text(find(R.id.shop_detail_tv_price)));
+		assertEquals("620", text(find(R.id.shop_detail_tv_buy_count)));
+		assertEquals("980m", text(find(R.id.shop_detail_tv_buy_distance)));
+		assertEquals("(12)", text(find(R.id.shop_detail_group_tv_comment_number)));
+		assertEquals(2, ((ListView) find(R.id.shop_detail_group_list)).getAdapter().getCount());
+
+		find(R.id.liner_colect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		find(R.id.liner_colect).performClick();
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+		int[] rows = { R.id.shop_detail_liner_buy_address, R.id.comments, R.id.relative_comment,
+				R.id.shop_detail_group_Liner_comment_shop_info, R.id.shop_detail_img_icon };
+		String[] shows = { "新余市渝水区胜利北路 88 号\n27.8178,114.9170", "商家编号:5001", "赣西旺渝水店 (12)",
+				"本地特产&日用百货, 同城配送。", "商家编号:5001" };
+		for (int i = 0; i < rows.length; i++) {
+			find(rows[i]).performClick();
+			assertEquals(shows[i], text(shown(R.id.shop_sub_content)).trim());
+			home.back();
+			shown(R.id.shop_detail_tv_name);
+		}
+
+		find(R.id.shop_detail_liner_buy_phone).performClick();
+		assertEquals("tel:0790-6221234", shadowOf(home).getNextStartedActivity().getDataString());
+		find(R.id.liner_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
+		Intent sms = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("赣西旺渝水店 本地特产&日用百货, 同城配送。......来自\"掌上赣西旺O2O\"!", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void shopDetailWithTheServerDownShowsItsEmptyView() {
+		BackendServer.stop();
+		home.sendDirect("602");
+		shown(R.id.emptyview);
+		assertEquals(View.GONE, find(R.id.scroll).getVisibility());
+	}
+
+	@Test
+	public void productOrderChecksTheContactFieldsThenReserves() {
+		openOrder(0);
+		assertEquals("新余蜜橘", text(find(R.id.order_pay_tv_youhui)));
+		assertEquals("￥25.5", text(find(R.id.order_pay_tv_all_price)));
+		assertEquals("30.0", text(find(R.id.order_pay_moneyTxt)));
+		find(R.id.order_pay_liner_pay_order).performClick();
+		Dialog contact = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) contact.findViewById(R.id.order_pay_et_name);
+		EditText phone = (EditText) contact.findViewById(R.id.order_pay_et_phone);
+		contact.findViewById(R.id.order_dialog_btn_sure).performClick();
+		assertEquals("请填写姓名", name.getError().toString());
+		name.setText("李四");
+		phone.setText("139");
+		contact.findViewById(R.id.order_dialog_btn_sure).performClick();
+		assertEquals("请填写11位手机号码", phone.getError().toString());
+		phone.setText("13900000000");
+		contact.findViewById(R.id.order_dialog_btn_sure).performClick();
+		press(shownDialog("订单总额:¥25.50"), R.id.dialog_left);
+		press(shownDialog("您已成功预定"), R.id.dialog_submit);
+		shown(R.id.shop_detail_tv_name);
+		JSONObject order = BackendServer.data().getJSONArray("zxOrders").getJSONObject(0);
+		assertEquals("reserved", order.getString("state"));
+		assertEquals("李四", order.getString("personName"));
+		assertEquals("5001", order.getString("businessId"));
+	}
+
+	@Test
+	public void productOrderPaysFromTheBalanceUntilItIsShort() {
+		openOrder(0);
+		find(R.id.order_pay_liner_pay_half).performClick();
+		find(R.id.order_hand_btn_sure).performClick();
+		press(shownDialog("订单总额:¥25.50"), R.id.dialog_left);
+		press(shownDialog("支付成功"), R.id.dialog_submit);
+		shown(R.id.shop_detail_tv_name);
+		assertEquals(4.5, BackendServer.data().getJSONObject("zxMembers").getJSONObject("zhangsan").getDoubleValue("preMoney"), 0.001);
+
+		ListView groups = (ListView) find(R.id.shop_detail_group_list);
+		groups.getAdapter().getView(0, null, groups).performClick();
+		Screens.waitFor(() -> find(R.id.order_pay_moneyTxt) != null && text(find(R.id.order_pay_moneyTxt)).equals("4.5"));
+		find(R.id.order_pay_liner_pay_half).performClick();
+		press(shownDialog("预存余额不足！"), R.id.dialog_submit);
+		find(R.id.order_hand_btn_sure).performClick();
+		press(shownDialog("订单总额:¥25.50"), R.id.dialog_left);
+		shownDialog("预存余额不足！");
+		assertEquals(1, BackendServer.data().getJSONArray("zxOrders").size());
+	}
+
+	@Test
+	public void productOrderOffShelfIsRefusedAndOnlinePaymentStaysUnpaid() {
+		openOrder(1);
+		find(R.id.order_hand_btn_sure).performClick();
+		press(shownDialog("以下商品已下架:\n分宜夏布"), R.id.dialog_submit);
+		home.back();
+
+		ListView groups = (ListView) shown(R.id.shop_detail_group_list);
+		groups.getAdapter().getView(0, null, groups).performClick();
+		shown(R.id.order_hand_btn_sure).performClick();
+		press(shownDialog("订单总额:¥25.50"), R.id.dialog_left);
+		press(shownDialog("订单提交成功！"), R.id.dialog_left);
+		shownDialog("支付未完成,是否重新支付?");
+		assertEquals("unpaid", BackendServer.data().getJSONArray("zxOrders").getJSONObject(0).getString("state"));
+	}
+}
