@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.home_page.layout20.Home_PageLayout20FragmentActivity;
 import cn.tormerio.shell.home_page.layout21.Home_PageLayout21FragmentActivity;
@@ -29,8 +31,6 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
-
-	private static final List<String> TABS = List.of("关于我们", "商家介绍", "官网", "会员", "会员卡");
 
 	@Test
 	public void splashOpensTheHomeActivityOfTheConfiguredLayout() {
@@ -50,7 +50,7 @@ public class ShellTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			titles.add(((AppsFragmentInfo) grid.getAdapter().getItem(i)).getTitle());
 		}
-		assertEquals(TABS, titles);
+		assertEquals(titles(AppsDataInfo.getInstance(home).getAllTabList()), titles);
 		assertEquals("首页", ((TextView) home.findViewById(R.id.navbar_title)).getText().toString());
 	}
 
@@ -60,8 +60,29 @@ public class ShellTest {
 				Home_PageLayout22FragmentActivity.class)) {
 			Activity home = Robolectric.buildActivity(type).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(TABS, tabBarTitles(home));
+			List<AppsFragmentInfo> tabs = AppsDataInfo.getInstance(home).getAllTabList();
+			List<String> bar = new ArrayList<String>(titles(tabs.subList(0, 4)));
+			bar.add("更多");
+			assertEquals(bar, tabBarTitles(home));
 		}
+		Home_PageLayout21FragmentActivity home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView more = (ListView) home.findViewById(R.id.more_list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < more.getAdapter().getCount(); i++) {
+			shown.add((String) more.getAdapter().getItem(i));
+		}
+		assertEquals(titles(AppsDataInfo.getInstance(home).getMoreTabList()), shown);
+	}
+
+	private static List<String> titles(List<AppsFragmentInfo> tabs) {
+		List<String> titles = new ArrayList<String>();
+		for (AppsFragmentInfo tab : tabs) {
+			titles.add(tab.getTitle());
+		}
+		return titles;
 	}
 
 	static List<String> tabBarTitles(Activity home) {

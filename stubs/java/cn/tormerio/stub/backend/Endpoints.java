@@ -22,6 +22,7 @@ final class Endpoints {
 		endpoints.put("/images/", Endpoints::image);
 		endpoints.put("/site/", Endpoints::page);
 		MemberEndpoints.register(endpoints);
+		MallEndpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

@@ -1,6 +1,8 @@
 package cn.tormerio.base.utilities;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -68,6 +70,21 @@ public final class HtmlTextUtils {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** 数量单位: 有自定义单位时用自定义单位 */
+	public static String filterUnit(String unit, String unitText) {
+		return TextUtils.isEmpty(unitText) ? unit : unitText;
+	}
+
+	/** 拨打电话 */
+	public static void sendTel(Context context, String tel) {
+		if (TextUtils.isEmpty(tel)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.trim()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/** 去掉 HTML 标签 */
