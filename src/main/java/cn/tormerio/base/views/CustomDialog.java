@@ -81,14 +81,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 		submitBt.setText(text);
 	}
 
-	public void setDialogLeftButText(int resId) {
-		leftBt.setText(resId);
-	}
-
-	public void setDialogRightButText(int resId) {
-		rightBt.setText(resId);
-	}
-
 	public void setDialogSumitButText(int resId) {
 		submitBt.setText(resId);
 	}
