@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
@@ -29,6 +32,9 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity implemen
 		screenHeight = dm.heightPixels;
 		findViewById(R.id.back_but).setOnClickListener(this);
 		findViewById(R.id.share_but).setOnClickListener(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 	}
 
 	@Override
