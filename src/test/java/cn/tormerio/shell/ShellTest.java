@@ -30,7 +30,7 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-	private static final List<String> TABS = List.of("关于我们", "商家介绍", "官网");
+	private static final List<String> TABS = List.of("关于我们", "商家介绍", "官网", "分店查询", "会员调查");
 
 	@Test
 	public void splashOpensTheHomeActivityOfTheConfiguredLayout() {

@@ -24,13 +24,13 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
-final class FlexiFormFetchThread extends Thread {
+public final class FlexiFormFetchThread extends Thread {
 	
 	private final AppsFragmentInfo info;
 	private final Context context;
 	private final String url;
 	
-	FlexiFormFetchThread(AppsFragmentInfo info, Context context, String url){
+	public FlexiFormFetchThread(AppsFragmentInfo info, Context context, String url){
 		super();
 		this.info = info;
 		this.context = context;

@@ -1,7 +1,9 @@
 package cn.tormerio.base.utilities;
 
 import android.content.Context;
+import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 字符串处理工具
@@ -68,5 +70,19 @@ public final class HtmlTextUtils {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** 字数: 汉字算一个, 两个英文字母或数字算一个 */
+	public static int getWordCount(String text) {
+		int halves = 0;
+		for (int i = 0; i < text.length(); i++) {
+			halves += text.charAt(i) < 256 ? 1 : 2;
+		}
+		return (halves + 1) / 2;
+	}
+
+	/** 收起软键盘 */
+	public static void hideKeyboard(Context context, IBinder windowToken) {
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
 	}
 }

@@ -30,6 +30,11 @@ public class AppsImageView extends ImageView {
 		}
 	}
 
+	/** 加载图片并铺满控件 */
+	public void startLoadImage(String url) {
+		startReSizeLoadImage(url, 0, true, new HashMap<String, Object>());
+	}
+
 	void showImage(Bitmap bitmap) {
 		setScaleType(ScaleType.FIT_XY);
 		setImageBitmap(bitmap);

@@ -287,7 +287,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		}else {
 			scrollView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setEmptyShow();
+			emptyView.setEmptyContentShow();
 		}
 	}
 
