@@ -23,6 +23,7 @@ final class Endpoints {
 		endpoints.put("/site/", Endpoints::page);
 		MemberEndpoints.register(endpoints);
 		MallEndpoints.register(endpoints);
+		BranchFormLotteryEndpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

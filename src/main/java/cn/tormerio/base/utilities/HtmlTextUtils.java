@@ -3,7 +3,9 @@ package cn.tormerio.base.utilities;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 字符串处理工具
@@ -121,5 +123,10 @@ public final class HtmlTextUtils {
 			bytes += text.charAt(i) < 128 ? 1 : 2;
 		}
 		return bytes;
+	}
+
+	/** 收起软键盘 */
+	public static void hideKeyboard(Context context, IBinder windowToken) {
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
 	}
 }
