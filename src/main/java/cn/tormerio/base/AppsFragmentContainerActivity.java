@@ -1,5 +1,6 @@
 package cn.tormerio.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -43,6 +44,15 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity implemen
 			back();
 		} else {
 			appsShareBtClickt((Button) v);
+		}
+	}
+
+	/** 页面经由 Activity 发起的请求, 结果交给当前页面 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode & 0xffff0000) == 0 && currentFragment != null) {
+			currentFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
