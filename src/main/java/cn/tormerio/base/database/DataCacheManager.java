@@ -10,11 +10,15 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.vo.nh.AppsPhotoInfors;
 import cn.tormerio.base.vo.nh.CompanyInfors;
 import cn.tormerio.base.vo.nh.FlexiForm;
+import cn.tormerio.base.vo.nh.PageInfors;
 
 /**
  * 接口数据的本地缓存: 按请求地址、模块和页码保存服务端返回的原文, 读取时再解析
@@ -88,5 +92,25 @@ public final class DataCacheManager {
 			return null;
 		}
 		return new ArrayList<FlexiForm>(JSON.parseArray(AppsUtils.subString(data), FlexiForm.class));
+	}
+
+	public PageInfors ReadPhotoInfoDetailfromDetailCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		try {
+			return json == null ? null : PageInfors.createFromJSON(json);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public ArrayList<AppsPhotoInfors> ReadPhotoGalleryCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONArray array = data == null ? null : AppsUtils.subStringToJSONArray(data);
+		try {
+			return array == null ? null : AppsPhotoInfors.createListFromJSONArray(array);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }

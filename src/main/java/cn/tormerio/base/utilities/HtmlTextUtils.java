@@ -69,4 +69,48 @@ public final class HtmlTextUtils {
 			return null;
 		}
 	}
+
+	/** 去掉 HTML 标签 */
+	public static String filterHtmlTag(String html) {
+		return html == null ? "" : html.replaceAll("<[^>]*>", "");
+	}
+
+	/** 把常见的 HTML 转义字符还原 */
+	public static String filterHtmlEncoding(String html) {
+		if (html == null) {
+			return "";
+		}
+		return html.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&#39;", "'").replace("&amp;", "&");
+	}
+
+	/** 按微博的算法计字数: 汉字算1个, 英文字母、数字等半角字符算半个 */
+	public static int getWordCount(String text) {
+		return (getByteCount(text) + 1) / 2;
+	}
+
+	/** 截取不超过 byteLength 个字节(汉字算2个字节)的开头部分 */
+	public static String splitString(String text, int byteLength) {
+		int bytes = 0;
+		for (int i = 0; i < text.length(); i++) {
+			bytes += text.charAt(i) < 256 ? 1 : 2;
+			if (bytes > byteLength) {
+				return text.substring(0, i);
+			}
+		}
+		return text;
+	}
+
+	/** 计量单位的文字, 为空时用 defaultUnit */
+	public static String filterUnit(String unit, String defaultUnit) {
+		return stringIsEmpty(unit) ? defaultUnit : unit;
+	}
+
+	private static int getByteCount(String text) {
+		int bytes = 0;
+		for (int i = 0; i < text.length(); i++) {
+			bytes += text.charAt(i) < 256 ? 1 : 2;
+		}
+		return bytes;
+	}
 }

@@ -30,6 +30,11 @@ public class AppsImageView extends ImageView {
 		}
 	}
 
+	/** 加载图片(读写本地缓存) */
+	public void startLoadImage(String url) {
+		new AppsImageLoadTask(this, new HashMap<String, Object>(), true).execute(url);
+	}
+
 	void showImage(Bitmap bitmap) {
 		setScaleType(ScaleType.FIT_XY);
 		setImageBitmap(bitmap);
