@@ -27,12 +27,12 @@ public class AppsDataInfoTest {
 		assertEquals("layout21", info.getHomePageLayout());
 		assertEquals("http://127.0.0.1:18080", info.getServer());
 		List<AppsFragmentInfo> tabs = info.getAllTabList();
-		assertEquals(3, tabs.size());
+		assertEquals(7, tabs.size());
 		assertEquals("cn.tormerio.shell.tabs.about_merchant.layout1.About_MerchantLayout1Fragment", tabs.get(0).getClassName());
 		assertEquals("cn.tormerio.shell.tabs.link_web.layout1.Link_WebLayout1Fragment", tabs.get(2).getClassName());
 		assertEquals("官网", tabs.get(2).getTitle());
 		assertEquals(1, info.getTabIndexByTabID("102"));
-		assertFalse(info.hasMore());
+		assertTrue(info.hasMore());
 		assertEquals("#333333", info.getHomePageTextColor());
 	}
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.AppsShowImageViewListener;
 import cn.tormerio.base.AppsShowPageAdapter;
-import cn.tormerio.base.database.AppsCacheImp_Sqlite;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -166,7 +166,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 	public ArrayList<AppsPhotoInfors> ReadCacheDate() {
 		// 是否开启缓存
 		if (mOpenCache) {
-			return AppsCacheImp_Sqlite.defaultManager().ReadPhotoGalleryCache(mContext, mUrl, fragmentInfo.getCustomizeTabId());
+			return DataCacheManager.defaultManager().ReadPhotoGalleryCache(mContext, mUrl, fragmentInfo.getCustomizeTabId());
 		}
 		return null;
 	}
@@ -232,7 +232,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 					informationArray = AppsUtils.subStringToJSONArray(result);
 					if (informationArray != null) {
 						if (mOpenCache) {
-							AppsCacheImp_Sqlite.defaultManager().saveAndClear(mContext, mUrl, fragmentInfo.getCustomizeTabId(), result, 1);
+							DataCacheManager.defaultManager().saveAndClear(mContext, mUrl, fragmentInfo.getCustomizeTabId(), result, 1);
 						}
 					}
 					photoInfos = AppsPhotoInfors.createListFromJSONArray(informationArray);

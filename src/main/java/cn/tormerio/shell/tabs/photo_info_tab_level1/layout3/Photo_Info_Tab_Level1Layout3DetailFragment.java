@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.ShareButtonClickListener;
-import cn.tormerio.base.database.CacheManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
-public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragment implements ShareButtonClickListener,
+public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragment implements AppsFragmentListener,
 		HttpRequestListener, CancelLoadingListener {
 	HttpRequester request;
 	String contentId;
@@ -109,7 +109,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
 				if (this.pageInfo != null) {
 					if (!TextUtils.isEmpty(this.pageInfo.getSharePic())) {
 						imageLoader.loadBitmap(context, this.pageInfo.getSharePic(), null,
-								new CacheSharePicCallback(this), true);
+								new FinishSharePicCallback(this), true);
 					}
 					// 设置界面资源
 					refreshView();
@@ -144,7 +144,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
 		PageInfors pageInfo = null;
 		if (cacheOpen) {
 			// 打开缓存
-			pageInfo = CacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
+			pageInfo = DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
 					context, url, contentId);
 		}
 		return pageInfo;
@@ -245,7 +245,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
 
 				// 缓存数据
 				if (cacheOpen) {
-					CacheManager.defaultManager().saveAndClear(context,
+					DataCacheManager.defaultManager().saveAndClear(context,
 							url, contentId,
 							result, 1);
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.ShareButtonClickListener;
-import cn.tormerio.base.database.CacheManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
-public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragment implements ShareButtonClickListener, HttpRequestListener,
+public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragment implements AppsFragmentListener, HttpRequestListener,
 		CancelLoadingListener {
 	HttpRequester request;
 	String contentId;
@@ -120,7 +120,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 				if (this.pageInfo != null) {
 					if (!TextUtils.isEmpty(this.pageInfo.getSharePic())) {
 						imageLoader.loadBitmap(context, this.pageInfo.getSharePic(), null,
-								new CachePictureCallback(this), true);
+								new FinishPictureCallback(this), true);
 					}
 
 					// 设置界面资源
@@ -156,7 +156,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 		PageInfors pageInfo = null;
 		if (cacheOpen) {
 			// 打开缓存
-			pageInfo = CacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
+			pageInfo = DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
 					context, url, contentId);
 		}
 		return pageInfo;
@@ -258,7 +258,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 
 				// 缓存数据
 				if (cacheOpen) {
-					CacheManager.defaultManager().saveAndClear(context,
+					DataCacheManager.defaultManager().saveAndClear(context,
 							url, contentId,
 							result, 1);
 				}
@@ -305,7 +305,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 		}
 		if (!TextUtils.isEmpty(pageInfo.getPicture1())) {
 			pictureView.setTag(0);
-			imageLoader.synImage(getActivity(), pageInfo.getPicture1(), 0, pictureView, true, new PictureCallback(this));
+			imageLoader.synImage(getActivity(), pageInfo.getPicture1(), 0, pictureView, true, new FinishPictureCallback(this));
 		} else {
 			pictureView.setVisibility(View.GONE);
 		}

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.AppsShareBtClickListener;
-import cn.tormerio.base.database.CacheDataManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
-public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragment implements AppsShareBtClickListener,
+public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragment implements AppsFragmentListener,
 		HttpRequestListener, CancelLoadingListener {
 
 	private TextView titleView;
@@ -73,7 +73,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 				if (pageInfo != null) {
 					if (!TextUtils.isEmpty(pageInfo.getSharePic())) {
 						imageLoader.loadBitmap(context, pageInfo.getSharePic(), null,
-								new CachedSharePicLoadCallback(this), true);
+								new SharePicLoadCallback(this), true);
 					}
 					refreshView();
 				}
@@ -99,7 +99,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 
 	public PageInfors ReadCacheDate() {
 		if (this.openCache) {
-			return CacheDataManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
+			return DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
 		} else {
 			return null;
 		}
@@ -163,7 +163,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 			try {
 				JSONObject jo = AppsUtils.subStringToJSONObject(responseString);
 				if (this.openCache) {
-					CacheDataManager.defaultManager().saveAndClear(context, requestUrl, contentId, responseString, 1);
+					DataCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, responseString, 1);
 				}
 				if (jo != null) {
 					pageInfo = PageInfors.createFromJSON(jo);

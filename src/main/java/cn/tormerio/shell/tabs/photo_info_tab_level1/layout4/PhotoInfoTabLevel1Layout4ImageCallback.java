@@ -1,0 +1,19 @@
+package cn.tormerio.shell.tabs.photo_info_tab_level1.layout4;
+
+import cn.tormerio.base.utilities.ImageLoadListener;
+
+/**
+ * 单元格图片加载完成: 加载器已把图片设为单元格的背景, 这里不用再处理
+ */
+final class PhotoInfoTabLevel1Layout4ImageCallback implements ImageLoadListener {
+
+	final PhotoInfoTabLevel1Layout4Adapter owner;
+
+	PhotoInfoTabLevel1Layout4ImageCallback(PhotoInfoTabLevel1Layout4Adapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void imageLoaded(Object object, String url) {
+	}
+}
