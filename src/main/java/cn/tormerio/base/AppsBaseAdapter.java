@@ -1,35 +1,41 @@
 package cn.tormerio.base;
 
 import android.content.Context;
-import android.widget.BaseAdapter;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import java.util.List;
 
 /**
- * 列表 Adapter 的基类: 持有数据列表和 Context
+ * 列表适配器的基类: 持有上下文和数据列表(dataList、items、list 是同一个列表), 子类实现 getView
  */
-public abstract class AppsBaseAdapter<T> extends BaseAdapter {
+public abstract class AppsBaseAdapter<T> extends ArrayAdapter<T> {
 
-	protected List<T> list;
 	protected Context context;
+	protected List<T> dataList;
+	protected List<T> items;
+	protected List<T> list;
 
-	public AppsBaseAdapter(List<T> list, Context context) {
-		this.list = list;
+	/**
+	 * @param footView 列表附带的视图(加载更多、广告), 由列表页加到 ListView 上
+	 */
+	public AppsBaseAdapter(Context context, int resource, int textViewResourceId, List<T> objects, View footView) {
+		super(context, resource, textViewResourceId, objects);
 		this.context = context;
+		this.dataList = objects;
+		this.items = objects;
+		this.list = objects;
 	}
 
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	public AppsBaseAdapter(Context context, int resource, int textViewResourceId, List<T> objects) {
+		this(context, resource, textViewResourceId, objects, null);
 	}
 
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	public AppsBaseAdapter(Context context, int resource, List<T> objects) {
+		this(context, resource, 0, objects, null);
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public AppsBaseAdapter(List<T> objects, Context context) {
+		this(context, 0, 0, objects, null);
 	}
 }

@@ -24,6 +24,7 @@ final class Endpoints {
 		MemberEndpoints.register(endpoints);
 		MallEndpoints.register(endpoints);
 		BranchFormLotteryEndpoints.register(endpoints);
+		PhotoEndpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

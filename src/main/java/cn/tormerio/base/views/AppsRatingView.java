@@ -2,27 +2,22 @@ package cn.tormerio.base.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.RatingBar;
 
 /**
- * 星级评分: '0'~'5' 显示为实心星与空心星
+ * 显示评级(0~5颗星), 只显示不可修改
  */
-public class AppsRatingView extends TextView {
-
-	public AppsRatingView(Context context) {
-		super(context);
-	}
+public class AppsRatingView extends RatingBar {
 
 	public AppsRatingView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, android.R.attr.ratingBarStyleSmall);
+		setNumStars(5);
+		setStepSize(1);
+		setIsIndicator(true);
 	}
 
+	/** 按评级字符 '0'~'5' 显示星数 */
 	public void setRating(char rating) {
-		int stars = Math.max(0, Math.min(5, rating - '0'));
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < 5; i++) {
-			text.append(i < stars ? '\u2605' : '\u2606');
-		}
-		setText(text);
+		setRating((float) (rating - '0'));
 	}
 }

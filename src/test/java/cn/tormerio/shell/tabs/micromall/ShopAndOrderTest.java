@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.utilities.AppsConfig;
+import cn.tormerio.base.views.AppsRatingView;
 import cn.tormerio.shell.Screens;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 import cn.tormerio.stub.backend.BackendServer;
@@ -50,7 +51,7 @@ public class ShopAndOrderTest extends MallScreens {
 		AppsConfig.saveConfig(home, "cache.data", "UserLocationLatitude", "27.8178", 5, true);
 		AppsConfig.saveConfig(home, "cache.data", "UserLocationLongitude", "114.9270", 5, true);
 		openShop();
-		assertEquals("★★★★☆", text(find(R.id.shop_detail_linear_group_star)));
+		assertEquals(4f, ((AppsRatingView) find(R.id.shop_detail_linear_group_star)).getRating(), 0f);
 		assertEquals("￥35.0/人", text(find(R.id.shop_detail_tv_price)));
 		assertEquals("620", text(find(R.id.shop_detail_tv_buy_count)));
 		assertEquals("980m", text(find(R.id.shop_detail_tv_buy_distance)));
