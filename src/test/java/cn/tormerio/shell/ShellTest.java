@@ -30,7 +30,7 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-	private static final List<String> TABS = List.of("关于我们", "商家介绍", "官网");
+	private static final List<String> TABS = List.of("关于我们", "商家介绍", "官网", "消息中心", "推送消息", "在线客服");
 
 	@Test
 	public void splashOpensTheHomeActivityOfTheConfiguredLayout() {
@@ -60,7 +60,7 @@ public class ShellTest {
 				Home_PageLayout22FragmentActivity.class)) {
 			Activity home = Robolectric.buildActivity(type).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(TABS, tabBarTitles(home));
+			assertEquals(List.of("关于我们", "商家介绍", "官网", "消息中心", "更多"), tabBarTitles(home));
 		}
 	}
 

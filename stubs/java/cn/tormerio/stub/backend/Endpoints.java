@@ -21,6 +21,7 @@ final class Endpoints {
 		endpoints.put("/Backend/tabs_firstInstall", Endpoints::firstInstall);
 		endpoints.put("/images/", Endpoints::image);
 		endpoints.put("/site/", Endpoints::page);
+		MessageEndpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

@@ -1,7 +1,9 @@
 package cn.tormerio.base.utilities;
 
 import android.content.Context;
+import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 字符串处理工具
@@ -62,11 +64,53 @@ public final class HtmlTextUtils {
 		return new int[] { (int) (width * scale), (int) (height * scale) };
 	}
 
+	/** 收起软键盘 */
+	public static void hideKeyboard(Context context, IBinder windowToken) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(windowToken, 0);
+	}
+
 	public static String getString(Context context, int resId) {
 		try {
 			return context.getResources().getString(resId);
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** 去掉 HTML 标签 */
+	public static String filterHtmlTag(String html) {
+		return html.replaceAll("<[^>]*>", "");
+	}
+
+	/** 把 HTML 转义字符还原成文字 */
+	public static String filterHtmlEncoding(String text) {
+		return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	/** 字数: 汉字算1个, 字母数字算半个(向上取整) */
+	public static int getWordCount(String text) {
+		return (byteLength(text) + 1) / 2;
+	}
+
+	/** 截取前 length 个字节(汉字算2个字节)的内容 */
+	public static String splitString(String text, int length) {
+		int bytes = 0;
+		for (int i = 0; i < text.length(); i++) {
+			bytes += text.charAt(i) < 128 ? 1 : 2;
+			if (bytes > length) {
+				return text.substring(0, i);
+			}
+		}
+		return text;
+	}
+
+	private static int byteLength(String text) {
+		int bytes = 0;
+		for (int i = 0; i < text.length(); i++) {
+			bytes += text.charAt(i) < 128 ? 1 : 2;
+		}
+		return bytes;
 	}
 }

@@ -69,6 +69,14 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 		rightBt.setText(text);
 	}
 
+	public void setDialogLeftButText(int resId) {
+		leftBt.setText(resId);
+	}
+
+	public void setDialogRightButText(int resId) {
+		rightBt.setText(resId);
+	}
+
 	public void setDialogSumitButText(String text) {
 		submitBt.setText(text);
 	}

@@ -1,7 +1,6 @@
 package cn.tormerio.base.vo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -27,12 +26,12 @@ public class AppsDataInfoTest {
 		assertEquals("layout21", info.getHomePageLayout());
 		assertEquals("http://127.0.0.1:18080", info.getServer());
 		List<AppsFragmentInfo> tabs = info.getAllTabList();
-		assertEquals(3, tabs.size());
+		assertEquals(6, tabs.size());
 		assertEquals("cn.tormerio.shell.tabs.about_merchant.layout1.About_MerchantLayout1Fragment", tabs.get(0).getClassName());
 		assertEquals("cn.tormerio.shell.tabs.link_web.layout1.Link_WebLayout1Fragment", tabs.get(2).getClassName());
 		assertEquals("官网", tabs.get(2).getTitle());
 		assertEquals(1, info.getTabIndexByTabID("102"));
-		assertFalse(info.hasMore());
+		assertTrue(info.hasMore());
 		assertEquals("#333333", info.getHomePageTextColor());
 	}
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
-import com.image.loader.DownloadCallback;
-import com.image.loader.DownloadResult;
+import com.image.loader.ApiResult;
+import com.image.loader.LoadCallback;
 
 import java.util.Calendar;
 
-final class ImageDownloadCallback extends DownloadCallback {
+final class ImageDownloadCallback extends LoadCallback {
     
     private final long messageId;
     private final Handler handler;
@@ -27,7 +27,7 @@ final class ImageDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void performAction(DownloadResult result) {
+    public void performAction(ApiResult result) {
 	if ( result == null ) {
 	} else if ( result.getStatus() == 1 ) {
 	    try {

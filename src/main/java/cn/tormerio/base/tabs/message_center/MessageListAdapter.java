@@ -27,12 +27,12 @@ public final class MessageListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int normalCellLayout, incomingCellLayout, outgoingCellLayout;
     MessageProvider messageProvider;
-    com.image.loader.ImageManager messageManager;
+    com.image.loader.ImageCache messageManager;
 
     public MessageListAdapter(Context c) {
 	this.context = c;
 	inflater = LayoutInflater.from(context);
-	messageManager = new com.image.loader.ImageManager(context);
+	messageManager = new com.image.loader.ImageCache(context);
 
 	int layoutId = context.getResources().getIdentifier("adapter_base_message_center_incoming", "layout", context.getPackageName());
 	normalCellLayout = layoutId;
@@ -248,7 +248,7 @@ public final class MessageListAdapter extends BaseAdapter {
     final synchronized void downloadAttachment(String url, long messageId) {
 	Handler msgHandler = new AdapterRefreshHandler(this);
 	
-	com.image.loader.ImageDownloader imageLoader = com.image.loader.ImageDownloader.getInstance(context);
+	com.image.loader.AppsApi imageLoader = com.image.loader.AppsApi.getInstance(context);
 	getMessProvider().setMessageStatus(messageId, 2);
 	View fragment = inflater.inflate(R.layout.fragment_base_message_center_base_operation_progressbar, null);
 	getMessProvider().addProgressBar(messageId, (ProgressBar) fragment);

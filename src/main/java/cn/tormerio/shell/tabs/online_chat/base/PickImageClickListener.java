@@ -1,0 +1,17 @@
+package cn.tormerio.shell.tabs.online_chat.base;
+
+import android.view.View;
+
+final class PickImageClickListener implements View.OnClickListener {
+
+    final Online_ChatLayoutBaseFragment fragment;
+
+    PickImageClickListener(Online_ChatLayoutBaseFragment theFragment) {
+        fragment = theFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.openImageIntent();
+    }
+}
