@@ -49,6 +49,7 @@ public class AppStart {
 			Screens.waitFor(() -> home.GetCurrentFragment() != null && home.GetCurrentFragment().fragmentInfo == tab);
 			for (int i = 0; i < 40; i++) {
 				Screens.waitFor(() -> true);
+				Thread.sleep(50);
 			}
 			System.out.println("tab " + tab.getTitle() + ": " + shows(home.GetCurrentFragment().getView()));
 		}
