@@ -20,6 +20,10 @@ public class AppsFragment extends Fragment {
 	/** 页面在导航中的层级 */
 	public int fragmentLevel;
 
+	/** 页面的编号, 页面打开其他 Activity 时用作请求码的高位 */
+	private static int tagCount;
+	private final String uniqueTag = String.valueOf(++tagCount);
+
 	String title;
 	boolean shareBtVisible;
 	boolean progressBarVisible;
@@ -66,6 +70,10 @@ public class AppsFragment extends Fragment {
 	public void appsFragmentProgressBartINVISIBLE() {
 		progressBarVisible = false;
 		updateBar();
+	}
+
+	public String getUniqueTag() {
+		return uniqueTag;
 	}
 
 	/** 当前页面的标题和按钮显示在导航栏上 */

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected List<T> list;
-	protected Context context;
+	public Context context;
 
 	public BaseListAdapter(List<T> list, Context context) {
 		this.list = list;
@@ -32,6 +32,19 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	/** 换上新的数据并刷新 */
+	public void setCount(List<T> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
 	/** 释放数据与上下文 */
-	public abstract void release();
+	public void release() {
+		if (list != null) {
+			list.clear();
+			notifyDataSetChanged();
+			list = null;
+		}
+		context = null;
+	}
 }

@@ -15,6 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.vo.SQPageInfo;
+import cn.tormerio.base.vo.nh.AppsCommentInfors;
 import cn.tormerio.base.vo.nh.CompanyInfors;
 import cn.tormerio.base.vo.nh.FlexiForm;
 import cn.tormerio.base.vo.nh.Integral;
@@ -120,6 +122,26 @@ public final class DataCacheManager {
 		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
 		try {
 			return json == null ? null : Integral.createFromJSON(json);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public SQPageInfo ReadSQPhotoInfoDetailfromDetailCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		try {
+			return json == null ? null : SQPageInfo.createSQPageInfoFromJSON(json);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public AppsCommentInfors ReadAppsCommentInforsfromDetailCache(Context context, String url, String tabId) {
+		String data = read(context, url, tabId);
+		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		try {
+			return json == null ? null : AppsCommentInfors.createFromJSON(json);
 		} catch (JSONException e) {
 			return null;
 		}

@@ -3,6 +3,7 @@ package cn.tormerio.base.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.database.entity.ProductShopObject;
 import cn.tormerio.base.database.entity.ShoppingCart;
 
@@ -20,7 +21,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "apps_local.db";
 	private static final int DATABASE_VERSION = 1;
 	/** 数据库中的表, 新表加在这里 */
-	private static final Class<?>[] TABLES = { ShoppingCart.class, ProductShopObject.class };
+	private static final Class<?>[] TABLES = { ShoppingCart.class, ProductShopObject.class, InformationObject.class };
 
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -57,5 +58,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/** 收藏的商家 */
 	public Dao<ProductShopObject, Integer> getProductShop() throws SQLException {
 		return getDao(ProductShopObject.class);
+	}
+
+	/** 收藏的资讯 */
+	public Dao<InformationObject, Integer> getInformation() throws SQLException {
+		return getDao(InformationObject.class);
 	}
 }

@@ -2,8 +2,10 @@ package cn.tormerio.base.utilities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -128,5 +130,26 @@ public final class HtmlTextUtils {
 	/** 收起软键盘 */
 	public static void hideKeyboard(Context context, IBinder windowToken) {
 		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/** 选中文件的本地路径: file 地址直接取路径, content 地址查询其 DATA 列; 取不到时为 null */
+	public static String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
 	}
 }

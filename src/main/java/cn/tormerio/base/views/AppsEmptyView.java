@@ -34,6 +34,11 @@ public class AppsEmptyView extends LinearLayout {
 		textView.setText(R.string.empty_content);
 	}
 
+	/** 无内容, 显示给定的提示 */
+	public void setEmptyContentShow(String content) {
+		textView.setText(content);
+	}
+
 	/** 无内容 */
 	public void setEmptyShow() {
 		setEmptyContentShow();

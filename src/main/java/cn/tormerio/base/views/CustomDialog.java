@@ -16,6 +16,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 
 	private final int type;
 	private DialogListener listener;
+	private DialogInterface.OnClickListener clickListener;
 	private final TextView messageView;
 	private final Button leftBt;
 	private final Button rightBt;
@@ -51,6 +52,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 
 	public void setDialogBtClickinterfaceListen(DialogListener listener) {
 		this.listener = listener;
+	}
+
+	/** 按钮点击交给 OnClickListener: 右按钮 BUTTON_NEGATIVE, 其他 BUTTON_POSITIVE */
+	public void setDialogBtClickinterfaceListen(DialogInterface.OnClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	public void setDialogMessage(String message) {
@@ -103,6 +109,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener, Dialog
 
 	@Override
 	public void onClick(View v) {
+		if (clickListener != null) {
+			clickListener.onClick(this, v == rightBt || v == threeBt ? BUTTON_NEGATIVE : BUTTON_POSITIVE);
+			return;
+		}
 		if (listener == null) {
 			dismiss();
 			return;

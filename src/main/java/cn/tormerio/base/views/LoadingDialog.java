@@ -13,6 +13,7 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 public class LoadingDialog extends Dialog implements DialogInterface.OnCancelListener {
 
 	private final CancelLoadingListener listener;
+	private LoadingDialogBackListener backListener;
 
 	public LoadingDialog(Context context, CancelLoadingListener listener) {
 		this(context, R.style.LoadingDialog, listener);
@@ -25,6 +26,11 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
 		setOnCancelListener(this);
 	}
 
+	/** 按返回键关闭对话框时回调 */
+	public void setAppsLoadingDialogBackInterfaceListen(LoadingDialogBackListener backListener) {
+		this.backListener = backListener;
+	}
+
 	public void show(String message) {
 		((TextView) findViewById(R.id.loading_message)).setText(message);
 		show();
@@ -34,6 +40,9 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
 	public void onCancel(DialogInterface dialog) {
 		if (listener != null) {
 			listener.onCancelLoadingDialog();
+		}
+		if (backListener != null) {
+			backListener.callBack();
 		}
 	}
 }

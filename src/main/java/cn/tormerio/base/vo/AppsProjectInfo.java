@@ -26,6 +26,10 @@ public final class AppsProjectInfo {
 		return instance;
 	}
 
+	public String getAppID() {
+		return appID;
+	}
+
 	public String getAppName() {
 		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}

@@ -6,6 +6,7 @@ package cn.tormerio.base.vo.nh;
 public class MemberObject {
 	private String memberId;// 会员ID
 	private double preMoney;// 预存余额
+	private String surname;// 会员名称
 
 	public String getMemberId() {
 		return memberId;
@@ -21,5 +22,13 @@ public class MemberObject {
 
 	public void setPreMoney(double preMoney) {
 		this.preMoney = preMoney;
+	}
+
+	public String getSurname() {
+		return surname;
+	}
+
+	public void setSurname(String surname) {
+		this.surname = surname;
 	}
 }

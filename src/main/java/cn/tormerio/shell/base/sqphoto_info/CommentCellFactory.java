@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.utilities.DensityUtils;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
@@ -48,8 +48,8 @@ public final class CommentCellFactory {
 					+ iconUrl.substring(iconUrl.lastIndexOf("."),
 							iconUrl.length());
 			imageView.startLoadImage(afterUrl, 0, true, new int[] {
-					AppsUtils.dip2px(context, 57),
-					AppsUtils.dip2px(context, 57) }); // 开始加载图片
+					DensityUtils.dip2px(context, 57),
+					DensityUtils.dip2px(context, 57) }); // 开始加载图片
 			imageView.setOnClickListener(new ZoomImageClickListener(this,
 					context, iconUrl));
 		} else {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
+import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.HttpRequester;
-import cn.tormerio.base.utilities.JSONUtils;
 import cn.tormerio.base.vo.nh.AppsCommentInfors;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ final class CommentHttpCallback implements HttpRequestListener {
 		{
 
 			try {
-				JSONObject jsonObject = JSONUtils.subStringToJSONObject(response);
+				JSONObject jsonObject = AppsUtils.subStringToJSONObject(response);
 				fragment.commentInfors = AppsCommentInfors
 						.createFromJSON(jsonObject);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.tormerio.base.BaseListAdapter;
 import cn.tormerio.base.tabs.maps.AppsMapApplication;
-import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.utilities.DensityUtils;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
@@ -86,7 +86,7 @@ public final class CommentListAdapter extends BaseListAdapter<CommentVO> {
 							.length());
 
 			mImageView.startLoadImage(imageUrlBigTmp, 0, true, new int[] {
-					AppsUtils.dip2px(context, 57), AppsUtils.dip2px(context, 57) });
+					DensityUtils.dip2px(context, 57), DensityUtils.dip2px(context, 57) });
 			mImageView.setOnClickListener(new CommentImageClickListener(this,
 					imageUrl));
 		} else {

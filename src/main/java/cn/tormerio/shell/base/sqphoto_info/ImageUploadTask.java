@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.tormerio.base.utilities.AppsLog;
-import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.utilities.DensityUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.ImageUtils;
 import cn.tormerio.base.utilities.LocalImageManager;
@@ -120,8 +120,8 @@ final class ImageUploadTask extends AsyncTask {
 								this.fragment.imageUrl.length());
 
 				fragment.photoView.startLoadImage(imageUrlBigTmp, 0, true,
-						new int[] { AppsUtils.dip2px(fragment.activity, 30),
-								AppsUtils.dip2px(fragment.activity, 30) });
+						new int[] { DensityUtils.dip2px(fragment.activity, 30),
+								DensityUtils.dip2px(fragment.activity, 30) });
 				fragment.sendImageButton.setEnabled(true);
 
 			}

@@ -3,16 +3,16 @@ package cn.tormerio.shell.base.sqphoto_info;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import cn.tormerio.base.views.MenuDialog;
+import cn.tormerio.base.views.ItemsDialog;
 import cn.tormerio.base.views.MenuDialogListener;
 
 final class PickImageDialogListener implements MenuDialogListener {
 	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
-	private final MenuDialog mMenuDialog;
+	private final ItemsDialog mMenuDialog;
 
 	PickImageDialogListener(
 			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
-			MenuDialog mMenuDialog) {
+			ItemsDialog mMenuDialog) {
 		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
 		this.mMenuDialog = mMenuDialog;
 	}

@@ -31,7 +31,7 @@ import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.HttpRequester;
-import cn.tormerio.base.utilities.SdcardUtils;
+import cn.tormerio.base.utilities.ImageUtils;
 import cn.tormerio.base.utilities.SharedValues;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsFitnessImageView;
@@ -46,7 +46,7 @@ import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.nh.AppsCommentInfors;
 import cn.tormerio.base.vo.nh.CommentVO;
-import cn.tormerio.base.database.DetailCacheDatabase;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 import com.baidu.mapapi.BMapManager;
@@ -196,7 +196,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	public AppsCommentInfors ReadCacheDate(){
 		Boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
 		String customizeTabId=fragmentInfo.getCustomizeTabId();
-		AppsCommentInfors commentInfors = isOpenCache?DetailCacheDatabase.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, listUrl, new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString()):null;
+		AppsCommentInfors commentInfors = isOpenCache?DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, listUrl, new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString()):null;
 		return commentInfors;
 	}
 	@Override
@@ -240,7 +240,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 					Boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
 					if(isOpenCache){
 						String customizeTabId=fragmentInfo.getCustomizeTabId();
-						DetailCacheDatabase.defaultManager().saveAndClear(activity, listUrl,new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString(), responseString, 1);//保存
+						DataCacheManager.defaultManager().saveAndClear(activity, listUrl,new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString(), responseString, 1);//保存
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	        	}
 	        	SharedValues.secondValue=null;
 	        	Uri uri = data.getData();
-	        	new MediaPathQueryThread(uri).start();
+	        	new cn.tormerio.shell.base.sqphoto_info.MediaPathQueryThread(this, uri).start();
 	        }
 			super.onActivityResult(requestCode, resultCode, data);
 		}catch(Exception e)
@@ -373,7 +373,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 			}
 		}else{
 			ItemsDialog dialog=new ItemsDialog(activity);
-			dialog.setCancellable(true);
+			dialog.setCancelable(true);
 			dialog.show();
 			dialog.setDialogItems1Message(activity.getResources().getString(cn.tormerio.shell.zhangshangganxiwangO2O.R.string.albums));
 			dialog.setDialogItems2Message(activity.getResources().getString(cn.tormerio.shell.zhangshangganxiwangO2O.R.string.camera));
@@ -705,7 +705,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	 	  
 	 	//调用相机拍照
 	 	private void takePhoto(){
-	 		if(!SdcardUtils.isHasSdcard()){
+	 		if(!ImageUtils.isHasSdcard()){
 	 			Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_LONG).show();
 	 		}else{
 	 			try{
@@ -732,6 +732,28 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	 	}
 	 	
 	 	final Handler handler=new ImagePathHandler(this);
+
+	static boolean uploadImage(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment, String imagePath) {
+		return fragment.uploadImage(imagePath);
+	}
+
+	static void hideSubmitDialog(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment) {
+		if (fragment.submitDialog != null) {
+			fragment.submitDialog.dismiss();
+		}
+	}
+
+	static void resetUploadLimit(SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment) {
+		fragment.imageUploadTooMany = false;
+	}
+
+	/** 去掉已选的图片 */
+	void clearSelectedImage() {
+		imageUrl = null;
+		SharedValues.secondValue = null;
+		photoView.setAppsFitnessImageViewImagebackgroudNull();
+		photoView.setBackgroundResource(R.drawable.online_chat_tabs_layout1_icon_chat);
+	}
 	 	
 	 	/**地图编码**/
 	    public class MyMKSearchListener implements MKSearchListener{

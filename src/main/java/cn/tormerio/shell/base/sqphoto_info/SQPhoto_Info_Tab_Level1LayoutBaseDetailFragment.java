@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.database.CacheManager;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.database.DatabaseHelper;
 import cn.tormerio.base.database.entity.InformationObject;
 import cn.tormerio.base.utilities.AppsConfig;
@@ -207,7 +207,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 			// 弹出分享样式
 			if (pageInfo != null) {
 				final ShareDialog mShareDialog = new ShareDialog(activity);
-				mShareDialog.setCancellable(true);
+				mShareDialog.setCancelable(true);
 				mShareDialog.show();
 				mShareDialog.setDialogShareItemsBtClickinterfaceListen(new ShareItemsClickListener(this, mShareDialog));
 			}
@@ -512,7 +512,13 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 		bundle.putString("id", contentId);
 		SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment commentList = new SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment(navigationFragment, 0);
 		commentList.setArguments(bundle);
+		commentList.fragmentInfo = fragmentInfo;
 		navigationFragment.pushNext(commentList, true);
+	}
+
+	/** 评论有变化: 重新加载详情和最新评论 */
+	public void reloadDetailListData() {
+		initData();
 	}
 
 	@Override
@@ -562,7 +568,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 				jsonObject = AppsUtils.subStringToJSONObject(result);
 				
 				if (cacheEnabled) {
-					CacheManager.defaultManager().saveAndClear(activity, detailUrl, contentId, result, 1);
+					DataCacheManager.defaultManager().saveAndClear(activity, detailUrl, contentId, result, 1);
 				}
 				
 				if (jsonObject != null){
@@ -573,7 +579,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 			}
 			if (this.pageInfo != null){
 				if(!TextUtils.isEmpty(this.pageInfo.getSharePic())){
-					imageLoader.loadBitmap(activity, this.pageInfo.getSharePic(), null, new ShareImageLoadedCallback(this), true);
+					imageLoader.loadBitmap(activity, this.pageInfo.getSharePic(), null, new ImageLoadedCallback(this), true);
 				}
 				refreshView();
 				
@@ -640,7 +646,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 	}
 	
 	public SQPageInfo ReadCacheDate() {
-		return cacheEnabled ? CacheManager.defaultManager().ReadSQPhotoInfoDetailfromDetailCache(activity, detailUrl,
+		return cacheEnabled ? DataCacheManager.defaultManager().ReadSQPhotoInfoDetailfromDetailCache(activity, detailUrl,
 				contentId) : null;
 	}
 	
@@ -648,6 +654,6 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 		boolean f = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
 		String tabId = fragmentInfo.getCustomizeTabId();
 		String id = tabId + ":" + contentId;
-		return f ? CacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, commentUrl, id) : null;
+		return f ? DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, commentUrl, id) : null;
 	}
 }

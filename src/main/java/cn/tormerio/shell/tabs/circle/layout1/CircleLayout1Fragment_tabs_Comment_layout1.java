@@ -25,7 +25,7 @@ import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.HttpRequester;
 import cn.tormerio.base.utilities.SharedValues;
-import cn.tormerio.base.utilities.StorageUtils;
+import cn.tormerio.base.utilities.ImageUtils;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.views.CancelLoadingListener;
 import cn.tormerio.base.views.CustomDialog;
@@ -47,6 +47,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -100,10 +103,10 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 		String token = (String) AppsConfig.readConfig(context, "tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
 		String urlString = AppsDataInfo.getInstance(this.getActivity()).getServer() + "/Apps123/imageUpload_uploadImage.action";
-		c.a.c.a.a.h builder = new c.a.c.a.a.h();
+		MultipartEntity builder = new MultipartEntity();
 		try {
-			builder.addPart("appId", new c.a.c.a.a.a.e(AppsProjectInfo.getInstance(context).appID));
-			builder.addPart("token", new c.a.c.a.a.a.e(token));
+			builder.addPart("appId", new StringBody(AppsProjectInfo.getInstance(context).appID));
+			builder.addPart("token", new StringBody(token));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,7 +116,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 			if (!TextUtils.isEmpty(filePath)) {
 				File file = new File(filePath);
 				if (file.exists())
-					builder.addPart("file", new c.a.c.a.a.a.d(file));
+					builder.addPart("file", new FileBody(file));
 				HttpPost post = new HttpPost(urlString);
 				post.setEntity(builder);
 				HttpClient client = new DefaultHttpClient();
@@ -198,7 +201,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 
 	// 调用相机拍照，照片路径保存在SharedValues.firstValue
 	void takePhoto() {
-		if (!StorageUtils.isHasSdcard()) {
+		if (!ImageUtils.isHasSdcard()) {
 			Toast.makeText(getActivity(), R.string.no_sdcard, Toast.LENGTH_LONG).show();
 		} else {
 			try {
