@@ -26,6 +26,7 @@ final class Endpoints {
 		BranchFormLotteryEndpoints.register(endpoints);
 		PhotoEndpoints.register(endpoints);
 		MessageEndpoints.register(endpoints);
+		CommentEndpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

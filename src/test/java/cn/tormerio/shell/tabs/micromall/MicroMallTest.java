@@ -69,11 +69,11 @@ public class MicroMallTest extends MallScreens {
 		assertEquals("unpaid", order.getString("state"));
 
 		find(R.id.order_from_pay).performClick();
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
 		press(dialog("购买失败"), R.id.dialog_submit);
 		PayClient.defaultClient(home).setPaid(true);
 		find(R.id.order_from_pay).performClick();
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
 		press(dialog("购买成功"), R.id.dialog_submit);
 		Screens.waitFor(() -> find(R.id.micro_mall_car_empty) != null && find(R.id.micro_mall_car_empty).isShown());
 		assertEquals("¥0.00", text(find(R.id.micro_mall_car_total)));
@@ -134,7 +134,7 @@ public class MicroMallTest extends MallScreens {
 		((EditText) find(R.id.submit_order_mobile)).setText("13800000000");
 		find(R.id.submit_order_bt).performClick();
 		press(dialog("订单总额:¥0.00"), R.id.dialog_left);
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
 		press(dialog("商品已下架或数量有误"), R.id.dialog_submit);
 		shown(R.id.micro_mall_car_total);
 		assertEquals(0, BackendServer.data().getJSONArray("zxOrders").size());
@@ -146,7 +146,7 @@ public class MicroMallTest extends MallScreens {
 		((EditText) find(R.id.submit_order_mobile)).setText("13800000000");
 		find(R.id.submit_order_bt).performClick();
 		press(dialog("订单总额:¥0.00"), R.id.dialog_left);
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
 		press(dialog("网络连接失败,请检查网络"), R.id.dialog_submit);
 		shown(R.id.micro_mall_car_total);
 	}
