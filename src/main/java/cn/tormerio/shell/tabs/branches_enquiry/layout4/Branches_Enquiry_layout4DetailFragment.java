@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.tormerio.base.AppsImageViewListener;
+import cn.tormerio.base.AppsShowImageViewListener;
 import cn.tormerio.base.AppsNormalFragment;
-import cn.tormerio.base.AppsPageShowAdapter;
+import cn.tormerio.base.AppsShowPageAdapter;
 import cn.tormerio.base.AppsRootFragment;
 import cn.tormerio.base.utilities.AsyncImageLoader2;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 /*分店详情页，继承AppsNormalFragment*/
 @SuppressLint("ValidFragment")
-public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment implements ViewPager.OnPageChangeListener,AppsImageViewListener,CancelLoadingListener{
+public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment implements ViewPager.OnPageChangeListener,AppsShowImageViewListener,CancelLoadingListener{
 	/**
 	 * 变量申明区
 	 *
@@ -70,7 +70,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 	
 	/*滚动条*/
 	private AppsViewPagerScrollView scrollView;
-	private AppsPageShowAdapter pageAdapter;
+	private AppsShowPageAdapter pageAdapter;
 	ViewPager viewPager;
 	private AppsPageControl pageControl;//指定页下标索引
 	ArrayList<AppsImageView> imageViews;
@@ -100,8 +100,8 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		context = getActivity();
 		
 		imageViews=new ArrayList<AppsImageView>();
-		pageAdapter = new AppsPageShowAdapter(context, imageViews);//适配数据适配器
-		pageAdapter.setAppsImageViewListener(this);
+		pageAdapter = new AppsShowPageAdapter(context, imageViews);//适配数据适配器
+		pageAdapter.setAppsShowImageViewListener(this);
 		/*接收参数值*/
 			branch=(BranchesInfors) this.getArguments().get("mShowBranchesInfors");
 		
