@@ -11,15 +11,26 @@ import java.util.List;
 public abstract class AppsListAdapter<T> extends BaseAdapter {
 	public List<T> mList;
 	public Context mContext;
+	/** 同 mList、mContext */
+	protected List<T> list;
+	protected Context context;
 
 	public AppsListAdapter(List<T> list, Context context) {
 		mList = list;
 		mContext = context;
+		this.list = list;
+		this.context = context;
+	}
+
+	/** 以 ArrayAdapter 的方式构造: 上下文、单元格布局、数据源 */
+	public AppsListAdapter(Context context, int resource, List<T> list) {
+		this(list, context);
 	}
 
 	/** 换数据源并刷新 */
 	public void setCount(List<T> list) {
 		mList = list;
+		this.list = list;
 		notifyDataSetChanged();
 	}
 

@@ -25,6 +25,7 @@ final class Endpoints {
 		MallEndpoints.register(endpoints);
 		BranchFormLotteryEndpoints.register(endpoints);
 		PhotoEndpoints.register(endpoints);
+		PhotoLevel2Endpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.AppsShareBtClickListener;
-import cn.tormerio.base.database.AppsDatabaseManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class Photo_Info_Tab_Level2Layout1DetailFragment extends
-        AppsNormalFragment implements AppsShareBtClickListener, HttpRequestListener,
+        AppsNormalFragment implements AppsFragmentListener, HttpRequestListener,
         CancelLoadingListener {
     private String serverUrl;// 服务器地址
     private Context context;// 上下文对象
@@ -73,7 +73,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
                 detailInfo = returndata;
                 if (detailInfo != null) {
                     if (!TextUtils.isEmpty(detailInfo.getSharePic())) {
-                        imageLoader.loadBitmap(context, detailInfo.getSharePic(), null, new CachedShareImageLoadCallback(this), true);
+                        imageLoader.loadBitmap(context, detailInfo.getSharePic(), null, new ShareImageLoadCallback(this), true);
                     }
                     refreshView();
                 }
@@ -99,7 +99,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
 
     public PageInfors ReadCacheDate() {
         if (cacheEnabled) {
-        	PageInfors p = AppsDatabaseManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
+        	PageInfors p = DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
         	return p;
         }
         return null;
@@ -165,7 +165,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
                     JSONObject returnObj = AppsUtils.subStringToJSONObject(content);
                     if (returnObj != null) {
                         if (cacheEnabled) {
-                            AppsDatabaseManager.defaultManager().saveAndClear(context, this.requestUrl, contentId, content, 1);
+                            DataCacheManager.defaultManager().saveAndClear(context, this.requestUrl, contentId, content, 1);
                         }
                         // 对返回对象进行JSON解析
                         detailInfo = PageInfors.createFromJSON(returnObj);

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.ShareButtonClickListener;
-import cn.tormerio.base.database.AppsCacheManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragment
 				implements
-					ShareButtonClickListener,
+					AppsFragmentListener,
 					HttpRequestListener,
 					CancelLoadingListener
 
@@ -173,7 +173,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	 */
 	public PageInfors ReadCacheDate(){
 		if (cacheEnabled){
-			return AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
+			return DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
 		}
 		return null;
 	}
@@ -268,7 +268,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 				if (jsonObject != null) {
 					// 缓存
 					if (cacheEnabled) {
-						AppsCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, totalList, 1);
+						DataCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, totalList, 1);
 					}
 					pageInfo = PageInfors.createFromJSON(jsonObject);
 				}

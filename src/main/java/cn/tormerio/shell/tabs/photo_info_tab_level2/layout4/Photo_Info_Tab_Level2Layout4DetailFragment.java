@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.ShareButtonClickListener;
-import cn.tormerio.base.database.CacheDataManager;
+import cn.tormerio.base.AppsFragmentListener;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 
 @SuppressLint("ValidFragment")
-public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragment implements ShareButtonClickListener,HttpRequestListener,CancelLoadingListener {
+public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragment implements AppsFragmentListener,HttpRequestListener,CancelLoadingListener {
 	//emptyVIew
 	private AppsEmptyView emptyView;
 	//滚动视图
@@ -253,7 +253,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 	public PageInfors ReadCacheDate(){
 		PageInfors detailInfo;
 		if (openCache) {
-			detailInfo = CacheDataManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, pageId);
+			detailInfo = DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, pageId);
 		} else {
 			detailInfo = null;
 		}
@@ -316,7 +316,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 					//将数据显示到页面上
 					if(json!=null){
 						if (openCache) {
-						CacheDataManager.defaultManager().saveAndClear(context, requestUrl, pageId, response, 1);	
+						DataCacheManager.defaultManager().saveAndClear(context, requestUrl, pageId, response, 1);	
 						}	
 						pageInfo=PageInfors.createFromJSON(json);
 					}

@@ -17,12 +17,13 @@ import android.widget.TextView;
 import cn.tormerio.base.AppsFragmentListener;
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.database.AppsDatabase;
+import cn.tormerio.base.database.DataCacheManager;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.HttpRequester;
+import cn.tormerio.base.utilities.ImageLoadListener;
 import cn.tormerio.base.utilities.LocalImageManager;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.CancelLoadingListener;
@@ -76,7 +77,10 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 	}
 
 	/** sharepic处理 */
-	class SharePicListener implements HttpRequestListener {
+	class SharePicListener implements HttpRequestListener, ImageLoadListener {
+		public void imageLoaded(Object object, String url) {
+		}
+
 		@Override
 		public void httpRequestDidFail(HttpRequester requester, String url) {
 		}
@@ -87,7 +91,10 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 	}
 
 	/** 详细图片处理 */
-	class DetailPicListener implements HttpRequestListener {
+	class DetailPicListener implements HttpRequestListener, ImageLoadListener {
+		public void imageLoaded(Object object, String url) {
+		}
+
 		@Override
 		public void httpRequestDidFail(HttpRequester requester, String url) {
 		}
@@ -103,7 +110,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 	 */
 	public PageInfors ReadCacheDate() {
 		if (cacheEnabled) {
-			return AppsDatabase.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
+			return DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
 		} else {
 			return null;
 		}
@@ -216,7 +223,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 					JSONObject jsonData = AppsUtils.subStringToJSONObject(result);
 					if (jsonData != null) {
 						if (cacheEnabled) {
-							AppsDatabase.defaultManager().saveAndClear(context, requestUrl, contentId, result, 1);
+							DataCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, result, 1);
 						}
 						detailInfo = PageInfors.createFromJSON(jsonData);
 					}
