@@ -27,6 +27,7 @@ final class Endpoints {
 		PhotoEndpoints.register(endpoints);
 		MessageEndpoints.register(endpoints);
 		CommentEndpoints.register(endpoints);
+		PhotoLevel2Endpoints.register(endpoints);
 	}
 
 	/** About Merchant layout1/layout2: customizetabId, appId, jsoncallback -> the tab's merchant. */
