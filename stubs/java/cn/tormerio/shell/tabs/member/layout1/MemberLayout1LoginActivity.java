@@ -14,7 +14,7 @@ import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 /**
- * 会员登录(替身): 输入会员名, 记为已登录并返回
+ * 会员登录(替身): 输入会员名, 记为已登录(会员名即会员号与令牌)并返回
  */
 public class MemberLayout1LoginActivity extends Activity implements View.OnClickListener {
 
@@ -43,6 +43,7 @@ public class MemberLayout1LoginActivity extends Activity implements View.OnClick
 		}
 		AppsConfig.saveConfig(this, "loginFile", "memberId", name, 5, true);
 		AppsConfig.saveConfig(this, "loginFile", "savemUsername", name, 5, true);
+		AppsConfig.saveConfig(this, "tokenFile", "token", name, 5, true);
 		AppsUtils.setLogin(true, this);
 		setResult(RESULT_OK);
 		finish();
