@@ -3,9 +3,14 @@ package cn.tormerio.shell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import cn.tormerio.base.AppsFragmentActivity;
+import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 /**
  * Runs the main looper (its clock too) until what a screen shows is there (requests answer on other threads).
@@ -28,5 +33,17 @@ public final class Screens {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A view of the screen on top of the navigation, or null. */
+	public static View view(AppsFragmentActivity home, int id) {
+		View screen = home.GetCurrentFragment() == null ? null : home.GetCurrentFragment().getView();
+		return screen == null ? null : screen.findViewById(id);
+	}
+
+	/** The text of that view (for navbar_title, of the navigation bar), or "" when none is shown. */
+	public static String text(AppsFragmentActivity home, int id) {
+		View view = id == R.id.navbar_title ? home.findViewById(id) : view(home, id);
+		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 }

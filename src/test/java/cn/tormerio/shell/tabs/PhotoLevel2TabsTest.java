@@ -49,13 +49,11 @@ public class PhotoLevel2TabsTest {
 	}
 
 	private View view(int id) {
-		View screen = home.GetCurrentFragment() == null ? null : home.GetCurrentFragment().getView();
-		return screen == null ? null : screen.findViewById(id);
+		return Screens.view(home, id);
 	}
 
 	private String text(int id) {
-		View view = view(id);
-		return view == null ? "" : ((TextView) view).getText().toString();
+		return Screens.text(home, id);
 	}
 
 	private String emptyText(int id) {

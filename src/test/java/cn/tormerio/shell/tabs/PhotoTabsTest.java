@@ -60,15 +60,12 @@ public class PhotoTabsTest {
 		BackendServer.stop();
 	}
 
-	/** A view of the screen on top of the navigation. */
 	private View view(int id) {
-		View screen = home.GetCurrentFragment() == null ? null : home.GetCurrentFragment().getView();
-		return screen == null ? null : screen.findViewById(id);
+		return Screens.view(home, id);
 	}
 
 	private String text(int id) {
-		View view = id == R.id.navbar_title ? home.findViewById(id) : view(id);
-		return view == null ? "" : ((TextView) view).getText().toString();
+		return Screens.text(home, id);
 	}
 
 	private String emptyText(int id) {
