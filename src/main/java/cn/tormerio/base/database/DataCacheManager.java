@@ -83,15 +83,19 @@ public final class DataCacheManager {
 		}
 	}
 
-	public CompanyInfors ReadCompanyInforAboutMerchantCache(Context context, String url, String tabId) {
+	/** 读取缓存的 JSONP 原文中的对象, 没有时返回 null */
+	private JSONObject readJSON(Context context, String url, String tabId) {
 		String data = read(context, url, tabId);
-		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		return data == null ? null : AppsUtils.subStringToJSONObject(data);
+	}
+
+	public CompanyInfors ReadCompanyInforAboutMerchantCache(Context context, String url, String tabId) {
+		JSONObject json = readJSON(context, url, tabId);
 		return json == null ? null : CompanyInfors.createFromJSON(json);
 	}
 
 	public PageInfors ReadPhotoInfoDetailfromDetailCache(Context context, String url, String tabId) {
-		String data = read(context, url, tabId);
-		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		JSONObject json = readJSON(context, url, tabId);
 		try {
 			return json == null ? null : PageInfors.createFromJSON(json);
 		} catch (JSONException e) {
@@ -118,8 +122,7 @@ public final class DataCacheManager {
 	}
 
 	public Integral ReadIntegralDetailfromDetailCache(Context context, String url, String tabId) {
-		String data = read(context, url, tabId);
-		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		JSONObject json = readJSON(context, url, tabId);
 		try {
 			return json == null ? null : Integral.createFromJSON(json);
 		} catch (JSONException e) {
@@ -128,8 +131,7 @@ public final class DataCacheManager {
 	}
 
 	public SQPageInfo ReadSQPhotoInfoDetailfromDetailCache(Context context, String url, String tabId) {
-		String data = read(context, url, tabId);
-		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		JSONObject json = readJSON(context, url, tabId);
 		try {
 			return json == null ? null : SQPageInfo.createSQPageInfoFromJSON(json);
 		} catch (JSONException e) {
@@ -138,8 +140,7 @@ public final class DataCacheManager {
 	}
 
 	public AppsCommentInfors ReadAppsCommentInforsfromDetailCache(Context context, String url, String tabId) {
-		String data = read(context, url, tabId);
-		JSONObject json = data == null ? null : AppsUtils.subStringToJSONObject(data);
+		JSONObject json = readJSON(context, url, tabId);
 		try {
 			return json == null ? null : AppsCommentInfors.createFromJSON(json);
 		} catch (JSONException e) {
