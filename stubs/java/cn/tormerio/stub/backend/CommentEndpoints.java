@@ -14,7 +14,8 @@ import java.util.regex.Pattern;
 
 /**
  * Comments (data.comments: photoInfoTabId -> its comments, oldest first; the item's commentNum
- * in data.photoInfo follows them), circle posts (data.circlePosts: customizeTabId -> its
+ * in data.photoInfo follows them), shop comments (data.shopComments: branchInfoId -> its
+ * comments, oldest first), circle posts (data.circlePosts: customizeTabId -> its
  * posts) and uploaded pictures (data.pictures: name -> the file, base64; data.uploadLimit
  * pictures at most), served back under /uploads/.
  */
@@ -28,14 +29,16 @@ final class CommentEndpoints {
 	static void register(Map<String, Endpoint> endpoints) {
 		endpoints.put("/Apps123/tabs_getCommentList.action", CommentEndpoints::commentList);
 		endpoints.put("/Apps123/tabs_addCommentCheckShield.action", CommentEndpoints::addCommentCheckShield);
-		endpoints.put("/Apps123/tabs_addComment.action", CommentEndpoints::addCircleComment);
+		endpoints.put("/Apps123/tabs_addComment.action",
+				request -> request.get("branchInfoId") == null ? addCircleComment(request) : addShopComment(request));
 		endpoints.put("/Apps123/imageUpload_uploadImage.action", CommentEndpoints::uploadImage);
 		endpoints.put("/uploads/", CommentEndpoints::uploaded);
 	}
 
-	/** photoInfoTabId, current (page, from 1) -> {current, count, pageList}: newest first, PAGE_SIZE a page. */
+	/** photoInfoTabId (or a shop's branchInfoId), current (page, from 1) -> {current, count, pageList}: newest first, PAGE_SIZE a page. */
 	static Reply commentList(Request request) {
-		JSONArray comments = comments(request.require("photoInfoTabId"));
+		String shop = request.get("branchInfoId");
+		JSONArray comments = shop == null ? comments("comments", request.require("photoInfoTabId")) : comments("shopComments", shop);
 		int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
 		JSONArray page = new JSONArray();
 		for (int i = comments.size() - 1 - (current - 1) * PAGE_SIZE; i >= 0 && page.size() < PAGE_SIZE; i--) {
@@ -71,10 +74,34 @@ final class CommentEndpoints {
 				return Reply.jsonp(request.get("jsoncallback"), result);
 			}
 		}
-		JSONArray comments = comments(id);
+		JSONArray comments = comments("comments", id);
 		comments.add(comment(text, memberId, request));
 		table("comments").put(id, comments);
 		item.put("commentNum", comments.size());
+		result.put("status", 1);
+		result.put("result", "评论成功");
+		return Reply.jsonp(request.get("jsoncallback"), result);
+	}
+
+	/**
+	 * A shop's comment: branchInfoId, comment, memberId, rating, capitaConsumption -> {status, result}:
+	 * status 0 when the shop is unknown; else the comment is kept, the member's name as commentator.
+	 */
+	static Reply addShopComment(Request request) {
+		String id = request.require("branchInfoId");
+		JSONObject comment = comment(request.require("comment"), request.require("memberId"), request);
+		JSONObject result = new JSONObject(true);
+		result.put("status", 0);
+		if (MallEndpoints.shop(id) == null) {
+			result.put("result", "商家不存在");
+			return Reply.jsonp(request.get("jsoncallback"), result);
+		}
+		comment.put("commentator", comment.getJSONObject("memberVo").getString("surname"));
+		comment.put("rating", request.get("rating"));
+		comment.put("capitaConsumption", request.get("capitaConsumption"));
+		JSONArray comments = comments("shopComments", id);
+		comments.add(comment);
+		table("shopComments").put(id, comments);
 		result.put("status", 1);
 		result.put("result", "评论成功");
 		return Reply.jsonp(request.get("jsoncallback"), result);
@@ -212,8 +239,8 @@ final class CommentEndpoints {
 		return null;
 	}
 
-	private static JSONArray comments(String id) {
-		JSONArray comments = table("comments").getJSONArray(id);
+	static JSONArray comments(String table, String id) {
+		JSONArray comments = table(table).getJSONArray(id);
 		return comments == null ? new JSONArray() : comments;
 	}
 

@@ -105,10 +105,31 @@ final class MallEndpoints {
 		return Reply.jsonp(request.get("jsoncallback"), member(request.require("memberId")));
 	}
 
-	/** tabContentId, showComment -> the shop with its group products and latest comment. */
+	/**
+	 * tabContentId (or the shop's own id, branchInfoId), showComment -> the shop with its group
+	 * products and, when it has comments, the latest with their count (commentVO).
+	 */
 	static Reply singleBranchInfo(Request request) {
-		String id = request.require("tabContentId");
-		return Reply.jsonp(request.get("jsoncallback"), table("shops").getJSONObject(id));
+		String id = request.get("branchInfoId");
+		JSONObject shop = id == null ? table("shops").getJSONObject(request.require("tabContentId")) : shop(id);
+		JSONArray comments = shop == null ? null : CommentEndpoints.comments("shopComments", shop.getString("id"));
+		if (comments != null && comments.size() > 0) {
+			shop = (JSONObject) shop.clone();
+			JSONObject latest = (JSONObject) comments.getJSONObject(comments.size() - 1).clone();
+			latest.put("commentNum", String.valueOf(comments.size()));
+			shop.put("commentVO", latest);
+		}
+		return Reply.jsonp(request.get("jsoncallback"), shop);
+	}
+
+	/** The shop whose id is branchInfoId, or null. */
+	static JSONObject shop(String branchInfoId) {
+		for (Object shop : table("shops").values()) {
+			if (branchInfoId.equals(((JSONObject) shop).getString("id"))) {
+				return (JSONObject) shop;
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject member(String memberId) {

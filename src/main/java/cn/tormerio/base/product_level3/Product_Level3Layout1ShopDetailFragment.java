@@ -348,6 +348,14 @@ public class Product_Level3Layout1ShopDetailFragment extends
 		}
 	}
 
+	// 从下一页返回时同 onResume: 点评后刷新
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+			onResume();
+	}
+
 	public void initData() {
 
 		if (httpRequest == null)

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -18,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.utilities.AppsConfig;
+import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.views.AppsRatingView;
 import cn.tormerio.shell.Screens;
+import cn.tormerio.shell.tabs.member.layout1.MemberLayout1LoginActivity;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 import cn.tormerio.stub.backend.BackendServer;
 
@@ -55,7 +62,7 @@ public class ShopAndOrderTest extends MallScreens {
 		assertEquals("￥35.0/人", text(find(R.id.shop_detail_tv_price)));
 		assertEquals("620", text(find(R.id.shop_detail_tv_buy_count)));
 		assertEquals("980m", text(find(R.id.shop_detail_tv_buy_distance)));
-		assertEquals("(12)", text(find(R.id.shop_detail_group_tv_comment_number)));
+		assertEquals("(2)", text(find(R.id.shop_detail_group_tv_comment_number)));
 		assertEquals(2, ((ListView) find(R.id.shop_detail_group_list)).getAdapter().getCount());
 
 		find(R.id.liner_colect).performClick();
@@ -63,10 +70,8 @@ public class ShopAndOrderTest extends MallScreens {
 		find(R.id.liner_colect).performClick();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
-		int[] rows = { R.id.shop_detail_liner_buy_address, R.id.comments, R.id.relative_comment,
-				R.id.shop_detail_group_Liner_comment_shop_info, R.id.shop_detail_img_icon };
-		String[] shows = { "新余市渝水区胜利北路 88 号\n27.8178,114.9170", "商家编号:5001", "赣西旺渝水店 (12)",
-				"本地特产&日用百货, 同城配送。", "商家编号:5001" };
+		int[] rows = { R.id.shop_detail_liner_buy_address, R.id.shop_detail_group_Liner_comment_shop_info };
+		String[] shows = { "新余市渝水区胜利北路 88 号\n27.8178,114.9170", "本地特产&日用百货, 同城配送。" };
 		for (int i = 0; i < rows.length; i++) {
 			find(rows[i]).performClick();
 			assertEquals(shows[i], text(shown(R.id.shop_sub_content)).trim());
@@ -81,6 +86,68 @@ public class ShopAndOrderTest extends MallScreens {
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("赣西旺渝水店 本地特产&日用百货, 同城配送。......来自\"掌上赣西旺O2O\"!", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void shopCommentsListNewestFirstPageByPageAndShowTheEmptyViewWhenThereAreNone() {
+		JSONArray kept = BackendServer.data().getJSONObject("shopComments").getJSONArray("5001");
+		for (int i = 0; i < 10; i++) {
+			kept.add(0, kept.getJSONObject(0).clone());
+		}
+		openShop();
+		find(R.id.relative_comment).performClick();
+		ListView comments = list(R.id.shop_comments_list, 11);// 一页十条与"加载更多"
+		assertEquals("赣西旺渝水店 (12)", text(find(R.id.shop_sub_content)));
+		View newest = comments.getAdapter().getView(0, null, comments);
+		assertEquals("李四", text(newest.findViewById(R.id.shop_detail_group_tv_comment_member_name)));
+		assertEquals(5f, ((AppsRatingView) newest.findViewById(R.id.shop_detail_group_liner_comment_star)).getRating(), 0f);
+		assertEquals("￥40/人", text(newest.findViewById(R.id.shop_detail_group_tv_comment_price)));
+		assertEquals("蜜橘很甜", text(newest.findViewById(R.id.shop_detail_group_tv_comment_content)));
+		View more = comments.getAdapter().getView(10, null, comments);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		list(R.id.shop_comments_list, 13);
+		assertEquals(View.GONE, more.getVisibility());
+
+		home.back();
+		kept.clear();
+		shown(R.id.relative_comment).performClick();
+		assertEquals("暂无评论", text(((ViewGroup) shown(R.id.emptyview)).getChildAt(0)));
+		assertEquals(View.GONE, find(R.id.shop_comments_list).getVisibility());
+	}
+
+	@Test
+	public void shopCommentIsWrittenBySignedInMembersAndTheDetailShowsIt() {
+		openShop();
+		find(R.id.comments).performClick();
+		AppsUtils.setLogin(false, home);
+		shown(R.id.shop_comment_submit).performClick();
+		assertEquals(MemberLayout1LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		AppsUtils.setLogin(true, home);
+		find(R.id.shop_comment_submit).performClick();
+		dialog("评论内容不能为空");
+		((EditText) find(R.id.shop_comment_text)).setText("配送准时");
+		((RatingBar) find(R.id.shop_comment_rating)).setRating(3);
+		((EditText) find(R.id.shop_comment_price)).setText("30");
+		find(R.id.shop_comment_submit).performClick();
+		Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject kept = BackendServer.data().getJSONObject("shopComments").getJSONArray("5001").getJSONObject(2);
+		assertEquals("张三 3 30", kept.getString("commentator") + " " + kept.getString("rating") + " " + kept.getString("capitaConsumption"));
+
+		home.back();
+		Screens.waitFor(() -> text(find(R.id.shop_detail_group_tv_comment_number)).equals("(3)"));
+		assertEquals("配送准时", text(find(R.id.shop_detail_group_tv_comment_content)));
+		assertEquals("张三", text(find(R.id.shop_detail_group_tv_comment_member_name)));
+	}
+
+	@Test
+	public void shopPicturesShowTheShopsImages() {
+		openShop();
+		assertEquals("2", text(find(R.id.shop_detail_tv_img_num)));
+		find(R.id.shop_detail_img_icon).performClick();
+		Screens.waitFor(() -> find(R.id.shop_images_pager) != null && ((ViewPager) find(R.id.shop_images_pager)).getAdapter().getCount() == 2
+				&& ((ImageView) ((ViewPager) find(R.id.shop_images_pager)).getChildAt(0)).getDrawable() != null);
+		assertEquals(View.GONE, find(R.id.emptyview).getVisibility());
 	}
 
 	@Test
