@@ -4,6 +4,7 @@ package cn.tormerio.stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 
@@ -39,8 +40,12 @@ final class BranchFormLotteryEndpoints {
 		return Reply.jsonp(callback == null ? "apps123callback" : callback, array(table("flexiForms"), tabId));
 	}
 
-	/** Flexi Form layout1: customizeTabId, appId and field id -> value; keeps the filled form. */
+	/**
+	 * Flexi Form layout1: customizeTabId, appId and field id -> value, urlencoded or multipart with
+	 * the photo field's picture; keeps the filled form, the picture's bytes as "picture" (base64).
+	 */
 	static Reply saveFlexiForm(Request request) {
+		byte[] picture = CommentEndpoints.readMultipart(request);
 		String tabId = request.require("customizeTabId");
 		request.require("appId");
 		JSONObject form = new JSONObject(true);
@@ -48,6 +53,9 @@ final class BranchFormLotteryEndpoints {
 			if (!param.getKey().equals("customizeTabId") && !param.getKey().equals("appId") && !param.getKey().equals("jsoncallback")) {
 				form.put(param.getKey(), param.getValue());
 			}
+		}
+		if (picture != null) {
+			form.put("picture", Base64.getEncoder().encodeToString(picture));
 		}
 		array(table("flexiFormRecords"), tabId).add(form);
 		return status(request, 1);

@@ -156,7 +156,7 @@ final class CommentEndpoints {
 	 * Reads a multipart/form-data body: its text parts go into the request's parameters, the file
 	 * part's file name into parameter "file"; answers the file's bytes (null without one).
 	 */
-	private static byte[] readMultipart(Request request) {
+	static byte[] readMultipart(Request request) {
 		String type = request.contentType == null ? "" : request.contentType;
 		int at = type.indexOf("boundary=");
 		if (at < 0) {

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -47,7 +48,7 @@ final class MultipartPostThread extends Thread {
             entity.addPart(fieldName, bin);
                 for (Object o : params.entrySet()) {
                     Entry e = (Entry) o;
-                    StringBody sb = new StringBody((String) e.getValue());
+                    StringBody sb = new StringBody((String) e.getValue(), Charset.forName("UTF-8"));
                     entity.addPart((String) e.getKey(), sb);
             }
             request.setEntity(entity);

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +20,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
@@ -157,6 +169,34 @@ public class BranchesFormLotteryTest {
 		home.sendDirect("702");
 		Screens.waitFor(() -> home.findViewById(R.id.flexiform_content) != form
 				&& find(home.findViewById(R.id.flexiform_content), "日用百货") != null);
+	}
+
+	@Test
+	public void aTakenOrPickedPhotoShowsInItsFieldAndIsPostedWithTheForm() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home.sendDirect("702");
+		Screens.waitFor(() -> home.findViewById(R.id.flexiform_content) != null
+				&& find(home.findViewById(R.id.flexiform_content), "日用百货") != null);
+		View form = home.findViewById(R.id.flexiform_content);
+		for (String picture : new String[] { "gallery-1.png", "gallery-2.png" }) {
+			find(form, "日用百货").performClick();
+			((EditText) ((ViewGroup) form.findViewById(R.id.flexiform_numeraltext_linear)).getChildAt(0)).setText("3");
+			boolean camera = picture.equals("gallery-1.png");
+			form.findViewById(camera ? R.id.user_flexiform_take_photo : R.id.user_flexiform_push_photo).performClick();
+			IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+			File file = camera ? new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+					: new File(Environment.getExternalStorageDirectory(), picture);
+			try (InputStream in = new URL(BackendServer.ADDRESS + "/images/" + picture).openStream()) {
+				Files.write(file.toPath(), in.readAllBytes());
+			}
+			shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
+			assertTrue(form.findViewById(R.id.user_flexiform_thum_image).getBackground() instanceof BitmapDrawable);
+			home.findViewById(R.id.flexiform_submit).performClick();
+			press(dialogSaying("提交成功"), R.id.dialog_submit);
+			JSONObject record = BackendServer.data().getJSONObject("flexiFormRecords").getJSONArray("702").getJSONObject(camera ? 0 : 1);
+			assertEquals("日用百货 3 " + file.getName(), record.getString("interest") + " " + record.getString("people") + " " + record.getString("photo"));
+			assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())), record.getString("picture"));
+		}
 	}
 
 	@Test

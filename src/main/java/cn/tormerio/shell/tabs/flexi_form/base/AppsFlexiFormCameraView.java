@@ -19,13 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.tormerio.base.utilities.AsyncImageLoader2;
 import cn.tormerio.base.utilities.ImageUtils;
 import cn.tormerio.base.utilities.LocalImageManager;
 import cn.tormerio.base.utilities.SharedValues;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.nh.FlexiForm;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
+
+import com.toolkit.util.MediaUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -53,7 +54,6 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	/** 标记这一行显示的位置 */
 	private int position = -1;
 	private int layoutType = 1;
-	private AsyncImageLoader2 imageLoader = new AsyncImageLoader2();
 	private TextView titleView, descriptionView, cameraLabel;
 	private TextView requiredMark;
 
@@ -115,8 +115,8 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 		if (!TextUtils.isEmpty(value) ) {
 			imagePath = value;
 			thumbView.setTag(new Integer(0));
-			imageLoader.synLimitedSizeImage(context, value, 104,
-					104, 0, thumbView,true, new ImageLoadListener(AppsFlexiFormCameraView.this));
+			bitmap = MediaUtils.getThumbnailBitmap(value, 104);
+			SetBitmap();
 
 		}
 	}

@@ -1,6 +1,8 @@
 package cn.tormerio.shell.tabs.flexi_form.layout1;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import cn.tormerio.base.utilities.CallbackTarget;
 import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
 import cn.tormerio.base.utilities.HttpRequester;
+import cn.tormerio.base.utilities.SharedValues;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.CancelLoadingListener;
 import cn.tormerio.base.views.CustomDialog;
@@ -86,7 +89,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements Callb
 			if (view instanceof AppsFlexiFormCheckBoxView) {
 				((AppsFlexiFormCheckBoxView) view).AddCheckBoxViews();
 			} else if (view instanceof AppsFlexiFormCameraView) {
-				((AppsFlexiFormCameraView) view).setUniqueTagAndViewAtPosition(String.valueOf(i), i);
+				((AppsFlexiFormCameraView) view).setUniqueTagAndViewAtPosition(getUniqueTag(), i);
 			}
 			formViews.add(view);
 			contentLayout.addView(view);
@@ -105,12 +108,13 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements Callb
 	/** 逐项验证, 第一项不通过时提示它, 都通过时提交 */
 	void submit() {
 		Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> photo = new HashMap<String, String>();
 		for (AppsFlexiFormBaseView view : formViews) {
 			if (!view.isValidInput()) {
 				showDialog(view.c);
 				return;
 			}
-			params.putAll(view.GetUpLoadValues());
+			(view instanceof AppsFlexiFormCameraView ? photo : params).putAll(view.GetUpLoadValues());
 		}
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
 		params.put("jsoncallback", "apps123callback");
@@ -118,7 +122,23 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements Callb
 			request = new HttpRequester(mContext);
 		}
 		loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.flexiform_submitting));
-		request.post(this, AppsDataInfo.getInstance(mContext).getServer() + "/Apps123/tabs_saveFlexiForm.action", params);
+		if (photo.isEmpty()) {
+			request.post(this, AppsDataInfo.getInstance(mContext).getServer() + "/Apps123/tabs_saveFlexiForm.action", params);
+		} else {
+			String key = photo.keySet().iterator().next();
+			request.post(this, "Apps123/tabs_saveFlexiForm.action", params, key, photo.get(key));
+		}
+	}
+
+	/** 照片字段拍照(1)或从相册选取(2)的照片交给该字段 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+			formViews.get(SharedValues.intValue).SetSaveInputValue(SharedValues.firstValue);
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+			formViews.get(SharedValues.intValue).SetSaveInputValue(HtmlTextUtils.getPath(mContext, data.getData()));
+		}
 	}
 
 	@Override
