@@ -26,7 +26,7 @@ import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.nh.FlexiForm;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
-import com.toolkit.util.MediaUtils;
+import com.apps.config.BitmapUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -115,7 +115,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 		if (!TextUtils.isEmpty(value) ) {
 			imagePath = value;
 			thumbView.setTag(new Integer(0));
-			bitmap = MediaUtils.getThumbnailBitmap(value, 104);
+			bitmap = BitmapUtils.getThumbnailBitmap(value, 104);
 			SetBitmap();
 
 		}
