@@ -117,6 +117,7 @@ public class MemberTabsTest {
 
 	@Test
 	public void rulesAndRechargeOptionsComeFromTheSettingsAndAnUnpaidRechargeChangesNoBalance() {
+		BackendServer.data().getJSONObject("preExisting").getJSONObject("1001").getJSONArray("preMoneys").getJSONObject(1).put("costMoney", "");
 		AppsFragmentContainerActivity home = open("zhangsan", "401");
 		Screens.waitFor(() -> text(home, R.id.car_no_code_use).equals("120.0"));
 		home.findViewById(R.id.micro_mall_member_layout1_vip_adress).performClick();
@@ -131,11 +132,12 @@ public class MemberTabsTest {
 		assertEquals("会员充值", text(home, R.id.navbar_title));
 		assertEquals(View.GONE, home.findViewById(R.id.re_member_recharge4).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.re_member_recharge5).getVisibility());
-		home.findViewById(R.id.re_member_recharge2).performClick();
+		home.findViewById(R.id.re_member_recharge3).performClick();
+		assertEquals(View.GONE, home.findViewById(R.id.re_member_recharge2).getVisibility());
 		home.findViewById(R.id.btn_recharge).performClick();
 		Screens.waitFor(() -> "充值失败:未付款".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject order = BackendServer.data().getJSONArray("recharges").getJSONObject(0);
-		assertEquals("200", order.getString("price"));
+		assertEquals("500", order.getString("price"));
 		assertEquals("WAIT_BUYER_PAY", order.getString("status"));
 		assertEquals("zhangsan", order.getString("memberId"));
 		assertEquals(120.0, table("members", "zhangsan").getDoubleValue("preMoney"), 0);

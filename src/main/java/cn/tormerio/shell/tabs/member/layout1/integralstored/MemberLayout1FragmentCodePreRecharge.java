@@ -309,7 +309,7 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 		case R.id.re_member_recharge3:
 			hasSelection = true;
 			checkIcon1.setVisibility(View.INVISIBLE);
-			option2Layout.setVisibility(View.VISIBLE);
+			option3Layout.setVisibility(View.VISIBLE);
 			checkIcon2.setVisibility(View.INVISIBLE);
 			checkIcon3.setVisibility(View.VISIBLE);
 			checkIcon4.setVisibility(View.INVISIBLE);
