@@ -424,10 +424,9 @@ public class Product_Level3Layout1ShopDetailFragment extends
 			branchName = shop.getBranchName();
 
 			String extraDes = activity.getResources().getString(
-					R.string.share_extra)
-					+ "\""
+					R.string.share_extra).replaceAll("(XXX)", "\""
 					+ AppsProjectInfo.getInstance(getActivity()).getAppName()
-							.toString() + "\"!";
+							.toString() + "\"") + "!";
 			int maxWords = 135;
 			File file = null;
 			if (!TextUtils.isEmpty(shop.getPic1())) {

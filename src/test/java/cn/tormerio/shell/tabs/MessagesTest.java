@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.apn.client.MessageManager;
 import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.utilities.HtmlTextUtils;
 import cn.tormerio.base.utilities.OpenPhotoActivity;
 import cn.tormerio.shell.Screens;
 import cn.tormerio.shell.home_page.layout21.Home_PageLayout21FragmentActivity;
@@ -100,8 +101,22 @@ public class MessagesTest {
 		return ((TextView) home.GetCurrentFragment().getView().findViewById(id)).getText().toString();
 	}
 
+	/** A shared text: the title, the body cut to the room that 140 words leave after the app's name and links, and those. */
+	private static void assertShared(Activity home, String title, String body) {
+		home.findViewById(R.id.shareButton).performClick();
+		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String shared = share.getStringExtra(Intent.EXTRA_TEXT);
+		String extra = ",来自\"掌上赣西旺O2O\"\n掌上赣西旺O2O安卓版:http://127.0.0.1:18080/site/app.apk,";
+		assertTrue(shared, shared.startsWith(title + " ") && shared.endsWith(extra));
+		String kept = shared.substring(title.length() + 1, shared.length() - extra.length());
+		assertTrue(shared, body.startsWith(kept));
+		assertEquals(shared, 140, HtmlTextUtils.getWordCount(kept + extra.substring(1)));
+	}
+
 	@Test
 	public void messageCenterListsPushedMessagesKeepsThemAndDeletesAfterConfirming() {
+		String body = "本周六会员日，全场九折。".repeat(17);
+		BackendServer.data().getJSONArray("pushMessages").getJSONObject(0).put("body", body);
 		AppsFragmentContainerActivity home = open("501");
 		Screens.waitFor(() -> rows(home).equals(List.of("新品上架", "会员日活动")));
 		assertEquals("消息中心", ((TextView) home.findViewById(R.id.navbar_title)).getText().toString());
@@ -121,7 +136,8 @@ public class MessagesTest {
 		list(again).performItemClick(row(again, 0), 0, 0);
 		Screens.waitFor(() -> again.findViewById(R.id.msg_detailview_body) != null);
 		assertEquals("会员日活动", text(again, R.id.msg_detailview_title));
-		assertEquals("本周六会员日,全场九折。", text(again, R.id.msg_detailview_body).trim());
+		assertEquals(body, text(again, R.id.msg_detailview_body).trim());
+		assertShared(again, "会员日活动", body);
 		again.findViewById(R.id.deleteButton).performClick();
 		dialogButton(R.id.dialog_left);
 		Screens.waitFor(() -> rows(again).equals(List.of("暂时没有消息")));
@@ -149,6 +165,8 @@ public class MessagesTest {
 
 	@Test
 	public void longPushDetailLoadsItsContentSharesWithTheAppLinksAndDeletes() {
+		String body = "春节营业时间调整。".repeat(23).substring(0, 200);
+		BackendServer.data().getJSONArray("pushMessages").getJSONObject(2).put("body", body);
 		AppsFragmentContainerActivity home = open("502");
 		Screens.waitFor(() -> rows(home).equals(List.of("春节营业时间")));
 		list(home).performItemClick(row(home, 0), 0, 0);
@@ -157,11 +175,7 @@ public class MessagesTest {
 		assertEquals("<p>春节期间每日 9:00-18:00 营业。</p>", shadowOf((WebView) home.findViewById(R.id.description)).getLastLoadDataWithBaseURL().data);
 		assertEquals("赣西旺商城", text(home, R.id.msg_detailview_sender));
 
-		home.findViewById(R.id.shareButton).performClick();
-		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		String shared = share.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(shared, shared.startsWith("春节营业时间 春节营业时间调整。,来自"));
-		assertTrue(shared, shared.endsWith("掌上赣西旺O2O安卓版:http://127.0.0.1:18080/site/app.apk,"));
+		assertShared(home, "春节营业时间", body);
 
 		home.findViewById(R.id.deleteButton).performClick();
 		dialogButton(R.id.dialog_right);

@@ -73,7 +73,7 @@ final class ShareClickListener implements View.OnClickListener {
 		int length = 140 - wordCount;
 		int bodyLength = HtmlTextUtils.getWordCount(body);
 		if (bodyLength > length) {
-		    body = HtmlTextUtils.splitString(body, length);
+		    body = HtmlTextUtils.splitString(body, 2 * length);
 		}
 		body = title + " " + body + "," + extraString;
 	    }

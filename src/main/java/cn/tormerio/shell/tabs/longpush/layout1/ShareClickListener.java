@@ -83,7 +83,7 @@ final class ShareClickListener implements View.OnClickListener {
 				int lenMax = 140 - HtmlTextUtils.getWordCount(tempShare);
 				int wordCount = HtmlTextUtils.getWordCount(str3);
 				if(wordCount > lenMax){
-					str3 = HtmlTextUtils.splitString(str3, lenMax);
+					str3 = HtmlTextUtils.splitString(str3, 2 * lenMax);
 				}
 				str2 = title + " " + str3 + "," + tempShare;
 			}

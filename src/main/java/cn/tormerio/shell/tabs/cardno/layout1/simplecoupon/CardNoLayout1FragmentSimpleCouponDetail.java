@@ -408,10 +408,9 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 						+ context.getResources().getString(R.string.simple_coupon_valid)
 						+ integral.getmSimpleCouponVO().getCouponEndDate();
 				String footer = context.getResources().getString(
-						R.string.share_extra)
-						+ "\""
+						R.string.share_extra).replaceAll("(XXX)", "\""
 						+ AppsProjectInfo.getInstance(getActivity()).getAppName()
-						+ "\""
+						+ "\"")
 						+ context.getResources().getString(
 								R.string.photo_gallery_title_extra_end);
 				// a shared image leaves less room for text
