@@ -218,7 +218,7 @@ public class ResourceCache {
 								info.put("cornerIconUrl", body.getString("cornerIcon"));
 								updateIfNewer(info);
 
-								if (Boolean.getBoolean(body.optString("IsGI", ""))) {
+								if (Boolean.parseBoolean(body.optString("IsGI", ""))) {
 									AdRequester.onGiFlag();
 								}
 							} catch (Exception e) {

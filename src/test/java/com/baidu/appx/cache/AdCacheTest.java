@@ -63,8 +63,9 @@ public class AdCacheTest {
 		ResourceCache cache = ResourceCache.getInstance();
 		assertEquals("appx_download", cache.getDownloadIconPath());
 		AdRequester.resourceInfo = new JSONObject("{\"resourceVersion\":\"2\",\"downIcon\":\"" + IMAGES + "ad-icon.png\","
-				+ "\"closeIcon\":\"" + IMAGES + "ad-icon.png\",\"cornerIcon\":\"" + IMAGES + "ad-picture.png\"}");
+				+ "\"closeIcon\":\"" + IMAGES + "ad-icon.png\",\"cornerIcon\":\"" + IMAGES + "ad-picture.png\",\"IsGI\":\"true\"}");
 		cache.checkUpdate();
+		assertTrue(AdRequester.giFlag);
 		File version = new File(cache.getImageCacheDir(), "ResourceVersion");
 		Screens.waitFor(version::exists);
 		assertTrue(cache.getDownloadIconPath().endsWith("ImageCache/DownloadIcon.png"));
