@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -67,6 +69,7 @@ public class ShellTest {
 		}
 		Home_PageLayout21FragmentActivity home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Color.alpha(((BitmapDrawable) home.findViewById(R.id.home_tab_bar).getBackground()).getBitmap().getPixel(0, 0)));
 		((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView more = (ListView) home.findViewById(R.id.more_list);
