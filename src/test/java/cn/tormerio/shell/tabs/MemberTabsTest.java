@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +226,19 @@ public class MemberTabsTest {
 		assertEquals(MemberLayout1LoginActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, ((ListView) signedOut.findViewById(R.id.cardno_layout1_listview)).getCount());
+
+		ActivityController<Home_PageLayout21FragmentActivity> member = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup();
+		member.get().sendDirect("401");
+		Screens.waitFor(() -> member.get().findViewById(R.id.car_no_code_use) != null);
+		Intent signIn = shadowOf(app).getNextStartedActivity();
+		assertEquals(MemberLayout1LoginActivity.class.getName(), signIn.getComponent().getClassName());
+		assertEquals("", text(member.get(), R.id.car_no_code_use));
+		ViewGroup form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(MemberLayout1LoginActivity.class, signIn).setup().get()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		((TextView) form.getChildAt(0)).setText("zhangsan");
+		form.getChildAt(1).performClick();
+		member.pause().resume();
+		Screens.waitFor(() -> text(member.get(), R.id.car_no_code_use).equals("120.0"));
 	}
 
 	@Test

@@ -126,11 +126,16 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 		recordAdapter = new MemberRecordAdapter(recordList, context);
 		recordListView.setAdapter(recordAdapter);
 		recordListView.setRefreshListViewListener(this);
+		AppsUtils.LoginMember(context);
 		return rootView;
 	}
 
 	@Override
 	public void onResume() {
+		if (!AppsUtils.isLogin(context)) {
+			super.onResume();
+			return;
+		}
 		if (memberInfo == null || needsReload) {
 			if (memberRequest == null) {
 				memberRequest = new HttpRequester(context);
