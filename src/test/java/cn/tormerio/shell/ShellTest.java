@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -70,6 +72,7 @@ public class ShellTest {
 		Home_PageLayout21FragmentActivity home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, Color.alpha(((BitmapDrawable) home.findViewById(R.id.home_tab_bar).getBackground()).getBitmap().getPixel(0, 0)));
+		assertEquals(0xFF333333, ((ColorDrawable) ((View) home.findViewById(R.id.home_tab_bar).getParent()).getBackground()).getColor());
 		((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView more = (ListView) home.findViewById(R.id.more_list);
