@@ -101,13 +101,21 @@ public class MessagesTest {
 		return ((TextView) home.GetCurrentFragment().getView().findViewById(id)).getText().toString();
 	}
 
-	/** A shared text: the title, the body cut to the room that 140 words leave after the app's name and links, and those. */
+	/**
+	 * A shared text, once the app's links have come: the title, the body cut to the room that 140 words
+	 * leave after the app's name and links, and those.
+	 */
 	private static void assertShared(Activity home, String title, String body) {
-		home.findViewById(R.id.shareButton).performClick();
-		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		String shared = share.getStringExtra(Intent.EXTRA_TEXT);
 		String extra = ",来自\"掌上赣西旺O2O\"\n掌上赣西旺O2O安卓版:http://127.0.0.1:18080/site/app.apk,";
-		assertTrue(shared, shared.startsWith(title + " ") && shared.endsWith(extra));
+		String[] text = new String[1];
+		Screens.waitFor(() -> {
+			home.findViewById(R.id.shareButton).performClick();
+			Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			text[0] = share.getStringExtra(Intent.EXTRA_TEXT);
+			return text[0].endsWith(extra);
+		});
+		String shared = text[0];
+		assertTrue(shared, shared.startsWith(title + " "));
 		String kept = shared.substring(title.length() + 1, shared.length() - extra.length());
 		assertTrue(shared, body.startsWith(kept));
 		assertEquals(shared, 140, HtmlTextUtils.getWordCount(kept + extra.substring(1)));
