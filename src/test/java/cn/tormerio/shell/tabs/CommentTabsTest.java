@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -154,6 +156,20 @@ public class CommentTabsTest {
 		shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
+	/** Stops the backend and answers every request with this body in its place, as a broken gateway would. */
+	private static HttpServer answerAll(String body) throws Exception {
+		BackendServer.stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
 	private static int uploads() {
 		return BackendServer.data().getJSONObject("pictures").size();
 	}
@@ -227,6 +243,52 @@ public class CommentTabsTest {
 
 		home.onBackPressed();
 		Screens.waitFor(() -> text(R.id.sq_level1_layout1_textview_comment).equals("评论:12"));
+	}
+
+	@Test
+	public void infoDetailSharesAnItemWhoseTitleFillsTheShareText() {
+		String title = "春茶上市".repeat(30);
+		BackendServer.data().getJSONObject("photoInfo").getJSONObject("8011").put("title", title);
+		openInfo(0);
+		view(R.id.zixu_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_others).performClick();
+		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(title + " ......(分享自"));
+	}
+
+	@Test
+	public void commentListAndPostGoOnAfterAFailedLoadMoreAnEmptyAnswerAndAnErrorPage() throws Exception {
+		login();
+		openInfo(0);
+		view(R.id.zixu_comment).performClick();
+		Screens.waitFor(() -> view(R.id.level2_comment_listView) != null
+				&& ((ListView) view(R.id.level2_comment_listView)).getAdapter().getCount() == 11);
+		AppsRefreshListView list = (AppsRefreshListView) view(R.id.level2_comment_listView);
+		View more = list.getAdapter().getView(10, null, list);
+		View send = view(R.id.level2_comment_sendButton);
+		((EditText) view(R.id.level2_comment_sendText)).setText("茶叶很香");
+		BackendServer.stop();
+		more.performClick();
+		Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		HttpServer gateway = answerAll("");
+		try {
+			more.performClick();
+			Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			send.performClick();
+			Screens.waitFor(() -> send.isEnabled());
+			gateway.stop(0);
+			gateway = answerAll("<html><body>502 Bad Gateway</body></html>");
+			more.performClick();
+			Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			send.performClick();
+			Screens.waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()) && send.isEnabled());
+		} finally {
+			gateway.stop(0);
+		}
+		BackendServer.start();
+		more.performClick();
+		Screens.waitFor(() -> list.getAdapter().getCount() == 12);
 	}
 
 	@Test

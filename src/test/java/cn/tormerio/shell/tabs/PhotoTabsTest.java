@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -163,6 +164,19 @@ public class PhotoTabsTest {
 		home.onBackPressed();
 		Screens.waitFor(() -> view(R.id.photo_view_pager) == pager && pager.isShown());
 		assertEquals("2 / 3", text(R.id.indexTextView));
+	}
+
+	@Test
+	public void photoGalleryShowsTheAlbumsWhenAResumeReloadsThemAfterAFailedLoad() {
+		ActivityController<Home_PageLayout21FragmentActivity> app = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup();
+		home = app.get();
+		BackendServer.stop();
+		home.sendDirect("201");
+		Screens.waitFor(() -> emptyText(R.id.photo_gallery_layout1_emptyview_base).equals("网络不给力,请稍后再试"));
+		BackendServer.start();
+		app.pause().resume();
+		Screens.waitFor(() -> text(R.id.indexTextView).equals("1 / 3"));
+		assertTrue(view(R.id.textView_title).isShown());
 	}
 
 	@Test

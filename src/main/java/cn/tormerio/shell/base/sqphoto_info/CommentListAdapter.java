@@ -112,6 +112,8 @@ public final class CommentListAdapter extends BaseListAdapter<CommentVO> {
 			mMapTextView.setText(context.getResources().getString(
 					R.string.from_comment)
 					+ commentVO.getmMemberVo().getSurname());
+		} else {
+			mMapTextView.setText("");
 		}
 		return convertView;
 	}

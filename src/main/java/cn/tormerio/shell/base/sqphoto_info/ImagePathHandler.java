@@ -3,8 +3,10 @@ package cn.tormerio.shell.base.sqphoto_info;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.tormerio.base.utilities.SharedValues;
+import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 final class ImagePathHandler extends Handler {
 	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
@@ -29,7 +31,9 @@ final class ImagePathHandler extends Handler {
 
 			}
 			break;
-
+		case 2:// 查不到选中图片
+			Toast.makeText(fragment.activity, R.string.upload_image_faile, Toast.LENGTH_SHORT).show();
+			break;
 		}
 	}
 }

@@ -33,7 +33,8 @@ final class MediaPathQueryThread extends Thread {
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
 				if (!TextUtils.isEmpty(img_path)) {
-					if (img_path.endsWith("jpg") || img_path.endsWith("png")) {
+					String name = img_path.toLowerCase();
+					if (name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("png")) {
 						Message msg = new Message();
 						msg.obj = img_path;
 						msg.what = 1;
@@ -42,6 +43,7 @@ final class MediaPathQueryThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
+			fragment.handler.sendEmptyMessage(2);
 		}
 	}
 }

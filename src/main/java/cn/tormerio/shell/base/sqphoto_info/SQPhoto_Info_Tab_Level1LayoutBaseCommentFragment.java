@@ -132,7 +132,6 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	
 	//按页码加载内容
 	private void loadPage(int page){
-		currentPage=page;
 		uploader = new HttpRequester(activity);
 		Map<String, String> maps=new HashMap<String, String>();
 		maps.put("photoInfoTabId", tabId);
@@ -222,8 +221,13 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 		if(submitDialog!=null)
 			submitDialog.dismiss();
 		if(TextUtils.isEmpty(responseString)){
+			commentListView.stopLoadMore();
+			commentListView.stopRefresh();
 			if(commentInfors==null){
 				DealCacheView(true);
+			}
+			if(url.equals(commentUrl)){
+				sendButton.setEnabled(true);
 			}
 		}
 		else if(url.equals(listUrl)){
@@ -231,10 +235,11 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 			commentListView.stopRefresh();
 			try {
 				commentInfors = AppsCommentInfors.createFromJSON(AppsUtils.subStringToJSONObject(responseString));
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if(commentInfors!=null){
+				currentPage=commentInfors.getCurrent();
 				showComments(commentInfors);
 				if(commentInfors.getCurrent()==1){//是第一页缓存
 					Boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
@@ -250,7 +255,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 			String message=null;
 			//首先解析
 			if(!TextUtils.isEmpty(responseString)){
-				responseString=responseString.substring(responseString.indexOf("{"), responseString.length());
+				responseString=responseString.substring(Math.max(0, responseString.indexOf("{")), responseString.length());
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					isSubmissionSuccess=jsonObject.has("status")?jsonObject.getInt("status")==1?true:false:false;
@@ -432,8 +437,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	@Override
 	public void onLoadMore() {//加载更多
 		if(!isLastPage){//不是最后一页
-			currentPage++;
-			loadPage(currentPage);
+			loadPage(currentPage+1);
 		}
 	}
 

@@ -260,7 +260,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 				realNumber = number - HtmlTextUtils.getWordCount(titleStr+" " + suffix);
 				if (descriptionStr.length() > realNumber){
 
-					realNumber -= 6;
+					realNumber = Math.max(0, realNumber - 6);
 					descriptionStr = descriptionStr.substring(0, realNumber);
 					return titleStr + " " + descriptionStr + "......" + suffix;
 

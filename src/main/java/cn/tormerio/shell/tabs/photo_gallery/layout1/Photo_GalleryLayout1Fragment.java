@@ -249,6 +249,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 			}
 			if (AppsImageViewList.size() > 0) {
 				mAppsEmptyView.setVisibility(View.GONE);
+				mContentLinearLayout.setVisibility(View.VISIBLE);
 				mAppsPageAdapter.setCount(AppsImageViewList);
 				initShowContent(0);
 			} else {
