@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.utilities.AppsConfig;
+import cn.tormerio.base.views.AppsRatingView;
 import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.shell.Screens;
 import cn.tormerio.shell.home_page.layout21.Home_PageLayout21FragmentActivity;
@@ -164,6 +166,61 @@ public class PhotoLevel2TabsTest {
 		Intent share = shadowOf(home).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("门店新装 门店重新装修，新增试吃区。(分享自"));
 		back(list);
+	}
+
+	@Test
+	public void itemsWithTitlesLongerThanAShareShareTheTitleACutTextAndTheAppName() {
+		String title = "赣西好物".repeat(40);
+		for (String id : new String[] { "30111", "30311", "30411", "30511" }) {
+			BackendServer.data().getJSONObject("photoInfo").getJSONObject(id).put("title", title);
+		}
+		openTab("301");
+		assertShared(R.id.level2_choose_listview, R.id.level2_layout1_textview_title, title, "客户端)");
+		openTab("303");
+		assertShared(R.id.level2_choose_listview, R.id.level2_layout3_textview_title, title, "客户端)");
+		openTab("304");
+		assertShared(R.id.level2_choose_listview, R.id.level2_layout4_textview_title, title, "\"掌上赣西旺O2O\"!");
+		openTab("305");
+		category(0);
+		assertShared(R.id.level2_info_listview, R.id.level2_layout5_textview_title, title, "客户端)");
+	}
+
+	/** Opens the list's first item, shares it and checks the text keeps the title, cuts the rest and ends as it should. */
+	private void assertShared(int list, int titleView, String title, String ending) {
+		Screens.waitFor(() -> view(list) != null && ((ListView) view(list)).getChildCount() > 0);
+		item(list, 0);
+		Screens.waitFor(() -> text(titleView).equals(title));
+		home.findViewById(R.id.share_but).performClick();
+		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String body = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(body, body.startsWith(title + " ") && body.contains("......") && body.endsWith(ending));
+		back(list);
+	}
+
+	@Test
+	public void recycledRowsShowNoPictureRatingOrLabelOfTheItemBefore() {
+		JSONObject items = BackendServer.data().getJSONObject("photoInfo");
+		for (String[] ids : new String[][] { { "30321", "30322" }, { "30411", "30412" } }) {
+			items.put(ids[1], ((JSONObject) items.getJSONObject(ids[0]).clone()).fluentPut("id", ids[1])
+					.fluentPut("picture1", "").fluentPut("rating1", "").fluentPut("rating1Lable", ""));
+		}
+		openTab("303");
+		category(1);
+		assertRecycledRowPlain(R.id.level2_info_listview, R.id.leve2_layout3_imageView1);
+		openTab("304");
+		assertRecycledRowPlain(R.id.level2_choose_listview, R.id.imageView1);
+	}
+
+	/** Binds the list's second item (no picture, rating or label) to the first item's row. */
+	private void assertRecycledRowPlain(int listId, int pictureId) {
+		Screens.waitFor(() -> view(listId) != null && count((ListView) view(listId)) == 2
+				&& ((ListView) view(listId)).getChildAt(0).findViewById(pictureId).getBackground() != null);
+		ListView list = (ListView) view(listId);
+		View row = list.getChildAt(0);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(0f, ((AppsRatingView) row.findViewById(R.id.rating_view)).getRating(), 0f);
+		assertEquals("", ((TextView) row.findViewById(R.id.textview_unit)).getText().toString());
+		assertNull(row.findViewById(pictureId).getBackground());
 	}
 
 	@Test

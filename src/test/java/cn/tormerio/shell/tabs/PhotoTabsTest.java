@@ -1,6 +1,7 @@
 package cn.tormerio.shell.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,36 @@ public class PhotoTabsTest {
 		assertEquals("25", text(R.id.level1_layout4_price));
 		assertEquals("元/箱", text(R.id.level1_layout4_price_unit));
 		assertEquals(5f, ((AppsRatingView) view(R.id.level1_layout4_rating_view)).getRating(), 0f);
+	}
+
+	@Test
+	public void itemsWithTitlesLongerThanAShareShareTheTitleACutTextAndTheAppName() {
+		String[][] items = { { "202", "2021" }, { "203", "2031" }, { "204", "2041" } };
+		int[] titles = { R.id.level1_layout3_textview_title, R.id.level1_layout4_textview_title, R.id.level1_layout5_textview_title };
+		String title = "赣西好物".repeat(40);
+		for (int i = 0; i < items.length; i++) {
+			BackendServer.data().getJSONObject("photoInfo").getJSONObject(items[i][1]).put("title", title);
+			choose(openList(items[i][0]), 0);
+			int titleView = titles[i];
+			Screens.waitFor(() -> text(titleView).equals(title));
+			home.findViewById(R.id.share_but).performClick();
+			Intent share = shadowOf(home).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+			String body = share.getStringExtra(Intent.EXTRA_TEXT);
+			assertTrue(body, body.startsWith(title + " ") && body.endsWith("......(分享自\"掌上赣西旺O2O\"客户端)"));
+		}
+	}
+
+	@Test
+	public void aRecycledGoodsRowShowsNoPictureRatingOrLabelOfTheItemBefore() {
+		BackendServer.data().getJSONObject("photoInfo").getJSONObject("2032")
+				.fluentPut("picture1", "").fluentPut("rating1", "").fluentPut("rating1Lable", "");
+		ListView goods = openList("203");
+		View row = goods.getChildAt(0);
+		Screens.waitFor(() -> row.findViewById(R.id.imageView1).getBackground() != null);
+		goods.getAdapter().getView(1, row, goods);
+		assertEquals(0f, ((AppsRatingView) row.findViewById(R.id.rating_view)).getRating(), 0f);
+		assertEquals("", ((TextView) row.findViewById(R.id.textview_unit)).getText().toString());
+		assertNull(row.findViewById(R.id.imageView1).getBackground());
 	}
 
 	@Test

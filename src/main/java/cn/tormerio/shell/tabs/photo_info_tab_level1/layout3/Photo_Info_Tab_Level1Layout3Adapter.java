@@ -49,6 +49,9 @@ public final class Photo_Info_Tab_Level1Layout3Adapter extends AppsBaseAdapter<P
 				imageView.setTag(new Integer(position));
 				imageLoader.synLimitedSizeImage(context, item.getPicture1(), 160, 120,position, imageView, true,
 						new CellImageCallback(this));
+			} else {
+				imageView.setTag(null);
+				imageView.setBackgroundDrawable(null);
 			}
 
 			((TextView) view.findViewById(R.id.textview_title)).setText(item.getTitle());

@@ -214,7 +214,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
 				String sms_body = "";
 				if (description.length() > limitedNumber) {
 					sms_body = new StringBuilder(String.valueOf(projectTitle)).append(" ")
-							.append(description.substring(0, limitedNumber - 6)).append("......")
+							.append(description.substring(0, Math.max(0, limitedNumber - 6))).append("......")
 							.append(smsAppendText).toString();
 
 				} else {

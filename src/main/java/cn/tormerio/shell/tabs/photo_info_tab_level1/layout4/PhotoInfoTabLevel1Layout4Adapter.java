@@ -50,11 +50,16 @@ public final class PhotoInfoTabLevel1Layout4Adapter extends AppsBaseArrayAdapter
 			imageView.setTag(new Integer(position));
 			imageLoader.synLimitedSizeImage(context, item.getPicture1(), 160, 120, position, imageView, true,
 					new PhotoInfoTabLevel1Layout4ImageCallback(this));
+		} else {
+			imageView.setTag(null);
+			imageView.setBackgroundDrawable(null);
 		}
 		
 		final AppsRatingView rating = (AppsRatingView) view.findViewById(R.id.rating_view);
 		if (item.getRating1() != 0) {
 			rating.setRating(item.getRating1());
+		} else {
+			rating.setRating(0f);
 		}
 
 		TextView level1_layout4_cell_title = (TextView) view.findViewById(R.id.textview_title);
@@ -64,6 +69,8 @@ public final class PhotoInfoTabLevel1Layout4Adapter extends AppsBaseArrayAdapter
 		TextView level1_layout4_money = (TextView) view.findViewById(R.id.textview_curreny);
 		if (!TextUtils.isEmpty(item.getRating1Lable())) {
 			level1_layout4_money_bg.setText(item.getRating1Lable() + ":");
+		} else {
+			level1_layout4_money_bg.setText("");
 		}
 		level1_layout4_cell_title.setText(item.getTitle());
 		level1_layout4_comment.setText(item.getPrice());

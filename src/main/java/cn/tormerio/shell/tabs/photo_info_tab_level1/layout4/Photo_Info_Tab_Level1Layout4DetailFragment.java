@@ -228,7 +228,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 				String sms_body = "";
 				if (description.length() > limitedNumber) {
 					sms_body = new StringBuilder(String.valueOf(projectTitle)).append(" ").append(pageInfo.getPrice()).append(desc)
-							.append(" ").append(description.substring(0, limitedNumber - 6)).append("......")
+							.append(" ").append(description.substring(0, Math.max(0, limitedNumber - 6))).append("......")
 							.append(smsAppendText).toString();
 				} else {
 					sms_body = new StringBuilder(String.valueOf(projectTitle)).append(" ").append(pageInfo.getPrice()).append(desc)

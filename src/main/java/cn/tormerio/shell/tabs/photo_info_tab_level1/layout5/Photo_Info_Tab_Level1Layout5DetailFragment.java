@@ -137,7 +137,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 				}
 				maxCount -= HtmlTextUtils.getWordCount(title + " " + shareContent);
 				if (description.length() > maxCount) {
-					description = title + " " + description.substring(0, maxCount - 6) + "......" + shareContent;
+					description = title + " " + description.substring(0, Math.max(0, maxCount - 6)) + "......" + shareContent;
 				} else {
 					description = title + " " + description + shareContent;
 				}

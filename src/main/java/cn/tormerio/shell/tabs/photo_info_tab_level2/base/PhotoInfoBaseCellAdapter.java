@@ -50,6 +50,8 @@ public final class PhotoInfoBaseCellAdapter extends AppsBaseAdapter<PageInfo> {
 		if (!vo.getPicture1().equals(""))
 			ImageCacheUtils.setBitmapWithURL(pictureIV, vo.getPicture1(), 80,
 					60);
+		else
+			pictureIV.setBackgroundDrawable(null);
 		final AppsRatingView rating = (AppsRatingView) convertView
 				.findViewById(R.id.rating_view);
 		rating.setRating(vo.getRating1());

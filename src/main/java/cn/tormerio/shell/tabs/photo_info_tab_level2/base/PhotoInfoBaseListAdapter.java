@@ -53,6 +53,8 @@ public final class PhotoInfoBaseListAdapter extends AppsBaseAdapter<PageInfo> {
 			if (vo.getPicture1()!=null && !vo.getPicture1().equals(""))
 				ImageCacheUtils.setBitmapWithURL(pictureIV, vo.getPicture1(), 80,
 						60);
+			else
+				pictureIV.setBackgroundDrawable(null);
 			// 标题
 			final TextView titleTV = (TextView) convertView
 					.findViewById(R.id.textview_title);

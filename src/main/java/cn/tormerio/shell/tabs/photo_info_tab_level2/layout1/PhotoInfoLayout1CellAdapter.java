@@ -50,6 +50,8 @@ public final class PhotoInfoLayout1CellAdapter extends AppsBaseAdapter<PageInfo>
 		TextView desc = (TextView) convertView.findViewById(R.id.level2_layout1_textview_desc);
 		if(!TextUtils.isEmpty(vo.getBriefDescription()))
 			desc.setText(AppsUtils.delHTMLTag(vo.getBriefDescription()));
+		else
+			desc.setText("");
 		TextView date = (TextView) convertView.findViewById(R.id.level2_layout1_textview_date);
 		date.setText(vo.getDate());
 

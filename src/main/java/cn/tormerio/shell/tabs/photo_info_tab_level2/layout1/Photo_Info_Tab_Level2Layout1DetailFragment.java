@@ -134,7 +134,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
             int contentMaxWords = (file != null && file.exists()) ? 110 : 140;
             contentMaxWords -= HtmlTextUtils.getWordCount(title + " " + shareContent);
             if (result.length() > contentMaxWords) {
-                result = result.substring(0, contentMaxWords - 6);
+                result = result.substring(0, Math.max(0, contentMaxWords - 6));
                 smsString = title + " " + result + "......" + shareContent;
             } else {
                 smsString = title + " " + result + shareContent;

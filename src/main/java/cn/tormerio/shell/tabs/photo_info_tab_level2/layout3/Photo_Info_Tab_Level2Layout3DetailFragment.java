@@ -359,7 +359,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 				wordCount = wordCount
 						- HtmlTextUtils.getWordCount(title + " " + temp);
 				if (shareContent.length() > wordCount) {
-					shareContent = shareContent.substring(0, wordCount - 6);
+					shareContent = shareContent.substring(0, Math.max(0, wordCount - 6));
 					shareContent = title + " " + price + " " + shareContent + "......" + temp;
 				} else {
 					shareContent = title + " " + price + " " + shareContent

@@ -50,11 +50,15 @@ public final class Photo_Info_Tab_Level2Layout3ListAdapter extends AppsBaseAdapt
 		if (!infoTabInfo.getPicture1().equals("")) {
 			ImageCacheUtils.setBitmapWithURL(imageView, infoTabInfo
 					.getPicture1(), 160, 120);
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		AppsRatingView rating_view = (AppsRatingView) convertView
 				.findViewById(R.id.rating_view);
 		if (infoTabInfo.getRating1() != 0) {
 			rating_view.setRating(infoTabInfo.getRating1());
+		} else {
+			rating_view.setRating(0f);
 		}
 
 		TextView tv_tag_title = (TextView) convertView
@@ -67,6 +71,8 @@ public final class Photo_Info_Tab_Level2Layout3ListAdapter extends AppsBaseAdapt
 				.findViewById(R.id.textview_curreny);
 		if (!TextUtils.isEmpty(infoTabInfo.getRating1Lable())) {
 			textView2.setText(infoTabInfo.getRating1Lable() + ":");
+		} else {
+			textView2.setText("");
 		}
 		tv_tag_title.setText(infoTabInfo.getTitle());
 		textView1.setText(infoTabInfo.getPrice());

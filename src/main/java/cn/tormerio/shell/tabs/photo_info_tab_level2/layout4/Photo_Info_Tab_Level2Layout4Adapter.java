@@ -35,10 +35,14 @@ public final class Photo_Info_Tab_Level2Layout4Adapter   extends AppsBaseListAda
 		logo = (ImageView)convertView.findViewById(R.id.imageView1);
 		if(!u.getPicture1().equals("")){
 			ImageCacheUtils.setBitmapWithURL(logo, u.getPicture1(), 160, 120);
+		}else{
+			logo.setBackgroundDrawable(null);
 		}
 		AppsRatingView ratingview = (AppsRatingView) convertView.findViewById(R.id.rating_view);
 		if(u.getRating1()!=0){
 			ratingview.setRating(u.getRating1());
+		}else{
+			ratingview.setRating(0f);
 		}
 		TextView  title  = (TextView) convertView.findViewById(R.id.textview_title);
 		TextView  price = (TextView) convertView.findViewById(R.id.textview_price);
@@ -47,6 +51,8 @@ public final class Photo_Info_Tab_Level2Layout4Adapter   extends AppsBaseListAda
 		//如果评分标签不为空就显示:不然就不显示
 		if(!TextUtils.isEmpty(u.getRating1Lable())){
 			rating1LabelView.setText(u.getRating1Lable()+":"); 
+		}else{
+			rating1LabelView.setText("");
 		}
 		title.setText(u.getTitle()); 
 		price.setText(u.getPrice());

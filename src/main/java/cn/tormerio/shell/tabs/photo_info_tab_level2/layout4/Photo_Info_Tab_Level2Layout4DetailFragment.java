@@ -123,7 +123,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 					mWordsCount = mWordsCount - HtmlTextUtils.getWordCount(mtitle+" "+ mEndWords);
 				}
 				if(mDetailsType.length() > mWordsCount){
-					mWordsCount = mWordsCount -6;
+					mWordsCount = Math.max(0, mWordsCount -6);
 					String mDetaiList =mDetailsType.substring(0, mWordsCount);
 					mDes = mtitle+" "+pageInfo.getPrice()+priceUnit+" "+mDetaiList+"......"+mEndWords;
 				}else{

@@ -29,6 +29,7 @@ public final class Photo_Info_Tab_Level2Layout5Adapter extends AppsListAdapter<P
 		PageInfo data = list.get(position);
 		
 		ImageView picture = (ImageView) view.findViewById(R.id.imageView1);
+		picture.setBackgroundDrawable(null);
 		ImageCacheUtils.setBitmapWithURL(picture, data.getPicture1(), 160, 120);
 		
 		TextView title = (TextView) view.findViewById(R.id.info_tab2_stextview_title);

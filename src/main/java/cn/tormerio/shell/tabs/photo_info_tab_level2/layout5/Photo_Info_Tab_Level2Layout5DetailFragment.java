@@ -191,7 +191,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 				int wordCount = HtmlTextUtils.getWordCount(new StringBuilder().append(title).append(" ").append(shareContent).toString());
 				int availableWord = length - wordCount;
 				if (content.length() > availableWord) {
-					availableWord = availableWord - 6;// 替换"..."的长度6
+					availableWord = Math.max(0, availableWord - 6);// 替换"..."的长度6
 					String preFix = content.substring(0, availableWord);
 					content = new StringBuilder().append(title).append(" ").append(preFix).append("...").append("...").append(shareContent).toString();
 				} else {
