@@ -175,19 +175,19 @@ public class PhotoLevel2TabsTest {
 			BackendServer.data().getJSONObject("photoInfo").getJSONObject(id).put("title", title);
 		}
 		openTab("301");
-		assertShared(R.id.level2_choose_listview, R.id.level2_layout1_textview_title, title, "客户端)");
+		assertShared(R.id.level2_choose_listview, R.id.level2_layout1_textview_title, R.id.level2_layout1_textview_title, title, "客户端)");
 		openTab("303");
-		assertShared(R.id.level2_choose_listview, R.id.level2_layout3_textview_title, title, "客户端)");
+		assertShared(R.id.level2_choose_listview, R.id.textview_title, R.id.level2_layout3_textview_title, title, "客户端)");
 		openTab("304");
-		assertShared(R.id.level2_choose_listview, R.id.level2_layout4_textview_title, title, "\"掌上赣西旺O2O\"!");
+		assertShared(R.id.level2_choose_listview, R.id.textview_title, R.id.level2_layout4_textview_title, title, "\"掌上赣西旺O2O\"!");
 		openTab("305");
 		category(0);
-		assertShared(R.id.level2_info_listview, R.id.level2_layout5_textview_title, title, "客户端)");
+		assertShared(R.id.level2_info_listview, R.id.info_tab2_stextview_title, R.id.level2_layout5_textview_title, title, "客户端)");
 	}
 
 	/** Opens the list's first item, shares it and checks the text keeps the title, cuts the rest and ends as it should. */
-	private void assertShared(int list, int titleView, String title, String ending) {
-		Screens.waitFor(() -> view(list) != null && ((ListView) view(list)).getChildCount() > 0);
+	private void assertShared(int list, int rowTitle, int titleView, String title, String ending) {
+		Screens.waitFor(() -> titles(list, rowTitle).startsWith(title + ";"));
 		item(list, 0);
 		Screens.waitFor(() -> text(titleView).equals(title));
 		home.findViewById(R.id.share_but).performClick();
