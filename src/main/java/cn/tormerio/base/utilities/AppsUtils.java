@@ -798,7 +798,7 @@ public final class AppsUtils {
 					platform.setPlatform(platformJson.getString("platform"));
 					platform.setQRCodeURL(platformJson.getString("QRCodeURL"));
 					platform.setAddedTime(platformJson.getString("addedTime"));
-					platform.setPlatform(platformJson.getString("platformIcon"));
+					platform.setPlatformIcon(platformJson.getString("platformIcon"));
 					platform.setPlatformStoreCode(platformJson.getString("platformStoreCode"));
 					platform.setIsShelves(platformJson.getBoolean("isShelves"));
 					platform.setQRCodeLinks(platformJson.getString("QRCodeLinks"));
@@ -857,7 +857,7 @@ public final class AppsUtils {
 					platform.setPlatform(platformJson.getString("platform"));
 					platform.setQRCodeURL(platformJson.getString("QRCodeURL"));
 					platform.setAddedTime(platformJson.getString("addedTime"));
-					platform.setPlatform(platformJson.getString("platformIcon"));
+					platform.setPlatformIcon(platformJson.getString("platformIcon"));
 					platform.setPlatformStoreCode(platformJson.getString("platformStoreCode"));
 					platform.setIsShelves(platformJson.getBoolean("isShelves"));
 					platform.setQRCodeLinks(platformJson.getString("QRCodeLinks"));

@@ -38,8 +38,8 @@ public final class RsaUtils {
         PrivateKey privateK = keyFactory.generatePrivate(keySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateK);
-        byte plainTextData[] = cipher.doFinal(data.getBytes("UTF-8"));
-        return new String(Base64Coder.encode(plainTextData));
+        byte plainTextData[] = cipher.doFinal(Base64Coder.decode(data));
+        return new String(plainTextData, "UTF-8");
     }
 
     public static String RSADecrypt(String cipherText, String key, String charset) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -102,7 +102,7 @@ public final class RsaUtils {
     public static String decrypt(String content, String privateKey, String charset) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         PrivateKey prikey = getPrivateKey(privateKey);
         Cipher cipher = null;
-        cipher = Cipher.getInstance(ALGORITHM);
+        cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, prikey);
         InputStream ins = new ByteArrayInputStream(Base64Coder.decode(content));
         ByteArrayOutputStream writer = new ByteArrayOutputStream();
@@ -131,7 +131,7 @@ public final class RsaUtils {
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
 
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
         int inputLen = encryptedData.length;

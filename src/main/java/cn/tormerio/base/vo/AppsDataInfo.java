@@ -63,6 +63,8 @@ public class AppsDataInfo {
 	private List<AppsFragmentInfo> moreTabList = new ArrayList<AppsFragmentInfo>();
 	private List<List<String>> homePageTabIconsList = new ArrayList<List<String>>();
 	private List<List<String>> MoreIconsList = new ArrayList<List<String>>();
+	private List<List<String>> allTabIconsList = new ArrayList<List<String>>();
+	private List<List<String>> allTabIconsListNoMore = new ArrayList<List<String>>();
 	private AppsFragmentInfo homePageFragmentInfo = null;
 	//微商城单独提取的模块
 	private List<AppsFragmentInfo> backendMicroMallTabList = new ArrayList<AppsFragmentInfo>();
@@ -1039,8 +1041,8 @@ public class AppsDataInfo {
 	
 	public List<List<String>> getAllTabIconsList(){
 		//获取每一个版块模块的ico地址
-		if((this.homePageTabIconsList!=null)&&(this.homePageTabIconsList.size())>0){
-			return this.homePageTabIconsList;
+		if((this.allTabIconsList!=null)&&(this.allTabIconsList.size())>0){
+			return this.allTabIconsList;
 		}
 		 getTabAllIcionLayout();
 		int tabIndex = allTabList.size();
@@ -1070,7 +1072,7 @@ public class AppsDataInfo {
 					iconList.add(iconTest);
 					iconTest=HtmlTextUtils.appsLastFix(iconTest, "c");
 					iconList.add(iconTest);
-					homePageTabIconsList.add(iconList);
+					allTabIconsList.add(iconList);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1082,16 +1084,16 @@ public class AppsDataInfo {
 			iconList.add(moreIcon);
 			String iconTest=HtmlTextUtils.appsLastFix(moreIcon, "c");
 			iconList.add(iconTest);
-			homePageTabIconsList.add(iconList);
+			allTabIconsList.add(iconList);
 		}
 		
-		return this.homePageTabIconsList;
+		return this.allTabIconsList;
 	}
 	
 	public List<List<String>> getAllTabIconsListNoMore(){
 		//获取每一个版块模块的ico地址
-		if((this.homePageTabIconsList!=null)&&(this.homePageTabIconsList.size())>0){
-			return this.homePageTabIconsList;
+		if((this.allTabIconsListNoMore!=null)&&(this.allTabIconsListNoMore.size())>0){
+			return this.allTabIconsListNoMore;
 		}
 		int tabIndex = allTabList.size();
 		
@@ -1120,14 +1122,14 @@ public class AppsDataInfo {
 					iconList.add(iconTest);
 					iconTest=HtmlTextUtils.appsLastFix(iconTest, "c");
 					iconList.add(iconTest);
-					homePageTabIconsList.add(iconList);
+					allTabIconsListNoMore.add(iconList);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		
-		return this.homePageTabIconsList;
+		return this.allTabIconsListNoMore;
 	}
 	
 	public Bitmap getHomepageCurrentTabBarBitmap(){

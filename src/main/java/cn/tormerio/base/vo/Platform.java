@@ -6,6 +6,7 @@ package cn.tormerio.base.vo;
 public class Platform {
 
 	private String platform;
+	private String platformIcon;
 	private String QRCodeURL;
 	private String addedTime;
 	private String platformStoreCode;
@@ -14,6 +15,10 @@ public class Platform {
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
+	}
+
+	public void setPlatformIcon(String platformIcon) {
+		this.platformIcon = platformIcon;
 	}
 
 	public void setQRCodeURL(String QRCodeURL) {

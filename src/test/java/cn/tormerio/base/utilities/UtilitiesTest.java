@@ -52,6 +52,15 @@ public class UtilitiesTest {
 	}
 
 	@Test
+	public void rsaDecryptWithoutCharsetReadsWhatRsaEncryptWrote() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair pair = generator.generateKeyPair();
+		String cipher = RsaUtils.RSAEncrypt("订单 42", Base64Coder.encode(pair.getPublic().getEncoded()));
+		assertEquals("订单 42", RsaUtils.RSADecrypt(cipher, Base64Coder.encode(pair.getPrivate().getEncoded())));
+	}
+
+	@Test
 	public void localImageManagerReadsAssetImages() {
 		Bitmap bitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/icon-0001.png");
 		assertNotNull(bitmap);

@@ -59,4 +59,12 @@ public class AppsDataInfoTest {
 			info.startParse();
 		}
 	}
+
+	@Test
+	public void homePageAndAllTabIconListsKeepTheirOwnLength() {
+		AppsDataInfo info = AppsDataInfo.getInstance(context);
+		assertEquals(5, info.getHomePageTabIconsList().size());
+		assertEquals(info.getAllTabList().size(), info.getAllTabIconsList().size());
+		assertEquals(info.getAllTabList().size(), info.getAllTabIconsListNoMore().size());
+	}
 }
