@@ -14,18 +14,21 @@ public final class NetUtils {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			return null;
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			is.close();
+			return out.toByteArray();
+		} finally {
+			conn.disconnect();
 		}
-		InputStream is = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		is.close();
-		conn.disconnect();
-		return out.toByteArray();
 	}
 }

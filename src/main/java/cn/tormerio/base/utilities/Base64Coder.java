@@ -183,7 +183,7 @@ public final class Base64Coder
 			result[op] = (byte) ((b0 << 2) | (b1 >> 4));
 			return result;
 		}
-		if (!isPad(c2) && isPad(c3))
+		if (oLegal(c2) && isPad(c3))
 		{
 			int b2 = decodeTable[c2];
 			if ((b2 & 3) != 0)

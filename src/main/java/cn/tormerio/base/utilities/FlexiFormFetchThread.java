@@ -70,8 +70,12 @@ public final class FlexiFormFetchThread extends Thread {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						inputStream));
 
-				while ((read = br.readLine()) != null) {
-					orgResponseString.append(read);
+				try {
+					while ((read = br.readLine()) != null) {
+						orgResponseString.append(read);
+					}
+				} finally {
+					br.close();
 				}
 				String responseString = orgResponseString.toString();
 				if (!TextUtils.isEmpty(responseString)) {

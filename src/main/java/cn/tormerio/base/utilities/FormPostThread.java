@@ -48,9 +48,13 @@ final class FormPostThread extends Thread {
             StringBuffer buffer = new StringBuffer();
             InputStream inputStream = response.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                reader.close();
             }
             responseData = buffer.toString();
             reqId = owner.requestId;
@@ -59,7 +63,7 @@ final class FormPostThread extends Thread {
             reqId = -1;
         }
 
-        if (requestId == owner.requestId && owner.url.equals(owner.url)) {
+        if (requestId == owner.requestId && owner.url.equals(url)) {
             Message msg = new Message();
             msg.what = (int) reqId;
             msg.obj = responseData;

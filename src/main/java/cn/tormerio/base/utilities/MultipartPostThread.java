@@ -57,9 +57,13 @@ final class MultipartPostThread extends Thread {
             StringBuffer buffer = new StringBuffer();
             InputStream inputStream = response.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                reader.close();
             }
             responseData = buffer.toString();
             reqId = owner.requestId;
@@ -67,7 +71,7 @@ final class MultipartPostThread extends Thread {
             e.printStackTrace();
             reqId = -1;
         }
-        if (requestId == owner.requestId && owner.url.equals(owner.url)) {
+        if (requestId == owner.requestId && owner.url.equals(url)) {
             Message msg = new Message();
             msg.what = (int) reqId;
             msg.obj = responseData;

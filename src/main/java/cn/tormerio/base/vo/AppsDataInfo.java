@@ -273,7 +273,9 @@ public class AppsDataInfo {
 						tabOnlyForBackendNeed = true;
 					}
 					if(tabOnlyForBackendNeed){
-						specialMicroMallTabList.add(afInfo);
+						if(!specialMicroMallTabList.contains(afInfo)){
+							specialMicroMallTabList.add(afInfo);
+						}
 					}else{ 
 						allTabList.add(afInfo);
 					}

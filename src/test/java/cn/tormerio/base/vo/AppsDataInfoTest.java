@@ -53,7 +53,7 @@ public class AppsDataInfoTest {
 			assertEquals(6, tabs.size());
 			assertEquals("cn.tormerio.shell.tabs.sqlink_web_info_tab.layout1.SQLink_Web_Info_TabLayout1Fragment", tabs.get(0).getClassName());
 			assertEquals("cn.tormerio.shell.tabs.e_f.layout2.E_FLayout2Fragment", tabs.get(5).getClassName());
-			assertEquals(3, info.getSpecialAllListTab().size());
+			assertEquals(2, info.getSpecialAllListTab().size());
 			assertTrue(info.hasMore());
 		} finally {
 			info.startParse();
