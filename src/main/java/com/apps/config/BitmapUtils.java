@@ -140,9 +140,12 @@ public final class BitmapUtils {
 			String[] columns = { MediaStore.Images.Media.DATA };
 			ContentResolver cr = context.getContentResolver();
 			Cursor cursor = cr.query(uri, columns, null, null, null);
-			cursor.moveToFirst();
-			returnStr = cursor.getString(cursor.getColumnIndex(columns[0]));
-			cursor.close();
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					returnStr = cursor.getString(cursor.getColumnIndex(columns[0]));
+				}
+				cursor.close();
+			}
 		}
 		return returnStr;
 	}
@@ -265,7 +268,7 @@ public final class BitmapUtils {
 	 */
 	public final long getMediaItemIdFromProvider(Uri uri, Context context,
 			String pathColumnName) {
-		String[] columns = { MediaStore.Images.Media.DATA,
+		String[] columns = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DATA };
 		Cursor cur = context.getContentResolver().query(uri, columns,
 				MediaStore.Images.Media.DATA + "=?", new String[] { pathColumnName },

@@ -36,7 +36,9 @@ public final class BitmapDownloadTask extends AsyncTask {
 				imageView.setImageBitmap((Bitmap) bitmap);
 				String fileName = String.valueOf(this.url.hashCode());
 				File cachedFile = new File(this.imageCache.resolveCacheDir(imageView.getContext()), fileName);
-				this.imageCache.bitmapCache.put(cachedFile.getPath(), (Bitmap) bitmap);
+				if (bitmap != null) {
+					this.imageCache.bitmapCache.put(cachedFile.getPath(), (Bitmap) bitmap);
+				}
 				try {
 					fos = new FileOutputStream(cachedFile);
 					((Bitmap) bitmap).compress(Bitmap.CompressFormat.PNG, 80, fos);

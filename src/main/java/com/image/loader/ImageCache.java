@@ -7,12 +7,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -25,14 +24,19 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 public final class ImageCache {
-	Map<String, Bitmap> bitmapCache;
+	LruCache<String, Bitmap> bitmapCache;
 	static SharedPreferences prefs;
 	static Thread cleanerThread;
 	Context context;
 
 	public ImageCache(Context context) {
-		this.context = context;
-		bitmapCache = new HashMap<String, Bitmap>();
+		this.context = context.getApplicationContext();
+		bitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getRowBytes() * bitmap.getHeight();
+			}
+		};
 		prefs = this.context.getSharedPreferences("image_cache_info", Context.MODE_MULTI_PROCESS);
 		if (cleanerThread == null) {
 			cleanerThread = new CacheCleaner(this);
@@ -92,8 +96,9 @@ public final class ImageCache {
 
 	public final void download(final String url, final ImageView imageView, final int width, final int height) {
 		String what = String.format("_r%dx%d", width, height);
-		String sx = url.substring(0, url.lastIndexOf("."));
-		String tail = url.substring(url.lastIndexOf("."), url.length());
+		int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+		String sx = url.substring(0, dot);
+		String tail = url.substring(dot, url.length());
 		String resizedUrl = sx + what + tail;
 		download(width + height >= 0 ? resizedUrl : url, imageView);
 	}
@@ -139,7 +144,7 @@ public final class ImageCache {
 			path = "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + this.context.getPackageName();
 
 		File file;
-		if (path.equals(Environment.MEDIA_MOUNTED))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			file = new File(path + File.separator + "cache" + File.separator + "images");
 		else {
 			file = context.getCacheDir();

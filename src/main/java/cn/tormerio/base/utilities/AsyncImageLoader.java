@@ -24,6 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
@@ -38,8 +39,12 @@ public final class AsyncImageLoader {
 	// BlockingQueue 阻塞队列
 	// LinkedBlockingQueue 基于链接的可选的上界的阻塞队列
 	private BlockingQueue taskQueue = new LinkedBlockingQueue();
-	private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 50, 180,
+	private ThreadPoolExecutor executor = new ThreadPoolExecutor(50, 50, 180,
 			TimeUnit.SECONDS, this.taskQueue);
+
+	{
+		executor.allowCoreThreadTimeOut(true);
+	}
 
 	public static final String photoDir = Environment
 			.getExternalStorageDirectory() + "/photosShow";
@@ -68,9 +73,11 @@ public final class AsyncImageLoader {
 		String filePath = ctx.getCacheDir() + "/" + newImage;
 		File file = new File(ctx.getCacheDir(), newImage);
 		if (!file.exists() && !file.isDirectory()) {
+			FileOutputStream outPut = null;
+			InputStream ins = null;
 			try {
-				FileOutputStream outPut = new FileOutputStream(file);
-				InputStream ins = new URL(ImageCacheUtils.dealImageURL(
+				outPut = new FileOutputStream(file);
+				ins = new URL(ImageCacheUtils.dealImageURL(
 						imageUrl, customizeTabIdString)).openStream();
 				int current;
 				while ((current = ins.read()) != -1) {
@@ -108,6 +115,9 @@ public final class AsyncImageLoader {
 				s = ex;
 				s = s + "";
 				Log.e("AsyncImageLoader", s);
+				IOUtils.closeQuietly(outPut);
+				IOUtils.closeQuietly(ins);
+				file.delete();
 				return null;
 			}
 		} else {

@@ -129,6 +129,7 @@ public final class AsyncImageLoader2 {
 			URL url = new URL(imageUrl);
 			InputStream is = url.openStream();
 			drawable = Drawable.createFromStream(is, "image.png");
+			is.close();
 		} catch (IOException e) {
 		}
 		return drawable;
@@ -189,8 +190,9 @@ public final class AsyncImageLoader2 {
 		StringBuffer picURL = new StringBuffer();
 		String fileSuffix = String.format("_r%dx%d", width, height);
 		if (!TextUtils.isEmpty(picUrl)) {
-			String pictureSuffix = picUrl.substring(picUrl.lastIndexOf("."), picUrl.length());
-			picURL.append(picUrl.substring(0, picUrl.lastIndexOf(".")));
+			int dot = picUrl.lastIndexOf(".") > picUrl.lastIndexOf("/") ? picUrl.lastIndexOf(".") : picUrl.length();
+			String pictureSuffix = picUrl.substring(dot, picUrl.length());
+			picURL.append(picUrl.substring(0, dot));
 			picURL.append(fileSuffix);
 			picURL.append(pictureSuffix);
 			picUrl = picURL.toString();

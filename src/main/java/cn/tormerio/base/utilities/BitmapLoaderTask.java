@@ -48,6 +48,7 @@ final class BitmapLoaderTask implements Runnable{
 			handler.sendMessage(message);			
 		} catch (OutOfMemoryError error) {
 			error.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(0, null));
 		}
 	}
 }

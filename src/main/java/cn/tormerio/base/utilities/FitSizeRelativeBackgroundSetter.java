@@ -33,7 +33,7 @@ final class FitSizeRelativeBackgroundSetter implements ImageLoadListener{
 		if (object != null) {
 			if(loader.matchKey(view.getTag()+"", requestId + "")){
 				Bitmap bm=(Bitmap) object;
-				int w=  (int) (bm.getWidth()/(320/1.0f));
+				float w=  bm.getWidth()/(320/1.0f);
 				int h=  (int) (bm.getHeight()/(w/1.0f));
 				int[] relWH=HtmlTextUtils.fitSize(context, 320.0f, h);
 				int wF=relWH[0];

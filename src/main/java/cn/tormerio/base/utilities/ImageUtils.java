@@ -34,7 +34,7 @@ public final class ImageUtils {
 	 * 格式化时间字段
 	 */
 	private static String padNumber(int n) {
-		return String.format("", n);
+		return String.format("%02d", n);
 	}
 
 	/**

@@ -97,7 +97,7 @@ public final class LocalImageManager {
 		int density = dm.densityDpi;
 		if (density == DisplayMetrics.DENSITY_LOW) {// 120
 			type = 0;// ldpi
-		} else if (density != DisplayMetrics.DENSITY_MEDIUM && density == DisplayMetrics.DENSITY_MEDIUM) {
+		} else if (density > DisplayMetrics.DENSITY_MEDIUM) {
 			type = 2;
 		}
 		return type;
@@ -341,7 +341,7 @@ public final class LocalImageManager {
 			// 没有SD卡,保存在手机目录内
 			FileOutputStream out;
 			try {
-				out = ((Activity) context).openFileOutput(folderName + "/" + fileName, Context.MODE_PRIVATE);
+				out = new FileOutputStream(new File(context.getDir(folderName, Context.MODE_PRIVATE), fileName));
 				bitmap.compress(self ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();

@@ -25,7 +25,7 @@ public final class PhotoBitmapLoader extends AsyncTask {
         Bitmap bitmap = null;
 
         try {
-            if (this.activity.imagePath != null && (this.activity.imagePath.endsWith("jpg") || this.activity.imagePath.endsWith("png"))) {
+            if (this.activity.imagePath != null && this.activity.imagePath.toLowerCase().matches(".*(jpg|jpeg|png)")) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = false;
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -40,7 +40,9 @@ final class AppsImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		if (bitmap != null) {
 			imageMap.put(url, bitmap);
-			view.showImage(bitmap);
+			if (url.equals(view.url)) {
+				view.showImage(bitmap);
+			}
 		}
 	}
 }

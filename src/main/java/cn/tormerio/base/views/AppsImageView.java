@@ -12,6 +12,9 @@ import java.util.HashMap;
  */
 public class AppsImageView extends ImageView {
 
+	/** 最近一次要求显示的图片地址 */
+	String url;
+
 	public AppsImageView(Context context) {
 		super(context);
 	}
@@ -22,6 +25,7 @@ public class AppsImageView extends ImageView {
 
 	/** 加载图片并铺满控件; imageMap 中已有该地址的图片时直接显示 */
 	public void startReSizeLoadImage(String url, int index, boolean needCacheToLocal, HashMap<String, Object> imageMap) {
+		this.url = url;
 		Object bitmap = imageMap.get(url);
 		if (bitmap != null) {
 			showImage((Bitmap) bitmap);

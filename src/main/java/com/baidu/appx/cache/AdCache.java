@@ -108,15 +108,15 @@ public class AdCache implements AdCallback {
 			AdData item = (AdData)e.get("KEY_AD_ITEM");
 			if (item != null) {
 				int loaded = 0;
-				if (item.getAppInfo().getIconUrl().equals(oldUrl)) {
+				if (oldUrl.equals(item.getAppInfo().getIconUrl())) {
 					loaded++;
 					item.getAppInfo().setIconUrl(newUrl);
 				}
-				if (item.getCreative().getPicTxtUrl().equals(oldUrl)) {
+				if (oldUrl.equals(item.getCreative().getPicTxtUrl())) {
 					loaded++;
 					item.getCreative().setPicTxtUrl(newUrl);
 				}
-				if (item.getCreative().getPicOrgUrl().equals(oldUrl)) {
+				if (oldUrl.equals(item.getCreative().getPicOrgUrl())) {
 					loaded++;
 					item.getCreative().setPicOrgUrl(newUrl);
 				}
