@@ -199,6 +199,31 @@ public class PhotoTabsTest {
 		assertTrue(viewer.isFinishing());
 	}
 
+	@Test
+	public void photoViewerShowsAPictureSavedAsUppercaseJpeg() throws Exception {
+		Uri uri = Uri.parse("content://cn.tormerio.shell.photos/8");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public String getString(int column) {
+				return "/sdcard/DCIM/shop.JPEG";
+			}
+		});
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+				new URL(BackendServer.ADDRESS + "/images/gallery-1.png").openStream());
+		OpenPhotoActivity viewer = Robolectric.buildActivity(OpenPhotoActivity.class, new Intent().setData(uri)).setup().get();
+		Screens.waitFor(() -> ((ImageView) viewer.findViewById(R.id.openfile_view)).getDrawable() != null);
+	}
+
 	private static void tap(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
