@@ -172,6 +172,24 @@ public class BranchesFormLotteryTest {
 	}
 
 	@Test
+	public void fieldsWithoutARequiredFlagOrALimitTakeAnEmptyOrAnyLongEntry() {
+		for (Object field : BackendServer.data().getJSONObject("flexiForms").getJSONArray("702")) {
+			((JSONObject) field).remove("inputRequired");
+			((JSONObject) field).remove("inputLimitLen");
+		}
+		home.sendDirect("702");
+		Screens.waitFor(() -> home.findViewById(R.id.flexiform_content) != null
+				&& find(home.findViewById(R.id.flexiform_content), "日用百货") != null);
+		View form = home.findViewById(R.id.flexiform_content);
+		home.findViewById(R.id.flexiform_submit).performClick();
+		press(dialogSaying("提交成功"), R.id.dialog_submit);
+		((EditText) ((ViewGroup) form.findViewById(R.id.flexiform_numeraltext_linear)).getChildAt(0)).setText("12345");
+		home.findViewById(R.id.flexiform_submit).performClick();
+		press(dialogSaying("提交成功"), R.id.dialog_submit);
+		assertEquals("12345", BackendServer.data().getJSONObject("flexiFormRecords").getJSONArray("702").getJSONObject(1).getString("people"));
+	}
+
+	@Test
 	public void aTakenOrPickedPhotoShowsInItsFieldAndIsPostedWithTheForm() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		home.sendDirect("702");

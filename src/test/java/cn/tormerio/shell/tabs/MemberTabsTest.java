@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +60,16 @@ public class MemberTabsTest {
 	}
 
 	private AppsFragmentContainerActivity open(String member, String tabId) {
+		return start(member, tabId).get();
+	}
+
+	private ActivityController<Home_PageLayout21FragmentActivity> start(String member, String tabId) {
 		if (member != null) {
 			AppsConfig.saveConfig(app, "loginFile", "memberId", member, 5, true);
 			AppsUtils.setLogin(true, app);
 		}
-		AppsFragmentContainerActivity home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup().get();
-		home.sendDirect(tabId);
+		ActivityController<Home_PageLayout21FragmentActivity> home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup();
+		home.get().sendDirect(tabId);
 		return home;
 	}
 
@@ -117,6 +123,16 @@ public class MemberTabsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
+	public void memberCodeShowsTheBalanceWithTheDevicesDecimalComma() {
+		ActivityController<Home_PageLayout21FragmentActivity> member = start("zhangsan", "401");
+		Screens.waitFor(() -> text(member.get(), R.id.car_no_code_use).equals("120,0")
+				&& rows((ListView) member.get().findViewById(R.id.car_no_code_integration_listView_pre)) == 10);
+		member.pause().resume();
+		Screens.waitFor(() -> text(member.get(), R.id.car_no_code_use).equals("120,0"));
+	}
+
+	@Test
 	public void rulesAndRechargeOptionsComeFromTheSettingsAndAnUnpaidRechargeChangesNoBalance() {
 		BackendServer.data().getJSONObject("preExisting").getJSONObject("1001").getJSONArray("preMoneys").getJSONObject(1).put("costMoney", "");
 		AppsFragmentContainerActivity home = open("zhangsan", "401");
@@ -159,6 +175,26 @@ public class MemberTabsTest {
 		Screens.waitFor(() -> text(home, R.id.car_no_code_use).equals("230.0"));
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.member_record_money);
 		assertEquals("+110", first.getText().toString());
+	}
+
+	@Test
+	public void rechargeWithThreeAmountsKeepsTheChosenOneMarkedAndPaidAfterAPause() {
+		JSONArray options = BackendServer.data().getJSONObject("preExisting").getJSONObject("1001").getJSONArray("preMoneys");
+		options.remove(4);
+		options.remove(3);
+		ActivityController<Home_PageLayout21FragmentActivity> member = start("zhangsan", "401");
+		AppsFragmentContainerActivity home = member.get();
+		Screens.waitFor(() -> text(home, R.id.car_no_code_use).equals("120.0"));
+		home.findViewById(R.id.car_no_recharge).performClick();
+		Screens.waitFor(() -> text(home, R.id.tv_textView3_2).equals("充500元送100元"));
+		assertEquals(View.GONE, home.findViewById(R.id.re_member_recharge4).getVisibility());
+		home.findViewById(R.id.re_member_recharge3).performClick();
+		member.pause().resume();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.imageivew03).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.imageView01).getVisibility());
+		home.findViewById(R.id.btn_recharge).performClick();
+		Screens.waitFor(() -> "充值失败:未付款".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("500", BackendServer.data().getJSONArray("recharges").getJSONObject(0).getString("price"));
 	}
 
 	@Test

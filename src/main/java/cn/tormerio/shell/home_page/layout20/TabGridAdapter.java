@@ -57,6 +57,7 @@ public final class TabGridAdapter extends BaseAdapter {
      		   narLayout.setBackgroundDrawable(new BitmapDrawable(bg));
      	   }
     	ImageView iconView=(ImageView)convertView.findViewById(R.id.homepage20_img);
+    	iconView.setBackgroundDrawable(null);
     	try{
     		
     	List icons=(List)AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(index);

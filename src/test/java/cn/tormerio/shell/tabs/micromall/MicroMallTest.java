@@ -1,12 +1,19 @@
 package cn.tormerio.shell.tabs.micromall;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +84,33 @@ public class MicroMallTest extends MallScreens {
 		press(dialog("购买成功"), R.id.dialog_submit);
 		Screens.waitFor(() -> find(R.id.micro_mall_car_empty) != null && find(R.id.micro_mall_car_empty).isShown());
 		assertEquals("¥0.00", text(find(R.id.micro_mall_car_total)));
+	}
+
+	@Test
+	public void collectedAndCartProductsOpenInTheMallTabAndALongPressOnlyAsksToDelete() {
+		openProduct();
+		find(R.id.product_detail_collect).performClick();
+		home.back();
+		shown(R.id.micro_mall_collect_bt).performClick();
+		ListView collect = list(R.id.micro_mall_layout1_collect_listView, 1);
+		View row = collect.getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		collect.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getTop() + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		collect.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getWidth() / 2, row.getTop() + 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		press(dialog("确定删除吗?"), R.id.dialog_right);
+		assertEquals(collect, find(R.id.micro_mall_layout1_collect_listView));
+
+		clickItem(collect, 0);
+		Screens.waitFor(() -> find(R.id.product_detail_name) != null && text(find(R.id.product_detail_name)).equals("新余蜜橘"));
+		assertEquals("601", home.GetCurrentFragment().fragmentInfo.getCustomizeTabId());
+		find(R.id.product_detail_add_car).performClick();
+		find(R.id.product_detail_car).performClick();
+		ListView cart = list(R.id.micro_mall_car_list, 1);
+		cart.getAdapter().getView(0, null, cart).findViewById(R.id.car_cell_title).performClick();
+		Screens.waitFor(() -> find(R.id.product_detail_name) != null && text(find(R.id.product_detail_name)).equals("新余蜜橘"));
+		assertEquals("601", home.GetCurrentFragment().fragmentInfo.getCustomizeTabId());
 	}
 
 	/** Puts the first product in the cart from its detail and opens the cart. */

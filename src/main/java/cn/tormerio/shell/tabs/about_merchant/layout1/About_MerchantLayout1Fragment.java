@@ -242,7 +242,10 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 			}else {
 				mLinearLayoutContent.setVisibility(View.GONE);
 				mAppsEmptyView.setVisibility(View.VISIBLE);
-				mAppsEmptyView.setNotNetShow();
+				if (IsOpenNetwork)
+					mAppsEmptyView.setEmptyContentShow();
+				else
+					mAppsEmptyView.setNotNetShow();
 			}
 		}
 	}

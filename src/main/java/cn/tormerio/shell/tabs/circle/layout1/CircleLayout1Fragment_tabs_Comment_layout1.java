@@ -128,6 +128,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 				while ((inputLine = resultBuffer.readLine()) != null) {
 					sb.append(inputLine);
 				}
+				resultBuffer.close();
+				client.getConnectionManager().shutdown();
 				String resData = sb.toString();
 				if (!TextUtils.isEmpty(resData)) {
 					JSONObject obj = new JSONObject(resData);

@@ -79,9 +79,9 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		boolean isValid = false;
 		HtmlTextUtils.hideKeyboard(context, inputEdit.getWindowToken());
 		if (TextUtils.isEmpty(inputEdit.getText().toString().trim())
-				&& b.getInputRequired().equals("1")) {// 非空验证
+				&& "1".equals(b.getInputRequired())) {// 非空验证
 			c = titleView.getText().toString() +context.getResources().getString(R.string.can_not_be_empty);
-		} else if (HtmlTextUtils.getWordCount(inputEdit.getText().toString()) > limitLength) {
+		} else if (!TextUtils.isEmpty(b.getInputLimitLen()) && HtmlTextUtils.getWordCount(inputEdit.getText().toString()) > limitLength) {
 			c = titleView.getText().toString()
 					+context.getResources().getString(R.string.not_exceed)+ limitLength * 2 +context.getResources().getString(R.string.ge_zifu);
 		} else {

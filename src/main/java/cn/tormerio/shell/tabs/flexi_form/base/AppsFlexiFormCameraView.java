@@ -137,7 +137,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	@Override
 	public boolean isValidInput() {
 		boolean isValid = true;
-		if (b.getInputRequired().equals("1")
+		if ("1".equals(b.getInputRequired())
 				&& (TextUtils.isEmpty(imagePath))) {
 			c = cameraLabel.getText().toString()+ context.getResources().getString(R.string.empty);
 			isValid = false;
@@ -166,7 +166,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 		imagePath = null;
 		thumbView.setBackgroundResource(R.drawable.no_img);
          if (bitmap != null &&  !bitmap.isRecycled()) {
-        	bitmap.isRecycled();
+        	bitmap.recycle();
         	bitmap = null;
 		}
 	  

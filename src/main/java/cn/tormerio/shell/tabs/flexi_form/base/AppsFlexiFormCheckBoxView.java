@@ -204,7 +204,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	public boolean isValidInput() {
 		boolean isValid = false;
 		HtmlTextUtils.hideKeyboard(context, requiredMark.getWindowToken());
-		if (TextUtils.isEmpty(GetUpLoadValues().get(b.getId())) && b.getInputRequired().equals("1")) {
+		if (TextUtils.isEmpty(GetUpLoadValues().get(b.getId())) && "1".equals(b.getInputRequired())) {
 			c = titleView.getText().toString() +context.getResources().getString(R.string.empty);
 		}else {
 			isValid = true;

@@ -370,7 +370,9 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
                             cursor.moveToFirst();
                             thumbId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                         }
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         Message2 msg = new Message2();
                         msg.setAttachmentLink(path);

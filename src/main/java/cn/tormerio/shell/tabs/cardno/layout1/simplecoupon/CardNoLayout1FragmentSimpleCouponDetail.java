@@ -108,6 +108,7 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 				container, false);
 
 		context = getActivity();
+		shareHeader = context.getResources().getString(R.string.e_coupons);
 		cacheEnabled = (Boolean) AppsConfig.readConfig(context, "cache.data", "OpenCache", false, 2);
 
 		couponId = (String) getArguments().get("id");

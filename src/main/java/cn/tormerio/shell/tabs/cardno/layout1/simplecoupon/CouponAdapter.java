@@ -64,6 +64,9 @@ public final class CouponAdapter extends AppsBaseAdapter<Integral> {
         if(integral.getmSimpleCouponVO() != null){
         	holder.titleView.setText(integral.getmSimpleCouponVO().getTitle());
         	holder.dateView.setText(integral.getmSimpleCouponVO().getCouponEndDate());        	
+        } else {
+        	holder.titleView.setText("");
+        	holder.dateView.setText("");
         }
 
         return view;

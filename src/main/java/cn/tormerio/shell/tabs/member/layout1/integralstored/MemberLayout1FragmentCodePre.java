@@ -34,8 +34,10 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 import com.alibaba.fastjson.JSON;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -152,7 +154,6 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 			memberUrl = new StringBuffer().append(serverUrl)
 					.append("/Vendor/tabs_getMember.action").toString();
 			memberRequest.post(this, memberUrl, values);
-			needsReload = false;
 		} else {
 			showUserInformation();
 		}
@@ -160,7 +161,7 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 
 		if (recordList == null || recordList.size() <= 0 || needsReload) {
 			needsReload = false;
-			loadMoneyRecords(currentPage);
+			loadMoneyRecords(1);
 		} else {
 			recordAdapter.notifyDataSetChanged();
 			recordAdapter.setCount(recordList);
@@ -314,7 +315,7 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 		if (memberInfo != null) {
 			if (!TextUtils.isEmpty(memberInfo.getPreMoney())) {
 				double preMoney1 = Double.parseDouble(memberInfo.getPreMoney());
-				DecimalFormat df = new DecimalFormat("0.0");
+				DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 				preMoney = Float.parseFloat(df.format(preMoney1));
 			}
 			DecimalFormat df = new DecimalFormat("0.0");

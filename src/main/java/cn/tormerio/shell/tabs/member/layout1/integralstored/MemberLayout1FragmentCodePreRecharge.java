@@ -232,47 +232,47 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 							+getString(R.string.member_yuan));	
 					option1Layout.setVisibility(View.VISIBLE);
 					line1Layout.setVisibility(View.VISIBLE);
-					checkIcon1.setVisibility(View.GONE);
+					checkIcon1.setVisibility(hasSelection && selectedIndex == 0 ? View.VISIBLE : View.GONE);
 					lineBgLayout.setVisibility(View.VISIBLE);
 				} 
-				if (!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(1).getCostMoney()) && 
+				if (preExistInfo.getPreMoneys().size() > 1 && !TextUtils.isEmpty(preExistInfo.getPreMoneys().get(1).getCostMoney()) && 
 						!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(1).getGiveMoney())) {		
 					priceText2.setText(getString(R.string.member_charge)+preExistInfo.getPreMoneys().get(1).getCostMoney()
 							+getString(R.string.member_send)+preExistInfo.getPreMoneys().get(1).getGiveMoney()
 							+getString(R.string.member_yuan));	
 					option2Layout.setVisibility(View.VISIBLE);
 					line2Layout.setVisibility(View.VISIBLE);
-					checkIcon2.setVisibility(View.GONE);
+					checkIcon2.setVisibility(hasSelection && selectedIndex == 1 ? View.VISIBLE : View.GONE);
 					lineBgLayout.setVisibility(View.VISIBLE);					
 				} 
-				if (!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(2).getCostMoney()) && 
+				if (preExistInfo.getPreMoneys().size() > 2 && !TextUtils.isEmpty(preExistInfo.getPreMoneys().get(2).getCostMoney()) && 
 						!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(2).getGiveMoney())) {		
 					priceText3.setText(getString(R.string.member_charge)+preExistInfo.getPreMoneys().get(2).getCostMoney()
 							+getString(R.string.member_send)+preExistInfo.getPreMoneys().get(2).getGiveMoney()
 							+getString(R.string.member_yuan));	
 					option3Layout.setVisibility(View.VISIBLE);
 					line3Layout.setVisibility(View.VISIBLE);
-					checkIcon3.setVisibility(View.GONE);
+					checkIcon3.setVisibility(hasSelection && selectedIndex == 2 ? View.VISIBLE : View.GONE);
 					lineBgLayout.setVisibility(View.VISIBLE);
 				}
-				if (!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(3).getCostMoney()) && 
+				if (preExistInfo.getPreMoneys().size() > 3 && !TextUtils.isEmpty(preExistInfo.getPreMoneys().get(3).getCostMoney()) && 
 						!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(3).getGiveMoney())) {		
 					priceText4.setText(getString(R.string.member_charge)+preExistInfo.getPreMoneys().get(3).getCostMoney()
 							+getString(R.string.member_send)+preExistInfo.getPreMoneys().get(3).getGiveMoney()
 							+getString(R.string.member_yuan));	
 					option4Layout.setVisibility(View.VISIBLE);
 					line4Layout.setVisibility(View.VISIBLE);
-					checkIcon4.setVisibility(View.GONE);
+					checkIcon4.setVisibility(hasSelection && selectedIndex == 3 ? View.VISIBLE : View.GONE);
 					lineBgLayout.setVisibility(View.VISIBLE);
 				}	
-				if (!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(4).getCostMoney()) && 
+				if (preExistInfo.getPreMoneys().size() > 4 && !TextUtils.isEmpty(preExistInfo.getPreMoneys().get(4).getCostMoney()) && 
 						!TextUtils.isEmpty(preExistInfo.getPreMoneys().get(4).getGiveMoney())) {		
 					priceText5.setText(getString(R.string.member_charge)+preExistInfo.getPreMoneys().get(4).getCostMoney()
 							+getString(R.string.member_send)+preExistInfo.getPreMoneys().get(4).getGiveMoney()
 							+getString(R.string.member_yuan));	
 					option5Layout.setVisibility(View.VISIBLE);
 					lineBgLayout.setVisibility(View.VISIBLE);
-					checkIcon5.setVisibility(View.GONE);
+					checkIcon5.setVisibility(hasSelection && selectedIndex == 4 ? View.VISIBLE : View.GONE);
 				}	
 				rechargeWebView.loadDataWithBaseURL("", preExistInfo.getPreMoneyRule(), "text/html", "UTF-8", "");
 				rechargeWebView.setBackgroundColor(context.getResources().getColor(R.color.member_bg_color));
@@ -388,7 +388,7 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 					emptyView.setVisibility(View.VISIBLE);
 					emptyView.setEmptyContentShow();
 				}
-				if (preExistInfo != null) {
+				if (preExistInfo != null && preExistInfo.getPreMoneys() != null && preExistInfo.getPreMoneys().size() > 0) {
 					option1Layout.setVisibility(View.VISIBLE);
 					checkIcon1.setVisibility(View.VISIBLE);
 					selectedType = "0";

@@ -158,7 +158,7 @@ public final class CollectAdapter extends AppsListAdapter<ShoppingCart> {
 					mShoppingCart.setPrice(shoppingCart.getPrice());
 				}
 				mShoppingCart.setType(2);
-				if (shoppingCart.getPrice() != 0) {
+				if (!TextUtils.isEmpty(shoppingCart.getProductCode())) {
 					mShoppingCart.setProductCode(shoppingCart
 							.getProductCode());
 				}

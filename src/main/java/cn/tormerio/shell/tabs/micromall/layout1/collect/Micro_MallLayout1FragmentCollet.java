@@ -118,7 +118,7 @@ public class Micro_MallLayout1FragmentCollet extends AppsNormalFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		fragmentInfo = new AppsFragmentInfo();
+		AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
 		fragmentInfo.setCustomizeTabId(this.fragmentInfo.getCustomizeTabId());
 		fragmentInfo.setTitle(mContext.getResources().getString(
 				R.string.micromall_products));
@@ -144,7 +144,7 @@ public class Micro_MallLayout1FragmentCollet extends AppsNormalFragment
 		mCustomDialog.setDialogRightButText(R.string.quit);
 		mCustomDialog.setDialogBtClickinterfaceListen(new CollectDeleteDialogListener(
 				this, mCustomDialog, position));
-		return false;
+		return true;
 	}
 
 	@Override

@@ -18,17 +18,17 @@ final class CartDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo = new AppsFragmentInfo();
-        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+        AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
+        fragmentInfo
                 .setCustomizeTabId(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
                         .getCustomizeTabId());
-        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+        fragmentInfo
                 .setTitle(owner.context.getResources().getString(
                         R.string.micromall_products));
-        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+        fragmentInfo
                 .setSysTabName(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
                         .getSysTabName());
-        ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+        fragmentInfo
                 .setLayout(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
                         .getLayout());
         Bundle bundle = new Bundle();
@@ -37,6 +37,6 @@ final class CartDetailClickListener implements View.OnClickListener {
         fragment.fromShoppingCart = true;
         fragment.setArguments(bundle);
         owner.fragment.navigationFragment.pushNext(fragment, true);
-        fragment.fragmentInfo = ((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo;
+        fragment.fragmentInfo = fragmentInfo;
     }
 }
