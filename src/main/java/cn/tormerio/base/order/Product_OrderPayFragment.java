@@ -435,14 +435,14 @@ public class Product_OrderPayFragment extends AppsRootFragment implements View.O
 				personPhone = phoneEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(personName))
 				{
-					ForegroundColorSpan span = new ForegroundColorSpan(R.color.red);
+					ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.red));
 					SpannableStringBuilder ssb = new SpannableStringBuilder(activity.getResources().getString(R.string.person_name_need));
 					ssb.setSpan(span, 0, activity.getResources().getString(R.string.person_name_need).length(), 0);
 					nameEdit.setError(ssb);
 				}
 				else if (TextUtils.isEmpty(personPhone) || personPhone.length() != 11)
 				{
-					ForegroundColorSpan span = new ForegroundColorSpan(R.color.red);
+					ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.red));
 					SpannableStringBuilder ssb = new SpannableStringBuilder(activity.getResources().getString(R.string.person_phone_need));
 					ssb.setSpan(span, 0, activity.getResources().getString(R.string.person_phone_need).length(), 0);
 					phoneEdit.setError(ssb);
@@ -624,7 +624,7 @@ public class Product_OrderPayFragment extends AppsRootFragment implements View.O
 		paramsMap.put("orderNo", buffer.toString());
 		paramsMap.put("orderTitle", productName);
 		paramsMap.put("orderDesc", productName);
-		paramsMap.put("orderPrice", allMoney);
+		paramsMap.put("orderPrice", new DecimalFormat("0.00").format(totalMoney));
 		paramsMap.put("notifyURL", "http://pay-gw.example:8081/MobileAlipay/PayNotification");
 		PayClient.defaultClient(activity).setAlipayClientListener(new AlipayClientListener(Product_OrderPayFragment.this));
 		PayClient.defaultClient(activity).payOrder(paramsMap);

@@ -482,13 +482,15 @@ public class Product_Level3Layout1ShopDetailFragment extends
 
 		switch (v.getId()) {
 		case R.id.shop_detail_img_icon:
-			Product_Level3Layout1ShopDetaiImgListFragment product_Level3Layout1ShopDetaiImgListFragment = new Product_Level3Layout1ShopDetaiImgListFragment();
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("branchInfoId", shop.getId());
-			product_Level3Layout1ShopDetaiImgListFragment
-					.setArguments(bundle2);
-			navigationFragment.pushNext(
-					product_Level3Layout1ShopDetaiImgListFragment, true);
+			if (shop != null) {
+				Product_Level3Layout1ShopDetaiImgListFragment product_Level3Layout1ShopDetaiImgListFragment = new Product_Level3Layout1ShopDetaiImgListFragment();
+				Bundle bundle2 = new Bundle();
+				bundle2.putString("branchInfoId", shop.getId());
+				product_Level3Layout1ShopDetaiImgListFragment
+						.setArguments(bundle2);
+				navigationFragment.pushNext(
+						product_Level3Layout1ShopDetaiImgListFragment, true);
+			}
 			break;
 		case R.id.shop_detail_liner_buy_address:
 			if (shop != null) {
@@ -509,7 +511,8 @@ public class Product_Level3Layout1ShopDetailFragment extends
 			}
 			break;
 		case R.id.shop_detail_liner_buy_phone:
-			HtmlTextUtils.sendTel(activity, shop.getTel());
+			if (shop != null)
+				HtmlTextUtils.sendTel(activity, shop.getTel());
 			break;
 		case R.id.relative_comment:
 			if (shop != null) {
@@ -538,8 +541,10 @@ public class Product_Level3Layout1ShopDetailFragment extends
 			}
 			break;
 		case R.id.liner_share:
-			shareText = shop.getBranchName() + "\n" + shop.getAddress();
-	        appsShareBtClickt();
+			if (shop != null) {
+				shareText = shop.getBranchName() + "\n" + shop.getAddress();
+				appsShareBtClickt();
+			}
 			break;
 		case R.id.liner_colect:
 			if (AppsUtils.isLogin(activity)) {
@@ -574,11 +579,13 @@ public class Product_Level3Layout1ShopDetailFragment extends
 			}
 			break;
 		case R.id.comments:
-			Product_Level3Layout1ShopCommentsFragment commentsFragment = new Product_Level3Layout1ShopCommentsFragment();
-			Bundle bundle = new Bundle();
-			bundle.putString("branchInfoId", shop.getId());
-			commentsFragment.setArguments(bundle);
-			navigationFragment.pushNext(commentsFragment, true);
+			if (shop != null) {
+				Product_Level3Layout1ShopCommentsFragment commentsFragment = new Product_Level3Layout1ShopCommentsFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("branchInfoId", shop.getId());
+				commentsFragment.setArguments(bundle);
+				navigationFragment.pushNext(commentsFragment, true);
+			}
 			break;
 		default:
 			break;
@@ -734,6 +741,8 @@ public class Product_Level3Layout1ShopDetailFragment extends
 
 		shop = JSON.parseObject(contentjson.toString(), GroupShopBean.class);
 		if (shop != null) {
+			emptyView.setVisibility(View.GONE);
+			scrollView.setVisibility(View.VISIBLE);
 			populateViews();
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
@@ -753,7 +762,7 @@ public class Product_Level3Layout1ShopDetailFragment extends
 	@Override
 	public void httpRequestDidFail(HttpRequester httpRequester,
 			String WebServiceUrl) {
-
+		onCancelLoadingDialog();
 		emptyView.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.GONE);
 		emptyView.setEmptyShow();

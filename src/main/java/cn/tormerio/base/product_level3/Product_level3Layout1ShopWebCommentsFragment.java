@@ -41,6 +41,7 @@ public class Product_level3Layout1ShopWebCommentsFragment extends AppsNormalFrag
 	private LoadingDialog loadingDialog;
 	private String branchInfoId;
 	private int currentPage = 1;
+	private int loadingPage;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class Product_level3Layout1ShopWebCommentsFragment extends AppsNormalFrag
 
 	// 按页码加载点评
 	private void loadPage(int page) {
-		currentPage = page;
+		loadingPage = page;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("jsoncallback", "apps123callback");
 		params.put("branchInfoId", branchInfoId);
@@ -105,6 +106,7 @@ public class Product_level3Layout1ShopWebCommentsFragment extends AppsNormalFrag
 		onCancelLoadingDialog();
 		commentListView.stopLoadMore();
 		commentListView.stopRefresh();
+		currentPage = loadingPage;
 		if (currentPage == 1)
 			commentList.clear();
 		commentList.addAll(JSON.parseArray(json.optString("pageList", "[]"), GroupShopCommentBean.class));

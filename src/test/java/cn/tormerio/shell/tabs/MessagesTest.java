@@ -102,19 +102,19 @@ public class MessagesTest {
 	}
 
 	/**
-	 * A shared text, once the app's links have come: the title, the body cut to the room that 140 words
-	 * leave after the app's name and links, and those.
+	 * A shared text, once the app's links have come: sent as text, the title, the body cut to the room that
+	 * 140 words leave after the app's name and links, and those.
 	 */
 	private static void assertShared(Activity home, String title, String body) {
 		String extra = ",来自\"掌上赣西旺O2O\"\n掌上赣西旺O2O安卓版:http://127.0.0.1:18080/site/app.apk,";
-		String[] text = new String[1];
+		Intent[] share = new Intent[1];
 		Screens.waitFor(() -> {
 			home.findViewById(R.id.shareButton).performClick();
-			Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-			text[0] = share.getStringExtra(Intent.EXTRA_TEXT);
-			return text[0].endsWith(extra);
+			share[0] = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			return share[0].getStringExtra(Intent.EXTRA_TEXT).endsWith(extra);
 		});
-		String shared = text[0];
+		assertEquals("text/plain", share[0].getType());
+		String shared = share[0].getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.startsWith(title + " "));
 		String kept = shared.substring(title.length() + 1, shared.length() - extra.length());
 		assertTrue(shared, body.startsWith(kept));

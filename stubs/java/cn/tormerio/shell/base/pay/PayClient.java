@@ -14,6 +14,7 @@ public class PayClient {
 	private static PayClient client;
 	private PayClientListener listener;
 	private boolean paid;
+	private Map<String, String> lastOrder;
 
 	public static synchronized PayClient defaultClient(Context context) {
 		if (client == null) {
@@ -31,8 +32,14 @@ public class PayClient {
 		this.paid = paid;
 	}
 
+	/** 只供测试: 最近收下的订单 */
+	public Map<String, String> lastOrder() {
+		return lastOrder;
+	}
+
 	/** 支付订单: orderNo, orderTitle, orderDesc, orderPrice, notifyURL */
 	public void payOrder(final Map<String, String> order) {
+		lastOrder = order;
 		final boolean success = paid;
 		paid = false;
 		final PayClientListener target = listener;

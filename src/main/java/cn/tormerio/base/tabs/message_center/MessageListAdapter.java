@@ -75,7 +75,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	// show the messages, or a placeholder when there are none
-	if ( getMessProvider().getTotalCount() > 0 ) {
+	if ( getMessProvider() != null && getMessProvider().getTotalCount() > 0 ) {
 	    final Message2 message2 = getMessProvider().getMessageAtPos(position);
 
 	    if ( message2 == null )

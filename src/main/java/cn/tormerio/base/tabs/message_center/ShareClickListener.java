@@ -21,7 +21,7 @@ final class ShareClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
 	try {
 	    Intent intent = new Intent(Intent.ACTION_SEND);
-	    intent.setType("image/*");
+	    intent.setType("text/plain");
 
 	    String qrcodeString = "";
 	    if (fragment.projectInfo != null && fragment.projectInfo.getQRCodeinforList().size() > 0) {

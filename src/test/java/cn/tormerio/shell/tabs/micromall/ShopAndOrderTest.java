@@ -1,6 +1,8 @@
 package cn.tormerio.shell.tabs.micromall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,14 +20,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.views.AppsRatingView;
+import cn.tormerio.shell.base.pay.PayClient;
 import cn.tormerio.shell.Screens;
+import cn.tormerio.shell.home_page.layout21.Home_PageLayout21FragmentActivity;
 import cn.tormerio.shell.tabs.member.layout1.MemberLayout1LoginActivity;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 import cn.tormerio.stub.backend.BackendServer;
@@ -105,6 +111,10 @@ public class ShopAndOrderTest extends MallScreens {
 		assertEquals("蜜橘很甜", text(newest.findViewById(R.id.shop_detail_group_tv_comment_content)));
 		View more = comments.getAdapter().getView(10, null, comments);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		BackendServer.stop();
+		more.performClick();
+		Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		BackendServer.start();
 		more.performClick();
 		list(R.id.shop_comments_list, 13);
 		assertEquals(View.GONE, more.getVisibility());
@@ -151,11 +161,33 @@ public class ShopAndOrderTest extends MallScreens {
 	}
 
 	@Test
-	public void shopDetailWithTheServerDownShowsItsEmptyView() {
+	public void shopDetailWithTheServerDownShowsItsEmptyViewAndTheShopWhenTheAppComesBack() {
+		ActivityController<Home_PageLayout21FragmentActivity> app = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup();
+		home = app.get();
 		BackendServer.stop();
 		home.sendDirect("602");
 		shown(R.id.emptyview);
 		assertEquals(View.GONE, find(R.id.scroll).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		BackendServer.start();
+		app.pause().resume();
+		Screens.waitFor(() -> text(find(R.id.shop_detail_tv_name)).equals("赣西旺渝水店"));
+		assertEquals(View.VISIBLE, find(R.id.scroll).getVisibility());
+		assertEquals(View.GONE, find(R.id.emptyview).getVisibility());
+	}
+
+	@Test
+	public void shopDetailOfAShopNoLongerThereIgnoresTapsOnItsEmptyRows() {
+		BackendServer.data().getJSONObject("shops").remove("602");
+		home.sendDirect("602");
+		Screens.waitFor(() -> find(R.id.liner_share) != null && !ShadowDialog.getLatestDialog().isShowing());
+		View shop = home.GetCurrentFragment().getView();
+		for (int id : new int[] { R.id.liner_share, R.id.shop_detail_liner_buy_phone, R.id.shop_detail_img_icon, R.id.comments }) {
+			find(id).performClick();
+		}
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals(shop, home.GetCurrentFragment().getView());
 	}
 
 	@Test
@@ -207,18 +239,20 @@ public class ShopAndOrderTest extends MallScreens {
 	}
 
 	@Test
-	public void productOrderOffShelfIsRefusedAndOnlinePaymentStaysUnpaid() {
+	public void productOrderOffShelfIsRefusedAndOnlinePaymentChargesTheServersTotalAndStaysUnpaid() {
 		openOrder(1);
 		find(R.id.order_hand_btn_sure).performClick();
 		press(shownDialog("以下商品已下架:\n分宜夏布"), R.id.dialog_submit);
 		home.back();
 
+		BackendServer.data().getJSONObject("zxProducts").getJSONObject("7001").put("price", 28);
 		ListView groups = (ListView) shown(R.id.shop_detail_group_list);
 		groups.getAdapter().getView(0, null, groups).performClick();
 		shown(R.id.order_hand_btn_sure).performClick();
-		press(shownDialog("订单总额:¥25.50"), R.id.dialog_left);
+		press(shownDialog("订单总额:¥28.00"), R.id.dialog_left);
 		press(shownDialog("订单提交成功！"), R.id.dialog_left);
 		shownDialog("支付未完成,是否重新支付?");
+		assertEquals("28.00", PayClient.defaultClient(home).lastOrder().get("orderPrice"));
 		assertEquals("unpaid", BackendServer.data().getJSONArray("zxOrders").getJSONObject(0).getString("state"));
 	}
 }

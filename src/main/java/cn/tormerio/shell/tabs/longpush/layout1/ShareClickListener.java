@@ -23,7 +23,7 @@ final class ShareClickListener implements View.OnClickListener {
 
 		try {
 			Intent localIntent = new Intent("android.intent.action.SEND");
-			localIntent.setType("image/*");
+			localIntent.setType("text/plain");
 			String str1 = "";
 
 			if ((this.detail.qrCode != null)
