@@ -212,26 +212,7 @@ public class PhotoTabsTest {
 
 	@Test
 	public void photoViewerShowsThePictureTogglesItsBarOnTapAndCloses() throws Exception {
-		Uri uri = Uri.parse("content://cn.tormerio.shell.photos/7");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
-			@Override
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public String getString(int column) {
-				return "/sdcard/DCIM/shop.png";
-			}
-		});
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
-				new URL(BackendServer.ADDRESS + "/images/gallery-1.png").openStream());
-		OpenPhotoActivity viewer = Robolectric.buildActivity(OpenPhotoActivity.class, new Intent().setData(uri)).setup().get();
+		OpenPhotoActivity viewer = openViewer(7, "/sdcard/DCIM/shop.png");
 		ImageView picture = (ImageView) viewer.findViewById(R.id.openfile_view);
 		Screens.waitFor(() -> picture.getDrawable() != null);
 
@@ -246,7 +227,13 @@ public class PhotoTabsTest {
 
 	@Test
 	public void photoViewerShowsAPictureSavedAsUppercaseJpeg() throws Exception {
-		Uri uri = Uri.parse("content://cn.tormerio.shell.photos/8");
+		OpenPhotoActivity viewer = openViewer(8, "/sdcard/DCIM/shop.JPEG");
+		Screens.waitFor(() -> ((ImageView) viewer.findViewById(R.id.openfile_view)).getDrawable() != null);
+	}
+
+	/** Opens the photo viewer on a picked picture whose file lies at path. */
+	private static OpenPhotoActivity openViewer(int id, String path) throws Exception {
+		Uri uri = Uri.parse("content://cn.tormerio.shell.photos/" + id);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override
 			public int getColumnIndexOrThrow(String column) {
@@ -260,13 +247,12 @@ public class PhotoTabsTest {
 
 			@Override
 			public String getString(int column) {
-				return "/sdcard/DCIM/shop.JPEG";
+				return path;
 			}
 		});
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
 				new URL(BackendServer.ADDRESS + "/images/gallery-1.png").openStream());
-		OpenPhotoActivity viewer = Robolectric.buildActivity(OpenPhotoActivity.class, new Intent().setData(uri)).setup().get();
-		Screens.waitFor(() -> ((ImageView) viewer.findViewById(R.id.openfile_view)).getDrawable() != null);
+		return Robolectric.buildActivity(OpenPhotoActivity.class, new Intent().setData(uri)).setup().get();
 	}
 
 	private static void tap(View view) {
