@@ -7,11 +7,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.InputStream;
+
+import cn.tormerio.base.utilities.BitmapMemoryCache;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -24,19 +25,14 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 public final class ImageCache {
-	LruCache<String, Bitmap> bitmapCache;
+	BitmapMemoryCache bitmapCache;
 	static SharedPreferences prefs;
 	static Thread cleanerThread;
 	Context context;
 
 	public ImageCache(Context context) {
 		this.context = context.getApplicationContext();
-		bitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-			@Override
-			protected int sizeOf(String key, Bitmap bitmap) {
-				return bitmap.getRowBytes() * bitmap.getHeight();
-			}
-		};
+		bitmapCache = new BitmapMemoryCache();
 		prefs = this.context.getSharedPreferences("image_cache_info", Context.MODE_MULTI_PROCESS);
 		if (cleanerThread == null) {
 			cleanerThread = new CacheCleaner(this);

@@ -8,9 +8,9 @@ import com.android.volley.toolbox.ImageLoader.ImageCache;
 /**
  * Volley 图片加载的内存缓存
  */
-final class BitmapMemoryCache extends LruCache<String, Bitmap> implements ImageCache {
+public final class BitmapMemoryCache extends LruCache<String, Bitmap> implements ImageCache {
 
-	BitmapMemoryCache() {
+	public BitmapMemoryCache() {
 		super((int) (Runtime.getRuntime().maxMemory() / 8));
 	}
 
