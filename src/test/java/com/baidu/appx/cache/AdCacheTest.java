@@ -41,8 +41,7 @@ public class AdCacheTest {
 		AdRequester.ads.put("banner-1", new JSONObject("{\"appInfo\":{\"iconUrl\":\"" + IMAGES + "ad-icon.png\"},"
 				+ "\"creative\":{\"picTxtUrl\":\"" + IMAGES + "ad-picture.png\",\"picOrgUrl\":\"" + IMAGES + "missing.png\"}}"));
 		List<AdData> answers = new ArrayList<AdData>();
-		AdListener listener = answers::add;
-		AdCache.getInstance().requestAd("banner-1", 320, 50, AdData.AdType.BANNER, AdData.ShowMode.IMAGE, listener);
+		AdCache.getInstance().requestAd("banner-1", 320, 50, AdData.AdType.BANNER, AdData.ShowMode.IMAGE, answers::add);
 		Screens.waitFor(() -> answers.size() == 1);
 		AdData ad = answers.get(0);
 		assertTrue(new File(ad.getAppInfo().getIconUrl()).length() > 0);
