@@ -82,7 +82,7 @@ public class MemberTabsTest {
 		return list == null ? -1 : list.getCount() - list.getFooterViewsCount();
 	}
 
-	private static JSONObject table(String name, String key) {
+	private static JSONObject entry(String name, String key) {
 		return BackendServer.data().getJSONObject(name).getJSONObject(key);
 	}
 
@@ -104,7 +104,7 @@ public class MemberTabsTest {
 		Screens.waitFor(() -> rows(list) == 12);
 		assertEquals(View.GONE, more.getVisibility());
 
-		table("members", "zhangsan").put("preMoney", 99.5);
+		entry("members", "zhangsan").put("preMoney", 99.5);
 		JSONObject record = new JSONObject();
 		record.put("money", "-20.5");
 		record.put("remark", "扫码付款");
@@ -117,7 +117,7 @@ public class MemberTabsTest {
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.member_record_remark);
 		assertEquals("扫码付款", first.getText().toString());
 
-		table("members", "zhangsan").put("preMoney", 50);
+		entry("members", "zhangsan").put("preMoney", 50);
 		app.sendBroadcast(new Intent("mircroMember1001"));
 		Screens.waitFor(() -> text(home, R.id.car_no_code_use).equals("50.0"));
 	}
@@ -157,7 +157,7 @@ public class MemberTabsTest {
 		assertEquals("500", order.getString("price"));
 		assertEquals("WAIT_BUYER_PAY", order.getString("status"));
 		assertEquals("zhangsan", order.getString("memberId"));
-		assertEquals(120.0, table("members", "zhangsan").getDoubleValue("preMoney"), 0);
+		assertEquals(120.0, entry("members", "zhangsan").getDoubleValue("preMoney"), 0);
 	}
 
 	@Test
@@ -169,7 +169,7 @@ public class MemberTabsTest {
 		Screens.waitFor(() -> text(home, R.id.tv_textView1_2).equals("充100元送10元"));
 		home.findViewById(R.id.btn_recharge).performClick();
 		Screens.waitFor(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(230.0, table("members", "zhangsan").getDoubleValue("preMoney"), 0);
+		assertEquals(230.0, entry("members", "zhangsan").getDoubleValue("preMoney"), 0);
 		home.back();
 		ListView list = (ListView) home.findViewById(R.id.car_no_code_integration_listView_pre);
 		Screens.waitFor(() -> text(home, R.id.car_no_code_use).equals("230.0"));
@@ -232,7 +232,7 @@ public class MemberTabsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
 		Screens.waitFor(() -> "使用成功".equals(dialogMessage()));
 		assertEquals("已使用", text(home, R.id.level2_layout4_textview_user_status));
-		assertEquals(1, table("memberCoupons", "11").getIntValue("status"));
+		assertEquals(1, entry("memberCoupons", "11").getIntValue("status"));
 
 		home.back();
 		openCoupon(home, list, 0, "满100减20元券");
@@ -246,7 +246,7 @@ public class MemberTabsTest {
 		Screens.waitFor(() -> rows((ListView) home.findViewById(R.id.cardno_layout1_listview)) == 2);
 		ListView list = (ListView) home.findViewById(R.id.cardno_layout1_listview);
 		openCoupon(home, list, 0, "满100减20元券");
-		table("memberCoupons", "11").put("status", 1);
+		entry("memberCoupons", "11").put("status", 1);
 		View use = home.findViewById(R.id.level2_layout4_textview_user_integral);
 		use.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
