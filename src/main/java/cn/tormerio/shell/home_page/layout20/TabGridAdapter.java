@@ -60,17 +60,17 @@ public final class TabGridAdapter extends BaseAdapter {
     	iconView.setBackgroundDrawable(null);
     	try{
     		
-    	List icons=(List)AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(index);
-    	String iconStr=(String)icons.get(0);
+    	List<String> icons=AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(index);
+    	String iconStr=icons.get(0);
     		String resName = "assets/projectinfo/www/images/icon/"+iconStr;
-           	Bitmap c = LocalImageManager.getInstance().getBitmap(context,resName);
-           	iconView.setBackgroundDrawable(new BitmapDrawable(c));      	
+           	Bitmap icon = LocalImageManager.getInstance().getBitmap(context,resName);
+           	iconView.setBackgroundDrawable(new BitmapDrawable(icon));      	
     	} catch (Exception ex) {
     	}
     	String res = "assets/projectinfo/www/css/more_base_arrow_img.png";
-       	Bitmap c = LocalImageManager.getInstance().getBitmap(context,res);
+       	Bitmap arrow = LocalImageManager.getInstance().getBitmap(context,res);
     	ImageView jianView=(ImageView)convertView.findViewById(R.id.homepage20_jian);
-    	jianView.setBackgroundDrawable(new BitmapDrawable(c));
+    	jianView.setBackgroundDrawable(new BitmapDrawable(arrow));
     	contentTextView.setText(tabs.get(index).getTitle());
     	return convertView;
 	}
