@@ -825,7 +825,7 @@ public class AppsDataInfo {
 		JSONArray array = new JSONArray();
 		if(this.dataList!=null&&this.dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) this.dataList.getJSONObject(1);
+				JSONObject data = this.dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -951,7 +951,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -966,8 +966,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex-(hasMore?1:0);t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1001,7 +1001,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1016,8 +1016,8 @@ public class AppsDataInfo {
 			for(int t = tabIndex-1;t < allIconsList.length();t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1052,7 +1052,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1067,8 +1067,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex-(hasMore?1:0);t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1102,7 +1102,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1117,8 +1117,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex;t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
