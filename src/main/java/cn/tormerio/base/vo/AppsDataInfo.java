@@ -505,8 +505,7 @@ public class AppsDataInfo {
 	}
 	
 	public String getCurrentTabBar(){
-		String ret = HtmlTextUtils.abstractLastFix(currentTabBar);
-		return ret;
+		return HtmlTextUtils.abstractLastFix(currentTabBar);
 	}
 	
 	public String getBackIcon(){
@@ -1196,9 +1195,8 @@ public class AppsDataInfo {
 	
 	public Bitmap getHomepage20MenuBackground(){
 		String filePath = AppsDataInfo.getInstance(applicationContext).getSkinPath()+"/images/menubg.png";
-		Bitmap bm = LocalImageManager.getInstance().getBitmap(
+		return LocalImageManager.getInstance().getBitmap(
 				applicationContext, filePath);
-		return bm;
 	}
 	
 	
