@@ -36,7 +36,7 @@ final class RootPopSendDirectRunnable implements Runnable {
     }
 
     public final void run() {
-    	((Home_PageLayout22FragmentActivity) activity).rootFragment.popToRoot();
+    	activity.rootFragment.popToRoot();
     	fragment.sendDirect(tabId, position, true);
     }
 }
