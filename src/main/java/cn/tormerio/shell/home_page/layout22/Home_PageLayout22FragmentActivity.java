@@ -23,10 +23,10 @@ public class Home_PageLayout22FragmentActivity extends AppsFragmentContainerActi
 
 		tabList.clear();
 		List<AppsFragmentInfo> data = AppsDataInfo.getInstance(this).getHomePageTabList();
-		List<AppsFragmentInfo> data2 = AppsDataInfo.getInstance(this).getAllTabWithMoreList();
+		List<AppsFragmentInfo> tabsWithMore = AppsDataInfo.getInstance(this).getAllTabWithMoreList();
 
 		tabList.addAll(data);
-		rootFragment.setFragmentList(data2);
+		rootFragment.setFragmentList(tabsWithMore);
 	}
 
 	@Override
