@@ -14,7 +14,7 @@ final class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 	try {
 	    CustomDialog dialog = new CustomDialog(fragment.getActivity(), 2);
 	    dialog.show();

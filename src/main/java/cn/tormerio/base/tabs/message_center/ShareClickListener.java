@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 	try {
 	    Intent intent = new Intent(Intent.ACTION_SEND);
 	    intent.setType("text/plain");
