@@ -29,8 +29,8 @@ public final class MessageListAdapter extends BaseAdapter {
     MessageProvider messageProvider;
     com.image.loader.ImageCache messageManager;
 
-    public MessageListAdapter(Context c) {
-	this.context = c;
+    public MessageListAdapter(Context context) {
+	this.context = context;
 	inflater = LayoutInflater.from(context);
 	messageManager = new com.image.loader.ImageCache(context);
 
@@ -40,8 +40,8 @@ public final class MessageListAdapter extends BaseAdapter {
 	outgoingCellLayout = layoutId;
     }
     
-    public void setMessProvider(MessageProvider mp) {
-	messageProvider = mp;
+    public void setMessProvider(MessageProvider provider) {
+	messageProvider = provider;
     }
     
     public MessageProvider getMessProvider() {
@@ -250,10 +250,10 @@ public final class MessageListAdapter extends BaseAdapter {
 	
 	com.image.loader.AppsApi imageLoader = com.image.loader.AppsApi.getInstance(context);
 	getMessProvider().setMessageStatus(messageId, 2);
-	View fragment = inflater.inflate(R.layout.fragment_base_message_center_base_operation_progressbar, null);
-	getMessProvider().addProgressBar(messageId, (ProgressBar) fragment);
+	ProgressBar progressBar = (ProgressBar) inflater.inflate(R.layout.fragment_base_message_center_base_operation_progressbar, null);
+	getMessProvider().addProgressBar(messageId, progressBar);
 	msgHandler.sendEmptyMessage(1);
 	
-	imageLoader.downloadImageFromUrl(url, (ProgressBar) fragment, new ImageDownloadCallback(this, messageId, msgHandler));
+	imageLoader.downloadImageFromUrl(url, progressBar, new ImageDownloadCallback(this, messageId, msgHandler));
     }
 }
