@@ -505,8 +505,7 @@ public class AppsDataInfo {
 	}
 	
 	public String getCurrentTabBar(){
-		String ret = HtmlTextUtils.abstractLastFix(currentTabBar);
-		return ret;
+		return HtmlTextUtils.abstractLastFix(currentTabBar);
 	}
 	
 	public String getBackIcon(){
@@ -825,7 +824,7 @@ public class AppsDataInfo {
 		JSONArray array = new JSONArray();
 		if(this.dataList!=null&&this.dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) this.dataList.getJSONObject(1);
+				JSONObject data = this.dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -951,7 +950,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -966,8 +965,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex-(hasMore?1:0);t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1001,7 +1000,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1016,8 +1015,8 @@ public class AppsDataInfo {
 			for(int t = tabIndex-1;t < allIconsList.length();t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1052,7 +1051,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1067,8 +1066,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex-(hasMore?1:0);t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1102,7 +1101,7 @@ public class AppsDataInfo {
 		JSONArray allIconsList = null;
 		if(dataList!=null && dataList.length()>1){
 			try {
-				JSONObject data = (JSONObject) dataList.getJSONObject(1);
+				JSONObject data = dataList.getJSONObject(1);
 				if(data.has("data")){
 					JSONObject json_info = data.getJSONObject("data");
 					if(json_info!=null&&json_info.has("customizeTabsList")){
@@ -1117,8 +1116,8 @@ public class AppsDataInfo {
 			for(int t = 0;t < tabIndex;t++){
 				List<String> iconList=null;
 				try {
-					JSONObject str = allIconsList.getJSONObject(t);
-					String iconTest = str.getString("iconURL");
+					JSONObject tab = allIconsList.getJSONObject(t);
+					String iconTest = tab.getString("iconURL");
 					iconTest=HtmlTextUtils.abstractLastFix(iconTest);
 					iconList=new ArrayList<String>();
 					iconList.add(iconTest);
@@ -1196,9 +1195,8 @@ public class AppsDataInfo {
 	
 	public Bitmap getHomepage20MenuBackground(){
 		String filePath = AppsDataInfo.getInstance(applicationContext).getSkinPath()+"/images/menubg.png";
-		Bitmap bm = LocalImageManager.getInstance().getBitmap(
+		return LocalImageManager.getInstance().getBitmap(
 				applicationContext, filePath);
-		return bm;
 	}
 	
 	
