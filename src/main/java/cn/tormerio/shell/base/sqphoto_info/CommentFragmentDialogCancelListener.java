@@ -8,9 +8,9 @@ final class CommentFragmentDialogCancelListener implements DialogListener {
 	private final CustomDialog dialog;
 
 	CommentFragmentDialogCancelListener(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment,
 			CustomDialog dialog) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 

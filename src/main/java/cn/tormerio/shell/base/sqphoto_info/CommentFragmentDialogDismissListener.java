@@ -8,9 +8,9 @@ final class CommentFragmentDialogDismissListener implements DialogListener {
 	private final CustomDialog dialog;
 
 	CommentFragmentDialogDismissListener(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment,
 			CustomDialog dialog) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 

@@ -16,8 +16,8 @@ final class CommentHttpCallback implements HttpRequestListener {
 	final SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment;
 
 	CommentHttpCallback(
-			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment;
+			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

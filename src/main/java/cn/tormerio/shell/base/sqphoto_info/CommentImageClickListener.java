@@ -10,9 +10,9 @@ final class CommentImageClickListener implements View.OnClickListener {
 	final CommentListAdapter adapter;
 	private final String imageUrl;
 
-	CommentImageClickListener(CommentListAdapter commentListAdapter,
+	CommentImageClickListener(CommentListAdapter adapter,
 			String imageUrl) {
-		this.adapter = commentListAdapter;
+		this.adapter = adapter;
 		this.imageUrl = imageUrl;
 	}
 

@@ -6,8 +6,8 @@ final class CommentListClickListener implements View.OnClickListener {
 	final SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment;
 
 	CommentListClickListener(
-			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment;
+			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

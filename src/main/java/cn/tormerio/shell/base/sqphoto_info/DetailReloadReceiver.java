@@ -8,8 +8,8 @@ final class DetailReloadReceiver extends BroadcastReceiver {
 	final SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment;
 
 	DetailReloadReceiver(
-			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseDetailFragment;
+			SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class ImagePathHandler extends Handler {
 	final SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment;
 
 	ImagePathHandler(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

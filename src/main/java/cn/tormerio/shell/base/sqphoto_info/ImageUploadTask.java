@@ -21,9 +21,9 @@ final class ImageUploadTask extends AsyncTask {
 	public final Context context;
 
 	public ImageUploadTask(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment,
 			Context context) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.fragment = fragment;
 		this.context = context;
 		fragment.sendImageButton.setEnabled(false);
 

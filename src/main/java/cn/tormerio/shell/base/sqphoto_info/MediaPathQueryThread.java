@@ -11,9 +11,9 @@ final class MediaPathQueryThread extends Thread {
 	private final Uri uri;
 
 	MediaPathQueryThread(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment,
 			Uri uri) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.fragment = fragment;
 		this.uri = uri;
 	}
 

@@ -11,9 +11,9 @@ final class PickImageDialogListener implements MenuDialogListener {
 	private final ItemsDialog mMenuDialog;
 
 	PickImageDialogListener(
-			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment,
+			SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment fragment,
 			ItemsDialog mMenuDialog) {
-		this.fragment = sQPhoto_Info_Tab_Level1LayoutBaseCommentFragment;
+		this.fragment = fragment;
 		this.mMenuDialog = mMenuDialog;
 	}
 

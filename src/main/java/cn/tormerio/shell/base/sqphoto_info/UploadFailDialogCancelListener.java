@@ -7,9 +7,9 @@ final class UploadFailDialogCancelListener implements DialogListener {
 	final ImageUploadTask task;
 	private final CustomDialog mDialog;
 
-	UploadFailDialogCancelListener(ImageUploadTask imageUploadTask,
+	UploadFailDialogCancelListener(ImageUploadTask task,
 			CustomDialog mDialog) {
-		this.task = imageUploadTask;
+		this.task = task;
 		this.mDialog = mDialog;
 	}
 
