@@ -24,9 +24,9 @@ final class CommentImageClickListener implements View.OnClickListener {
 		Bundle b = new Bundle();
 		b.putSerializable("url", imageUrl);
 		b.putSerializable("showTitle", adapter.showTitle);
-		SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1 mFragment2 = new SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1(
+		SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1 zoomFragment = new SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1(
 				fragment.navigationFragment, 0);
-		mFragment2.setArguments(b);
-		fragment.navigationFragment.pushNext(mFragment2, true);
+		zoomFragment.setArguments(b);
+		fragment.navigationFragment.pushNext(zoomFragment, true);
 	}
 }

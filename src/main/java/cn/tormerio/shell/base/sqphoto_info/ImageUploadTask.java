@@ -76,10 +76,9 @@ final class ImageUploadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		Boolean result2 = false;
 		fragment.onCancelLoadingDialog();
 		if (result != null) {
-			if (!(result2 = ((Boolean) result).booleanValue())) {
+			if (!((Boolean) result).booleanValue()) {
 				fragment.onCancelLoadingDialog();
 				fragment.sendImageButton.setEnabled(true);
 				SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment

@@ -199,7 +199,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 		return commentInfors;
 	}
 	@Override
-	public void httpRequestDidFail(HttpRequester NewsInformationFragment,
+	public void httpRequestDidFail(HttpRequester requester,
 			String url) {
 		onCancelLoadingDialog();
 		if(submitDialog!=null)
@@ -215,7 +215,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 		refreshView(false);
 	}
 	@Override
-	public void httpRequestDidFinish(HttpRequester NewsInformationFragment,
+	public void httpRequestDidFinish(HttpRequester requester,
 			String url, String responseString) {
 		onCancelLoadingDialog();
 		if(submitDialog!=null)

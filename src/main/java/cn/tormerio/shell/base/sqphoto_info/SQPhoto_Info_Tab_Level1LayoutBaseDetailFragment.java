@@ -608,9 +608,9 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 	
 	public void DealCacheView(boolean flag) {
 		if (cacheEnabled) {
-			SQPageInfo localSQPageInfo = ReadCacheDate();
-			if (localSQPageInfo != null) {
-				this.pageInfo = localSQPageInfo;
+			SQPageInfo cachedPageInfo = ReadCacheDate();
+			if (cachedPageInfo != null) {
+				this.pageInfo = cachedPageInfo;
 				if (this.pageInfo != null) {
 					if(!TextUtils.isEmpty(this.pageInfo.getSharePic())){
 						imageLoader.loadBitmap(activity, this.pageInfo.getSharePic(), null, new ImageLoadedCallback(this), true);
@@ -638,8 +638,8 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 	}
 	
 	public void DealCommentCacheView() {
-		boolean f = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
-		if(f){
+		boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
+		if(isOpenCache){
 			commentInfors = ReadCommentCacheDate();
 			refreshCommentView();
 		}
@@ -651,9 +651,9 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment extends AppsNormalF
 	}
 	
 	public AppsCommentInfors ReadCommentCacheDate() {
-		boolean f = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
+		boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
 		String tabId = fragmentInfo.getCustomizeTabId();
 		String id = tabId + ":" + contentId;
-		return f ? DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, commentUrl, id) : null;
+		return isOpenCache ? DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, commentUrl, id) : null;
 	}
 }

@@ -10,7 +10,7 @@ import cn.tormerio.base.AppsFragmentActivity;
 final class ZoomImageClickListener implements View.OnClickListener {
 	final CommentCellFactory cellFactory;
 	private final String picUrl;
-	private final android.content.Context context;
+	private final Context context;
 
 	ZoomImageClickListener(CommentCellFactory cellFactory, Context context,
 			String iconUrl) {
@@ -26,10 +26,10 @@ final class ZoomImageClickListener implements View.OnClickListener {
 				.GetCurrentFragment();
 		Bundle b = new Bundle();
 		b.putSerializable("url", picUrl);
-		SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1 mFragment2 = new SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1(
+		SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1 zoomFragment = new SQPhoto_Info_Tab_Level1LayoutBase_Zoom_layout1(
 				fragment.navigationFragment, 0);
-		mFragment2.setArguments(b);
-		fragment.navigationFragment.pushNext(mFragment2, true);
+		zoomFragment.setArguments(b);
+		fragment.navigationFragment.pushNext(zoomFragment, true);
 
 	}
 
