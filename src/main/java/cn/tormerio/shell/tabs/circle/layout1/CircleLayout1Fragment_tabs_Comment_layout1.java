@@ -244,14 +244,14 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequester request, String error) {
+	public void httpRequestDidFail(HttpRequester request, String url) {
 		onCancelLoadingDialog();
 		// 提交失败
 		showMessageDialog(context.getResources().getString(R.string.sumbit_faile));
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequester request, String total, String data) {
+	public void httpRequestDidFinish(HttpRequester request, String url, String data) {
 		onCancelLoadingDialog();
 		boolean status = false;
 		String reason = null;
@@ -376,7 +376,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 				break;
 			}
 			errorInfo = isIssue ? resources.getString(R.string.issue_is_too_long) : resources.getString(R.string.comment_is_too_long);
-			if (HtmlTextUtils.getWordCount(text.toString()) > maxCommentWords) {
+			if (HtmlTextUtils.getWordCount(text) > maxCommentWords) {
 				Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
 				break;
 			}
