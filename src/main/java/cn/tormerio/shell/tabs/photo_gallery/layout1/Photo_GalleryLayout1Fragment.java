@@ -49,7 +49,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 	private HashMap<String, Object> lmap;
 	private ViewPager viewPager; // 滑动ViewPager
 	private TextView textViewTitle;
-	private TextView mWebView;
+	private TextView mDescView;
 	private View rootView;
 	private AppsShowPageAdapter mAppsPageAdapter;
 	private ArrayList<AppsImageView> AppsImageViewList;
@@ -59,7 +59,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 	private AppsEmptyView mAppsEmptyView;
 	private LinearLayout mContentLinearLayout;
 	private Context mContext;
-	private LoadingDialog loginDialog;
+	private LoadingDialog loadingDialog;
 	private HttpRequester request;
 	private String ServerUrL;
 	private View topLayout;
@@ -77,7 +77,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 		mContext = this.getActivity();
 		photoInfos = new ArrayList<AppsPhotoInfors>();
 		mOpenCache = (Boolean) AppsConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, Photo_GalleryLayout1Fragment.this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, Photo_GalleryLayout1Fragment.this);
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 	}
 
@@ -95,11 +95,11 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 
 	public void initView(View view) {
 
-		topLayout = (View) view.findViewById(R.id.topLayout);
+		topLayout = view.findViewById(R.id.topLayout);
 		viewPager = (ViewPager) view.findViewById(R.id.photo_view_pager);
 		textViewTitle = (TextView) view.findViewById(R.id.textView_title);
 		indexTextView = (TextView) view.findViewById(R.id.indexTextView);
-		mWebView = (TextView) view.findViewById(R.id.webview_desc);
+		mDescView = (TextView) view.findViewById(R.id.webview_desc);
 		shareButton = (Button) view.findViewById(R.id.shareButton);
 		mAppsEmptyView = (AppsEmptyView) view.findViewById(R.id.photo_gallery_layout1_emptyview_base);
 		mContentLinearLayout = (LinearLayout) view.findViewById(R.id.photo_gallery_layout1_content);
@@ -116,7 +116,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 		if (photoInfos != null && photoInfos.size() > 0) {
 			if (SelectItemPosition < photoInfos.size()) {
 				textViewTitle.setText(photoInfos.get(SelectItemPosition).getTitle());
-				mWebView.setText(photoInfos.get(SelectItemPosition).getBriefDescription());
+				mDescView.setText(photoInfos.get(SelectItemPosition).getBriefDescription());
 				indexTextView.setText(new StringBuilder().append(SelectItemPosition + 1).append(" / ").append(photoInfos.size()).toString());
 			}
 		}
@@ -124,18 +124,18 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		initShowContent(arg0);
-		SelectPostion = arg0;
+	public void onPageSelected(int position) {
+		initShowContent(position);
+		SelectPostion = position;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -153,14 +153,14 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 	public void indata() {
 		if (request == null)
 			request = new HttpRequester(getActivity());
-		Map<String, String> lmap = new HashMap<String, String>();
-		lmap.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-		lmap.put("jsoncallback", "apps123callback");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
+		params.put("jsoncallback", "apps123callback");
 		StringBuffer sb = new StringBuffer();
 		mUrl = sb.append(ServerUrL).append("/Apps123/tabs_getTheFirstPicture.action").toString();
-		if (loginDialog != null)
-			loginDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
-		request.post(Photo_GalleryLayout1Fragment.this, mUrl, lmap);
+		if (loadingDialog != null)
+			loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
+		request.post(Photo_GalleryLayout1Fragment.this, mUrl, params);
 	}
 
 	public ArrayList<AppsPhotoInfors> ReadCacheDate() {
@@ -319,12 +319,12 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements On
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null)
-			loginDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequester request, String error) {
+	public void httpRequestDidFail(HttpRequester request, String url) {
 		onCancelLoadingDialog();
 		if (mOpenCache) {
 			DealCacheView(false);
