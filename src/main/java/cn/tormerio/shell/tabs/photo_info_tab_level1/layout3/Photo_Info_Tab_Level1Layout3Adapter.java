@@ -35,7 +35,7 @@ public final class Photo_Info_Tab_Level1Layout3Adapter extends AppsBaseAdapter<P
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) convertView;
+		View view = convertView;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_photo_info_tab_level1_layout3_cell,
 					null);

@@ -64,16 +64,16 @@ public final class PhotoInfoTabLevel1Layout4Adapter extends AppsBaseArrayAdapter
 
 		TextView level1_layout4_cell_title = (TextView) view.findViewById(R.id.textview_title);
 		
-		TextView level1_layout4_comment = (TextView) view.findViewById(R.id.textview_price);
-		TextView level1_layout4_money_bg = (TextView) view.findViewById(R.id.textview_unit);
+		TextView level1_layout4_price = (TextView) view.findViewById(R.id.textview_price);
+		TextView level1_layout4_rating_label = (TextView) view.findViewById(R.id.textview_unit);
 		TextView level1_layout4_money = (TextView) view.findViewById(R.id.textview_curreny);
 		if (!TextUtils.isEmpty(item.getRating1Lable())) {
-			level1_layout4_money_bg.setText(item.getRating1Lable() + ":");
+			level1_layout4_rating_label.setText(item.getRating1Lable() + ":");
 		} else {
-			level1_layout4_money_bg.setText("");
+			level1_layout4_rating_label.setText("");
 		}
 		level1_layout4_cell_title.setText(item.getTitle());
-		level1_layout4_comment.setText(item.getPrice());
+		level1_layout4_price.setText(item.getPrice());
 		
 		try {
 			if (!TextUtils.isEmpty(item.getUnit())) {

@@ -61,15 +61,15 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 		super();
 	}
 
-	public Photo_Info_Tab_Level1Layout5DetailFragment(AppsRootFragment parent, int keepParent) {
-		super(parent, keepParent);
+	public Photo_Info_Tab_Level1Layout5DetailFragment(AppsRootFragment parent, int fragmentLevel) {
+		super(parent, fragmentLevel);
 	}
 
-	public void DealCacheView(boolean errorCode) {
+	public void DealCacheView(boolean isResult) {
 		if (this.openCache) {
-			PageInfors posts_asyncInfo_post = ReadCacheDate();
-			if (posts_asyncInfo_post != null) {
-				pageInfo = posts_asyncInfo_post;
+			PageInfors cachedPageInfo = ReadCacheDate();
+			if (cachedPageInfo != null) {
+				pageInfo = cachedPageInfo;
 				if (pageInfo != null) {
 					if (!TextUtils.isEmpty(pageInfo.getSharePic())) {
 						imageLoader.loadBitmap(context, pageInfo.getSharePic(), null,
@@ -80,7 +80,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 			} else {
 				emptyView.setVisibility(View.VISIBLE);
 				scrollView.setVisibility(View.GONE);
-				if (errorCode) {
+				if (isResult) {
 					emptyView.setEmptyContentShow();
 				} else {
 					emptyView.setNotNetShow();
@@ -89,7 +89,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
-			if (errorCode) {
+			if (isResult) {
 				emptyView.setEmptyContentShow();
 			} else {
 				emptyView.setNotNetShow();
@@ -142,7 +142,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends AppsNormalFragme
 					description = title + " " + description + shareContent;
 				}
 				intent.putExtra("sms_body", description);
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, description);
+				intent.putExtra(Intent.EXTRA_TEXT, description);
 			}
 			getActivity().startActivityForResult(Intent.createChooser(intent, pageInfo.getTitle()), 11);// onActivityResult的requestCode为11
 		}
