@@ -62,8 +62,8 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
     public Photo_Info_Tab_Level2Layout1DetailFragment() {
     }
 
-    public Photo_Info_Tab_Level2Layout1DetailFragment(final AppsRootFragment mappsrootfragment, final int paramInt) {
-        super(mappsrootfragment, paramInt);
+    public Photo_Info_Tab_Level2Layout1DetailFragment(final AppsRootFragment parentFragment, final int parentFragmentLevel) {
+        super(parentFragment, parentFragmentLevel);
     }
 
     public void DealCacheView(boolean isNull) {
@@ -99,8 +99,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
 
     public PageInfors ReadCacheDate() {
         if (cacheEnabled) {
-        	PageInfors p = DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
-        	return p;
+        	return DataCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(context, requestUrl, contentId);
         }
         return null;
     }
@@ -149,13 +148,13 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
     }
 
     @Override
-    public void httpRequestDidFail(final HttpRequester result, final String url) {
+    public void httpRequestDidFail(final HttpRequester request, final String url) {
         onCancelLoadingDialog();
         DealCacheView(false);
     }
 
     @Override
-    public void httpRequestDidFinish(final HttpRequester result,final String requestUrl, final String content) {
+    public void httpRequestDidFinish(final HttpRequester request,final String requestUrl, final String content) {
         onCancelLoadingDialog();
         if (TextUtils.isEmpty(content)) {
             DealCacheView(true);

@@ -55,21 +55,21 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends Photo_Info_Tab_Level2L
     }
 
     @Override
-    public void didClick(View v, int mselectposition) {
+    public void didClick(View v, int position) {
         if (mSelectTextView != null && mCategorySelectLine != null) {
             mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
             mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
             mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
         }
-        ImageView ll = (ImageView) ((LinearLayout) mPhotoInfoTabLevel2layout2ChooseBaseAdapter
-                .getView(mselectposition, null, null)).findViewById(R.id.gallery_line);
-        ll.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
-        mCategorySelectLine = ll;
+        ImageView selectLine = (ImageView) ((LinearLayout) mPhotoInfoTabLevel2layout2ChooseBaseAdapter
+                .getView(position, null, null)).findViewById(R.id.gallery_line);
+        selectLine.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
+        mCategorySelectLine = selectLine;
         mSelectTextView = (TextView) v;
         mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
         mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
-        mCategorycode = mCategoryVOList.get(mselectposition).getCode();
-        this.mSelectposition = mselectposition;
+        mCategorycode = mCategoryVOList.get(position).getCode();
+        this.mSelectposition = position;
         m_vCategoryListView.stopLoadMore();
         m_vCategoryListView.stopRefresh();
         current = 1;

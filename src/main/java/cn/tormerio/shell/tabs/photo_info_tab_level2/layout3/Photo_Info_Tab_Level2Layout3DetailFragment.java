@@ -244,7 +244,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	 * 当没有网络联接时的回调方法
 	 */
 	@Override
-	public void httpRequestDidFail(HttpRequester request, String error) {
+	public void httpRequestDidFail(HttpRequester request, String url) {
 		onCancelLoadingDialog();
 		DealCacheView(false);
 	}
@@ -254,9 +254,9 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	 */
 	@Override
 	public void httpRequestDidFinish(HttpRequester request, String url,
-			String totalList) {
+			String result) {
 		onCancelLoadingDialog();
-		if (TextUtils.isEmpty(totalList)) {
+		if (TextUtils.isEmpty(result)) {
 			DealCacheView(true);
 		} else {
 			/**
@@ -264,11 +264,11 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 			 */
 			try {
 				try {
-				JSONObject jsonObject = AppsUtils.subStringToJSONObject(totalList);
+				JSONObject jsonObject = AppsUtils.subStringToJSONObject(result);
 				if (jsonObject != null) {
 					// 缓存
 					if (cacheEnabled) {
-						DataCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, totalList, 1);
+						DataCacheManager.defaultManager().saveAndClear(context, requestUrl, contentId, result, 1);
 					}
 					pageInfo = PageInfors.createFromJSON(jsonObject);
 				}

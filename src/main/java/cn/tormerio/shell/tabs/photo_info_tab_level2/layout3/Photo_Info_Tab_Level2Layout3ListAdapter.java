@@ -63,26 +63,26 @@ public final class Photo_Info_Tab_Level2Layout3ListAdapter extends AppsBaseAdapt
 
 		TextView tv_tag_title = (TextView) convertView
 				.findViewById(R.id.textview_title);
-		TextView textView1 = (TextView) convertView
+		TextView priceView = (TextView) convertView
 				.findViewById(R.id.textview_price);
-		TextView textView2 = (TextView) convertView
+		TextView ratingLabelView = (TextView) convertView
 				.findViewById(R.id.textview_unit);
-		TextView textView3 = (TextView) convertView
+		TextView currencyView = (TextView) convertView
 				.findViewById(R.id.textview_curreny);
 		if (!TextUtils.isEmpty(infoTabInfo.getRating1Lable())) {
-			textView2.setText(infoTabInfo.getRating1Lable() + ":");
+			ratingLabelView.setText(infoTabInfo.getRating1Lable() + ":");
 		} else {
-			textView2.setText("");
+			ratingLabelView.setText("");
 		}
 		tv_tag_title.setText(infoTabInfo.getTitle());
-		textView1.setText(infoTabInfo.getPrice());
+		priceView.setText(infoTabInfo.getPrice());
 		try {
 			if (!TextUtils.isEmpty(infoTabInfo.getUnit())) {
-				textView3.setText(AppsUtils.filterCurrency(infoTabInfo
+				currencyView.setText(AppsUtils.filterCurrency(infoTabInfo
 						.getCurrency(), context)
 						+ "/" + HtmlTextUtils.filterUnit(infoTabInfo.getUnit().toString(), ""));
 			} else {
-				textView3.setText(AppsUtils.filterCurrency(infoTabInfo
+				currencyView.setText(AppsUtils.filterCurrency(infoTabInfo
 						.getCurrency(), context));
 			}
 		} catch (Exception e) {
