@@ -30,17 +30,17 @@ public final class Photo_Info_Tab_Level2Layout4Adapter   extends AppsBaseListAda
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tabs_photo_info_tab_level2_layout4_cell, null);
 		}
-		PageInfo u = mList.get(position);/*装载数据*/
+		PageInfo pageInfo = mList.get(position);/*装载数据*/
 		ImageView logo;/*logo图片*/ 
 		logo = (ImageView)convertView.findViewById(R.id.imageView1);
-		if(!u.getPicture1().equals("")){
-			ImageCacheUtils.setBitmapWithURL(logo, u.getPicture1(), 160, 120);
+		if(!pageInfo.getPicture1().equals("")){
+			ImageCacheUtils.setBitmapWithURL(logo, pageInfo.getPicture1(), 160, 120);
 		}else{
 			logo.setBackgroundDrawable(null);
 		}
 		AppsRatingView ratingview = (AppsRatingView) convertView.findViewById(R.id.rating_view);
-		if(u.getRating1()!=0){
-			ratingview.setRating(u.getRating1());
+		if(pageInfo.getRating1()!=0){
+			ratingview.setRating(pageInfo.getRating1());
 		}else{
 			ratingview.setRating(0f);
 		}
@@ -49,20 +49,20 @@ public final class Photo_Info_Tab_Level2Layout4Adapter   extends AppsBaseListAda
 		TextView	rating1LabelView = (TextView) convertView.findViewById(R.id.textview_unit);
 		TextView	unitView = (TextView) convertView.findViewById(R.id.textview_curreny);
 		//如果评分标签不为空就显示:不然就不显示
-		if(!TextUtils.isEmpty(u.getRating1Lable())){
-			rating1LabelView.setText(u.getRating1Lable()+":"); 
+		if(!TextUtils.isEmpty(pageInfo.getRating1Lable())){
+			rating1LabelView.setText(pageInfo.getRating1Lable()+":"); 
 		}else{
 			rating1LabelView.setText("");
 		}
-		title.setText(u.getTitle()); 
-		price.setText(u.getPrice());
+		title.setText(pageInfo.getTitle()); 
+		price.setText(pageInfo.getPrice());
 		try {
-			if (!TextUtils.isEmpty(u.getUnit())) {
-				unitView.setText(AppsUtils.filterCurrency(u.getCurrency(),
-						mContext)+"/"+HtmlTextUtils.filterUnit(u.getUnit().toString(), ""));
+			if (!TextUtils.isEmpty(pageInfo.getUnit())) {
+				unitView.setText(AppsUtils.filterCurrency(pageInfo.getCurrency(),
+						mContext)+"/"+HtmlTextUtils.filterUnit(pageInfo.getUnit().toString(), ""));
 				
 			} else {
-				unitView.setText(AppsUtils.filterCurrency(u.getCurrency(),
+				unitView.setText(AppsUtils.filterCurrency(pageInfo.getCurrency(),
 						mContext));
 			}
 		} catch (Exception e) {

@@ -273,9 +273,9 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 					if (!TextUtils.isEmpty(pageInfo.getSharePic())) {
 						OnLoadListener onLoadListener = new OnLoadListener() {
 							@Override
-							public void onLoadNoResult(int arg0, ImageView arg1) {}
+							public void onLoadNoResult(int index, ImageView imagebtn) {}
 							@Override
-							public void onLoadSuccess(int arg0, ImageView imagebtn,
+							public void onLoadSuccess(int index, ImageView imagebtn,
 									Bitmap bitmap, AnimationDrawable animationDrawable) {
 							}
 						};
@@ -330,9 +330,9 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 				if (!TextUtils.isEmpty(pageInfo.getSharePic())) {
 					OnLoadListener onLoadListener = new OnLoadListener() {
 						@Override
-						public void onLoadNoResult(int arg0, ImageView arg1) {}
+						public void onLoadNoResult(int index, ImageView imagebtn) {}
 						@Override
-						public void onLoadSuccess(int arg0, ImageView imagebtn,
+						public void onLoadSuccess(int index, ImageView imagebtn,
 								Bitmap bitmap, AnimationDrawable animationDrawable) {
 						}
 					};
@@ -348,7 +348,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends AppsNormalFragme
 		}
 	}
 	@Override
-	public void httpRequestDidFail(HttpRequester httpRequester, String info) {
+	public void httpRequestDidFail(HttpRequester httpRequester, String url) {
 		onCancelLoadingDialog();
 		DealCacheView(false);//没有网络 的显示空视图
 	}

@@ -1,12 +1,12 @@
 package cn.tormerio.shell.tabs.photo_info_tab_level2.layout4;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.tormerio.base.AppsBaseListAdapter;
@@ -30,8 +30,7 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 	 */
 	@Override
 	protected AppsBaseListAdapter<PageInfo> getListViewAdapyer(List<PageInfo> list) {
-		AppsBaseListAdapter<PageInfo> adapter= new Photo_Info_Tab_Level2Layout4Adapter(getActivity(), R.layout.adapter_tabs_photo_info_tab_level2_layout4_cell,R.layout.adapter_tabs_photo_info_tab_level2_layout4_cell,list);
-		return adapter;
+		return new Photo_Info_Tab_Level2Layout4Adapter(getActivity(), R.layout.adapter_tabs_photo_info_tab_level2_layout4_cell,R.layout.adapter_tabs_photo_info_tab_level2_layout4_cell,list);
 	}
 	@Override
 	protected String getCustomizeTabId() {
@@ -44,14 +43,14 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 			view.setEnabled(false);
 		    if(mSelectTextView != null && mCategorySelectLine != null){
 		    	mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-				mSelectTextView.setBackgroundColor(0);
-				mCategorySelectLine.setBackgroundColor(0);
+				mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+				mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 		    }
 			View	selectView  = null;
 			mSelectposition -- ;
-			selectView  = (LinearLayout) mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
+			selectView  = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
 			mSelectTextView =(TextView) selectView.findViewById(R.id.gallery_bt);
-			mSelectTextView.setBackgroundColor(0);
+			mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 			mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 			ImageView selectLine = (ImageView) selectView.findViewById(R.id.gallery_line);
 			selectLine.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
@@ -82,12 +81,12 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 			view.setEnabled(false);
 			if(mSelectTextView != null && mCategorySelectLine != null){
 				mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-				mSelectTextView.setBackgroundColor(0);
-				mCategorySelectLine.setBackgroundColor(0);
+				mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+				mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 		    }
 			View	selectView  = null;
 			mSelectposition ++ ;
-			selectView  = (LinearLayout) mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
+			selectView  = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
 			if (mPhotoInfoTabLevel2layout2ChooseBaseAdapter != null
 					&& mPhotoInfoTabLevel2layout2ChooseBaseAdapter.itemOffsets != null
 					&& mSelectposition < mPhotoInfoTabLevel2layout2ChooseBaseAdapter.itemOffsets.size()) {
@@ -97,7 +96,7 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 				mAppsChooseView.ScrollTo(needScrollLenght);
 			}
 			mSelectTextView =(TextView) selectView.findViewById(R.id.gallery_bt);
-			mSelectTextView.setBackgroundColor(0);
+			mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 			mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 			ImageView selectLine = (ImageView) selectView.findViewById(R.id.gallery_line);
 			selectLine.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
@@ -117,9 +116,9 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 		mPhotoInfoTabLevel2layout2ChooseBaseAdapter.setPhoto_Info_Tab_Level2_layout2_Choose_BaseAdapterListener(this);	
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if(m_aPageInfos!=null&&position<m_aPageInfos.size()){
-			 PageInfo pageInformation = (PageInfo) m_aPageInfos.get(position);
+			 PageInfo pageInformation = m_aPageInfos.get(position);
 			 //获取bundle实例
 			Bundle bundle = new Bundle();
 			// 放入id
@@ -137,16 +136,16 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 		//设置选中状态
 		if(mSelectTextView != null && mCategorySelectLine != null){
 			mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.black));
-			mSelectTextView.setBackgroundColor(0);
-			mCategorySelectLine.setBackgroundColor(0);
+			mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
+			mCategorySelectLine.setBackgroundColor(Color.TRANSPARENT);
 		}
-		View	selectView  = (LinearLayout) mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(selectposition, null, null);
+		View	selectView  = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(selectposition, null, null);
 		ImageView selectLine = (ImageView) selectView.findViewById(R.id.gallery_line);
 		selectLine.setBackgroundColor(mContext.getResources().getColor(R.color.category_select_color));
 		mCategorySelectLine = selectLine;
 		// 为选中的栏目设置背景颜色和字体颜色
 		mSelectTextView = (TextView) view;
-		mSelectTextView.setBackgroundColor(0);
+		mSelectTextView.setBackgroundColor(Color.TRANSPARENT);
 		mSelectTextView.setTextColor(getActivity().getResources().getColor(R.color.category_select_color));
 		//重新记录选中的code和position
 		mCategorycode = mCategoryVOList.get(selectposition).getCode();
@@ -159,7 +158,6 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends Photo_Info_Tab_Level2L
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View	rootView = super.onCreateView(inflater, container, savedInstanceState);
-		return rootView;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 }
