@@ -72,8 +72,8 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 	public Photo_Info_Tab_Level2Layout5DetailFragment() {
 	}
 
-	public Photo_Info_Tab_Level2Layout5DetailFragment(AppsRootFragment parent, int requestCode) {
-		super(parent, requestCode);
+	public Photo_Info_Tab_Level2Layout5DetailFragment(AppsRootFragment parent, int fragmentLevel) {
+		super(parent, fragmentLevel);
 	}
 
 	/** sharepic处理 */
@@ -162,7 +162,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 	@Override
 	public void appsShareBtClickt(Button appsFragmentshareBt) {
 		if (detailInfo != null) {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 
 			intent.setType("image/*");/* 此处可发送多种文件 */
 			intent.putExtra(Intent.EXTRA_SUBJECT, detailInfo.getTitle());// 下面3个属性是写给彩信、邮件用的,
@@ -267,8 +267,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends AppsNormalFragme
 		View view = inflater.inflate(R.layout.fragment_tabs_photo_info_tab_level2_layout5_detail, container, false);
 		context = getActivity();
 		// 判断是否开启缓存
-		Object cache = AppsConfig.readConfig(context, "cache.data", "OpenCache", false, 2);
-		cacheEnabled = (Boolean) cache;
+		cacheEnabled = (Boolean) AppsConfig.readConfig(context, "cache.data", "OpenCache", false, 2);
 
 		/** 设置分享按钮 */
 		appsFragmentsetShareBtVisiable();

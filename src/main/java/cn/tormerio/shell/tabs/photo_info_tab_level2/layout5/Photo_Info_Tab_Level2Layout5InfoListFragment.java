@@ -38,9 +38,8 @@ public class Photo_Info_Tab_Level2Layout5InfoListFragment extends Photo_Info_Tab
 
 	@Override
 	final protected AppsListAdapter createAdapter(List result) {
-		AppsListAdapter adapter = new Photo_Info_Tab_Level2Layout5Adapter(getActivity(),
+		return new Photo_Info_Tab_Level2Layout5Adapter(getActivity(),
 				R.layout.adapter_tabs_photo_info_tab_level2_layout5_list_cell, result);
-		return adapter;
 	}
 
 	@Override
@@ -78,16 +77,16 @@ public class Photo_Info_Tab_Level2Layout5InfoListFragment extends Photo_Info_Tab
 	}
 
 	@Override
-	final protected void onItemSelected(VO buff) {
-		PageInfo infoBuff = (PageInfo)buff;
+	final protected void onItemSelected(VO vo) {
+		PageInfo pageInfo = (PageInfo)vo;
 		Bundle bundle = new Bundle();
 
-		bundle.putString("id", infoBuff.getId());/* 详细的Id 标识 */
+		bundle.putString("id", pageInfo.getId());/* 详细的Id 标识 */
 		bundle.putBoolean("show_price", false);
 
-		Photo_Info_Tab_Level2Layout5DetailFragment dFragment = new Photo_Info_Tab_Level2Layout5DetailFragment(this, 0);
-		dFragment.setArguments(bundle);
-		pushNext(dFragment, true);
+		Photo_Info_Tab_Level2Layout5DetailFragment detailFragment = new Photo_Info_Tab_Level2Layout5DetailFragment(this, 0);
+		detailFragment.setArguments(bundle);
+		pushNext(detailFragment, true);
 
 	}
 
