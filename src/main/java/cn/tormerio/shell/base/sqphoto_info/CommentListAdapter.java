@@ -57,7 +57,7 @@ public final class CommentListAdapter extends BaseListAdapter<CommentVO> {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_base_sqphoto_info_comment_cell, null);
 		}
-		CommentVO commentVO = (CommentVO) list.get(position);
+		CommentVO commentVO = list.get(position);
 		TextView textView;
 
 		// 填充数据

@@ -195,8 +195,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	public AppsCommentInfors ReadCacheDate(){
 		Boolean isOpenCache = (Boolean) AppsConfig.readConfig(activity, "cache.data", "OpenCache", false, 2);
 		String customizeTabId=fragmentInfo.getCustomizeTabId();
-		AppsCommentInfors commentInfors = isOpenCache?DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, listUrl, new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString()):null;
-		return commentInfors;
+		return isOpenCache?DataCacheManager.defaultManager().ReadAppsCommentInforsfromDetailCache(activity, listUrl, new StringBuilder(String.valueOf(customizeTabId)).append(":").append(tabId).toString()):null;
 	}
 	@Override
 	public void httpRequestDidFail(HttpRequester requester,
