@@ -214,9 +214,9 @@ public final class AsyncImageLoader2 {
 
 	public void loadBitmap(final Context context, final String picUrl, final String key,
 			ImageLoadListener imageLoadListener, boolean needCacheToLocal) {
-		ResultDeliveryHandlerAlt resultDeliveryHandlerAlt = new ResultDeliveryHandlerAlt(this, imageLoadListener,
+		BitmapResultDeliveryHandler bitmapResultDeliveryHandler = new BitmapResultDeliveryHandler(this, imageLoadListener,
 				picUrl);
-		executor.submit(new BitmapLoaderTask(this, context, picUrl, needCacheToLocal, resultDeliveryHandlerAlt));
+		executor.submit(new BitmapLoaderTask(this, context, picUrl, needCacheToLocal, bitmapResultDeliveryHandler));
 	}
 
 	public Object loadDrawable(final String url, final String key, ImageLoadListener imageLoadListener) {
@@ -233,10 +233,10 @@ public final class AsyncImageLoader2 {
 
 	public void loadLimitedSizeBitmap(final Context context, final String urlImage, final String key,
 			final int limitWidth, int limitHeight, ImageLoadListener imageLoadListener, boolean needCacheToLocal) {
-		ResultDeliveryHandlerSecond resultDeliveryHandlerSecond = new ResultDeliveryHandlerSecond(this,
+		SizedBitmapResultDeliveryHandler sizedBitmapResultDeliveryHandler = new SizedBitmapResultDeliveryHandler(this,
 				imageLoadListener, urlImage);
 		executor.submit(new SizedBitmapLoaderTask(this, urlImage, limitWidth, limitHeight, context, needCacheToLocal,
-				resultDeliveryHandlerSecond));
+				sizedBitmapResultDeliveryHandler));
 	}
 
 	public boolean matchKey(String key1, String key2) {

@@ -3,12 +3,12 @@ package cn.tormerio.base.utilities;
 import android.os.Handler;
 import android.os.Message;
 
-final class ResultDeliveryHandlerSecond extends Handler{
+final class BitmapResultDeliveryHandler extends Handler{
 	final AsyncImageLoader2 loader;
 	private final ImageLoadListener delegate;
 	private final String url;
 	
-	ResultDeliveryHandlerSecond(AsyncImageLoader2 outer,
+	BitmapResultDeliveryHandler(AsyncImageLoader2 outer,
 			ImageLoadListener delegate, String url) {
 		this.loader = outer;
 		this.delegate = delegate;

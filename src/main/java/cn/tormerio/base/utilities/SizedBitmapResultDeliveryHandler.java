@@ -3,12 +3,12 @@ package cn.tormerio.base.utilities;
 import android.os.Handler;
 import android.os.Message;
 
-final class ResultDeliveryHandlerAlt extends Handler{
+final class SizedBitmapResultDeliveryHandler extends Handler{
 	final AsyncImageLoader2 loader;
 	private final ImageLoadListener delegate;
 	private final String url;
 	
-	ResultDeliveryHandlerAlt(AsyncImageLoader2 outer,
+	SizedBitmapResultDeliveryHandler(AsyncImageLoader2 outer,
 			ImageLoadListener delegate, String url) {
 		this.loader = outer;
 		this.delegate = delegate;
