@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.apn.client.MessageManager;
 
 import com.alibaba.fastjson.JSON;
@@ -44,7 +44,7 @@ public final class PushClient extends BroadcastReceiver {
 			MessageManager manager = MessageManager.getInstance(context);
 			String server = AppConfig.getInstance().getValue("t_host", null);
 			String appId = AppConfig.getInstance().getValue("appID", null);
-			Message2 message = "SEND_MESSAGE".equals(command) ? manager.getMessageById(msgID) : null;
+			Message message = "SEND_MESSAGE".equals(command) ? manager.getMessageById(msgID) : null;
 			if (message != null) {
 				try {
 					post(server + "/push/sendMessage", "appId", appId, "customizeTabId", message.getTabID(), "body", message.getBody(),
@@ -61,7 +61,7 @@ public final class PushClient extends BroadcastReceiver {
 				JSONArray pushed = JSON.parseArray(reply.substring(reply.indexOf('(') + 1, reply.lastIndexOf(')')));
 				for (int i = 0; i < pushed.size(); i++) {
 					JSONObject item = pushed.getJSONObject(i);
-					Message2 received = new Message2();
+					Message received = new Message();
 					received.setIncoming(true);
 					received.setAppID(appId);
 					received.setTabID(item.getString("customizeTabId"));

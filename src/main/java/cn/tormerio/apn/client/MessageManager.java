@@ -41,7 +41,7 @@ public final class MessageManager {
 		return instance;
 	}
 
-	public long addMessage(Message2 message) {
+	public long addMessage(Message message) {
 		ContentValues values = new ContentValues();
 		values.put("title", message.getTitle());
 		values.put("body", message.getBody());
@@ -62,13 +62,13 @@ public final class MessageManager {
 		return id;
 	}
 
-	public Message2 getMessageById(long id) {
-		List<Message2> list = query("_id = ?", new String[] { String.valueOf(id) }, null);
+	public Message getMessageById(long id) {
+		List<Message> list = query("_id = ?", new String[] { String.valueOf(id) }, null);
 		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/** 模块的消息, 按发送时间排序 */
-	public List<Message2> getMessages(String tabId, boolean ascending) {
+	public List<Message> getMessages(String tabId, boolean ascending) {
 		String order = ascending ? "sendDate, _id" : "sendDate DESC, _id DESC";
 		return query("tabId = ?", new String[] { String.valueOf(tabId) }, order);
 	}
@@ -110,11 +110,11 @@ public final class MessageManager {
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CHANGED));
 	}
 
-	private List<Message2> query(String where, String[] args, String order) {
-		List<Message2> list = new ArrayList<Message2>();
+	private List<Message> query(String where, String[] args, String order) {
+		List<Message> list = new ArrayList<Message>();
 		Cursor c = helper.getReadableDatabase().query(TABLE, COLUMNS, where, args, null, null, order);
 		while (c.moveToNext()) {
-			Message2 m = new Message2();
+			Message m = new Message();
 			m.setId(c.getLong(0));
 			m.setTitle(c.getString(1));
 			m.setBody(c.getString(2));

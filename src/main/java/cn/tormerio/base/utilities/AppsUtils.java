@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.config.AppConstants;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -604,7 +604,7 @@ public final class AppsUtils {
 		return fragmentInfo;
 	}
 
-	public static void getMessageCenterFrommMessageCenterInfors(MessageCenterInfors infors, Message2 message) {
+	public static void getMessageCenterFrommMessageCenterInfors(MessageCenterInfors infors, Message message) {
 		infors.setTitle(message.getTitle());
 		infors.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(message.getSendDate())));
 		infors.setTabId(message.getAppID());

@@ -2,7 +2,7 @@ package cn.tormerio.base.tabs.message_center;
 
 import android.view.View;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.views.CustomDialog;
 import cn.tormerio.base.views.DialogListener;
 
@@ -11,10 +11,10 @@ final class DeleteConfirmListener implements DialogListener {
     private final CustomDialog dialog;
     private final View itemView;
     private final int position;
-    private final Message2 message;
+    private final Message message;
     final Message_CenterLayoutBaseFragment fragment;
     
-    DeleteConfirmListener(Message_CenterLayoutBaseFragment fragment, View itemView, int position, Message2 message, CustomDialog dialog) {
+    DeleteConfirmListener(Message_CenterLayoutBaseFragment fragment, View itemView, int position, Message message, CustomDialog dialog) {
 	this.fragment = fragment;
 	
 	this.itemView = itemView;

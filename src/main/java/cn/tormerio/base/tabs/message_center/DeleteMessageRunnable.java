@@ -1,13 +1,13 @@
 package cn.tormerio.base.tabs.message_center;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 
 final class DeleteMessageRunnable implements Runnable {
     
-    private final Message2 message;
+    private final Message message;
     final Message_CenterLayoutBaseFragment fragment;
 
-    DeleteMessageRunnable(Message_CenterLayoutBaseFragment fragment, Message2 message) {
+    DeleteMessageRunnable(Message_CenterLayoutBaseFragment fragment, Message message) {
 	this.fragment = fragment;
 	this.message = message;
     }

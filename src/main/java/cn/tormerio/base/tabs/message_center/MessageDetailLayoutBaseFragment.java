@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HttpRequestListener;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class MessageDetailLayoutBaseFragment extends AppsNormalFragment implements HttpRequestListener {
 
-	Message2 message;
+	Message message;
 	/** 应用的二维码信息(各平台的下载地址) */
 	QRCode projectInfo;
 	Context context;

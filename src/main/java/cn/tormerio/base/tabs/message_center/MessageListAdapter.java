@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public final class MessageListAdapter extends BaseAdapter {
 
 	// show the messages, or a placeholder when there are none
 	if ( getMessProvider() != null && getMessProvider().getTotalCount() > 0 ) {
-	    final Message2 message2 = getMessProvider().getMessageAtPos(position);
+	    final Message message2 = getMessProvider().getMessageAtPos(position);
 
 	    if ( message2 == null )
 		return null;

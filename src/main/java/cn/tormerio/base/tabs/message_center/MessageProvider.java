@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ProgressBar;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.apn.client.MessageManager;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class MessageProvider {
 	private final MessageManager manager;
 	private final String tabId;
 	private final boolean ascending;
-	private List<Message2> messages = new ArrayList<Message2>();
+	private List<Message> messages = new ArrayList<Message>();
 	private final Map<Long, Bitmap> thumbnails = new HashMap<Long, Bitmap>();
 	private final Map<Long, ProgressBar> progressBars = new HashMap<Long, ProgressBar>();
 
@@ -34,7 +34,7 @@ public class MessageProvider {
 	/** 重新从本机读取消息 */
 	public synchronized void reload() {
 		messages = manager.getMessages(tabId, ascending);
-		for (Message2 message : messages) {
+		for (Message message : messages) {
 			message.setThumbnail(thumbnails.get(message.getId()));
 		}
 	}
@@ -43,12 +43,12 @@ public class MessageProvider {
 		return messages.size();
 	}
 
-	public synchronized Message2 getMessageAtPos(int position) {
+	public synchronized Message getMessageAtPos(int position) {
 		return position >= 0 && position < messages.size() ? messages.get(position) : null;
 	}
 
-	public synchronized Message2 getMessageBykey(String key) {
-		for (Message2 message : messages) {
+	public synchronized Message getMessageBykey(String key) {
+		for (Message message : messages) {
 			if (key.equals(message.getmKey())) {
 				return message;
 			}
@@ -56,7 +56,7 @@ public class MessageProvider {
 		return null;
 	}
 
-	public long addMessage(Message2 message) {
+	public long addMessage(Message message) {
 		long id = manager.addMessage(message);
 		thumbnails.put(id, message.getThumbnail());
 		reload();
@@ -70,7 +70,7 @@ public class MessageProvider {
 
 	public synchronized void setMessageStatus(long id, int status) {
 		manager.setStatus(id, status);
-		Message2 message = find(id);
+		Message message = find(id);
 		if (message != null) {
 			message.setStatus(status);
 		}
@@ -78,7 +78,7 @@ public class MessageProvider {
 
 	public synchronized void setRead(long id) {
 		manager.setRead(id);
-		Message2 message = find(id);
+		Message message = find(id);
 		if (message != null) {
 			message.setRead(true);
 		}
@@ -86,7 +86,7 @@ public class MessageProvider {
 
 	public synchronized void setAttachmentLink(long id, String link) {
 		manager.setAttachmentLink(id, link);
-		Message2 message = find(id);
+		Message message = find(id);
 		if (message != null) {
 			message.setAttachmentLink(link);
 		}
@@ -94,7 +94,7 @@ public class MessageProvider {
 
 	public synchronized void setAttachmentLocalLink(long id, String link) {
 		manager.setAttachmentLocalLink(id, link);
-		Message2 message = find(id);
+		Message message = find(id);
 		if (message != null) {
 			message.setAttachmentLocalLink(link);
 		}
@@ -112,8 +112,8 @@ public class MessageProvider {
 		return progressBars.get(id);
 	}
 
-	private Message2 find(long id) {
-		for (Message2 message : messages) {
+	private Message find(long id) {
+		for (Message message : messages) {
 			if (message.getId() == id) {
 				return message;
 			}

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.apn.client.MessageManager;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsRootFragment;
@@ -105,14 +105,14 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	}
 
 	/** 消息详情页 */
-	protected AppsFragment createDetailFragment(Message2 message) {
+	protected AppsFragment createDetailFragment(Message message) {
 		MessageDetailLayoutBaseFragment detail = new MessageDetailLayoutBaseFragment();
 		detail.message = message;
 		return detail;
 	}
 
 	final void openMessage(int position) {
-		Message2 message = messProvider.getMessageAtPos(position);
+		Message message = messProvider.getMessageAtPos(position);
 		if (message == null) {
 			return;
 		}
@@ -122,7 +122,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	}
 
 	final void confirmDelete(View itemView, int position) {
-		Message2 message = messProvider.getMessageAtPos(position);
+		Message message = messProvider.getMessageAtPos(position);
 		if (message == null) {
 			return;
 		}
@@ -135,7 +135,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	}
 
 	/** 行淡出后删除消息 */
-	final void deleteItemAnimation2(View itemView, int position, Message2 message) {
+	final void deleteItemAnimation2(View itemView, int position, Message message) {
 		Animation animation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
 		itemView.startAnimation(animation);
 		new Handler().postDelayed(new DeleteMessageRunnable(this, message), animation.getDuration());

@@ -1,6 +1,6 @@
 package cn.tormerio.shell.tabs.longpush.layout1;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.tabs.message_center.Message_CenterLayoutBaseFragment;
 
@@ -10,7 +10,7 @@ import cn.tormerio.base.tabs.message_center.Message_CenterLayoutBaseFragment;
 public class LongPushLayout1Fragment extends Message_CenterLayoutBaseFragment {
 
 	@Override
-	protected AppsFragment createDetailFragment(Message2 message) {
+	protected AppsFragment createDetailFragment(Message message) {
 		LongPushLayout1FragmentDetail detail = new LongPushLayout1FragmentDetail();
 		detail.setMessage(message);
 		return detail;

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.utilities.AppsUtils;
 import cn.tormerio.base.utilities.HtmlTextUtils;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class LongPushLayout1FragmentDetail extends AppsFragment implements
 		HttpRequestListener, CancelLoadingListener {
 
-	Message2 message;
+	Message message;
 	protected TextView titleView;
 	TextView senderView;
 	private WebView contentView;
@@ -202,11 +202,11 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 		}
 	}
 
-	public Message2 getMessage() {
+	public Message getMessage() {
 		return message;
 	}
 
-	public void setMessage(Message2 message) {
+	public void setMessage(Message message) {
 		this.message = message;
 	}
 

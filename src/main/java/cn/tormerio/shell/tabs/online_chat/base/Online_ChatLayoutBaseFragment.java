@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.tabs.message_center.Message_CenterLayoutBaseFragment;
 import cn.tormerio.base.utilities.AppsConfig;
 import cn.tormerio.base.utilities.AppsUtils;
@@ -224,11 +224,11 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     public void showWelcomeTitle(String text) {
         Context contx = mContext;
-        Message2 msg2 = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
+        Message msg2 = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
         if (msg2 != null) {
             messProvider.deleteMessageById(msg2.getId());
         }
-        Message2 welcomeMsg = new Message2();
+        Message welcomeMsg = new Message();
         Calendar cal;
         long msgID;
         AppPreferences atp = AppPreferences.getInstance();
@@ -374,7 +374,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
                             cursor.close();
                         }
 
-                        Message2 msg = new Message2();
+                        Message msg = new Message();
                         msg.setAttachmentLink(path);
                         msg.setAttachmentLocalLink(path);
                         msg.setBody("");
@@ -396,7 +396,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
                     if (imageUri != null) {
                         // 得到的有可能是文件
                         imagefilePath = MediaUtils.getMediaByUri(imageUri, getActivity());
-                        Message2 msg = new Message2();
+                        Message msg = new Message();
                         msg.setAttachmentLink(imagefilePath);
                         try {
                             msg.setAttachmentLocalLink(imageUri.toString());

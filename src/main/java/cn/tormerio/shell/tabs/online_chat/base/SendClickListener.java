@@ -3,7 +3,7 @@ package cn.tormerio.shell.tabs.online_chat.base;
 import android.content.Intent;
 import android.view.View;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.utilities.HtmlTextUtils;
 
 import com.toolkit.util.AppPreferences;
@@ -25,7 +25,7 @@ final class SendClickListener implements View.OnClickListener {
         String msgText = fragment.msgField.getText().toString();
         if (msgText == null || msgText.length() <= 0)
             return;
-        Message2 msg = new Message2();
+        Message msg = new Message();
         Calendar cal;
         long msgID;
         AppPreferences atp = AppPreferences.getInstance();

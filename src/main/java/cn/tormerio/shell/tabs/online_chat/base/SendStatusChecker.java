@@ -2,7 +2,7 @@ package cn.tormerio.shell.tabs.online_chat.base;
 
 import android.os.Handler;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.apn.client.MessageManager;
 
 import java.util.Calendar;
@@ -22,7 +22,7 @@ final class SendStatusChecker extends Thread {
 
     @Override
     public final void run() {
-        Message2 msg2;
+        Message msg2;
         boolean finished = false;
         long sleepAmount = 500;
         while (!finished) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 推送消息
  */
-public class Message2 {
+public class Message {
 
 	private long id;
 	private String title;
