@@ -2,11 +2,11 @@ package cn.tormerio.base.utilities;
 
 public final class SharedValues {
 
-    public static String firstValue;
+    public static String cameraPhotoPath;
 
-    public static int intValue;
+    public static int photoFieldIndex;
 
-    public static String secondValue;
+    public static String uploadImagePath;
 
     public static String thirdValue;
 

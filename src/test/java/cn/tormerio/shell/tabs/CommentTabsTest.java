@@ -131,7 +131,7 @@ public class CommentTabsTest {
 		String path = picture("picked.png").getPath();
 		Uri uri = Uri.parse("content://cn.tormerio.shell.photos/7");
 		if (item == 2) {
-			Files.copy(Paths.get(path), Paths.get(SharedValues.firstValue), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(Paths.get(path), Paths.get(SharedValues.cameraPhotoPath), StandardCopyOption.REPLACE_EXISTING);
 		}
 		shadowOf(home.getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override

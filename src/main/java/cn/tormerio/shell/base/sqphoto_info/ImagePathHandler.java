@@ -23,7 +23,7 @@ final class ImagePathHandler extends Handler {
 			String path = (String) msg.obj;
 			if (!TextUtils.isEmpty(path)) {
 
-				SharedValues.secondValue = path;
+				SharedValues.uploadImagePath = path;
 				if (!TextUtils.isEmpty(path)) {
 					new ImageUploadTask(this.fragment, fragment.activity)
 							.execute();

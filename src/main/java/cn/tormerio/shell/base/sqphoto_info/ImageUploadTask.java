@@ -42,22 +42,22 @@ final class ImageUploadTask extends AsyncTask {
 	private Boolean compressAndUpload() {
 		Boolean result = false;
 		try {
-			if (!TextUtils.isEmpty(SharedValues.secondValue)) {
-				File file = new File(SharedValues.secondValue);
+			if (!TextUtils.isEmpty(SharedValues.uploadImagePath)) {
+				File file = new File(SharedValues.uploadImagePath);
 				if (file.exists() && file.length() > 500 * 1000) {
 					Bitmap bitmap = null;
 					String imagePath = null;
 					float scale = 500 * 1000F / (file.length() * 1.0F);
 					if (scale * 10 < 5) {
 						bitmap = ImageUtils.readPictureFroSDK(
-								SharedValues.secondValue, 5);
+								SharedValues.uploadImagePath, 5);
 					} else {
 						bitmap = ImageUtils.readPictureFroSDK(
-								SharedValues.secondValue, 2);
+								SharedValues.uploadImagePath, 2);
 					}
 					imagePath = LocalImageManager.renameBitmap(bitmap,
 							"xinpu_temp.jpg", scale);
-					SharedValues.secondValue = imagePath;
+					SharedValues.uploadImagePath = imagePath;
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}
@@ -66,7 +66,7 @@ final class ImageUploadTask extends AsyncTask {
 				}
 			}
 			result = SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment
-					.uploadImage(this.fragment, SharedValues.secondValue);
+					.uploadImage(this.fragment, SharedValues.uploadImagePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

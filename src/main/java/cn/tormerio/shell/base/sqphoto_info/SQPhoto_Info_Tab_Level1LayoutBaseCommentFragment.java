@@ -270,7 +270,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 				sendButton.setEnabled(true);
 				commentEdit.setText("");
 				Toast.makeText(activity, activity.getResources().getString(R.string.comment_success), 500).show();
-				SharedValues.secondValue=null;
+				SharedValues.uploadImagePath=null;
 				imageUrl=null;
 				onRefresh();
 				//发送广播通知刷新主列表数据
@@ -310,8 +310,8 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 			if(resultCode==resultCancelCode)//返回的时候
 				return;
 			else if(requestCode==cameraRequestCode&&resultCode==Activity.RESULT_OK){
-				SharedValues.secondValue=null;
-				if(TextUtils.isEmpty(SharedValues.firstValue)){
+				SharedValues.uploadImagePath=null;
+				if(TextUtils.isEmpty(SharedValues.cameraPhotoPath)){
 					CustomDialog dialog=new CustomDialog(activity, 1);//添加提示
 					dialog.show();
 					dialog.setDialogMessage(cn.tormerio.shell.zhangshangganxiwangO2O.R.string.operation_faile);
@@ -319,9 +319,9 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	                dialog.setDialogBtClickinterfaceListen(new DialogCancelListener(dialog));
 	                return;
 				}
-				File f=new File(SharedValues.firstValue);
-				SharedValues.secondValue=SharedValues.firstValue;
-				if(!TextUtils.isEmpty(SharedValues.secondValue)){
+				File f=new File(SharedValues.cameraPhotoPath);
+				SharedValues.uploadImagePath=SharedValues.cameraPhotoPath;
+				if(!TextUtils.isEmpty(SharedValues.uploadImagePath)){
 					new ImageUploadTask(activity).execute();
 				}        
 			}
@@ -330,7 +330,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	        		Toast.makeText(activity, "data null", Toast.LENGTH_LONG).show();;
 	        		return;
 	        	}
-	        	SharedValues.secondValue=null;
+	        	SharedValues.uploadImagePath=null;
 	        	Uri uri = data.getData();
 	        	new cn.tormerio.shell.base.sqphoto_info.MediaPathQueryThread(this, uri).start();
 	        }
@@ -543,8 +543,8 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	            {
 	                path = HtmlTextUtils.getPath(activity, uri);
 	                if(!TextUtils.isEmpty(path)){//通过第三方加载图片
-	                	SharedValues.secondValue=path;
-	                	if(SharedValues.secondValue!=null)
+	                	SharedValues.uploadImagePath=path;
+	                	if(SharedValues.uploadImagePath!=null)
 	    					new ImageUploadTask(activity).execute();
 	                }
 	            }
@@ -554,8 +554,8 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	                path = localCursor.getString(localCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 	                localCursor.close();
 	                if(!TextUtils.isEmpty(path)){
-	                	SharedValues.secondValue=path;
-	                	if(SharedValues.secondValue!=null)
+	                	SharedValues.uploadImagePath=path;
+	                	if(SharedValues.uploadImagePath!=null)
 	    					new ImageUploadTask(activity).execute();
 	                }
 	            }
@@ -577,8 +577,8 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 			}
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				 if (!TextUtils.isEmpty(SharedValues.secondValue)) {
-	        		return uploadImage(SharedValues.secondValue);
+				 if (!TextUtils.isEmpty(SharedValues.uploadImagePath)) {
+	        		return uploadImage(SharedValues.uploadImagePath);
 				 }else{
 					 return false;
 				 }
@@ -719,7 +719,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	 				}
 	 				Intent intent=new Intent("android.media.action.IMAGE_CAPTURE");
 	 				File photoFile=new File(dir, AppsUtils.createPhotoName());
-	 				SharedValues.firstValue=photoFile.getAbsolutePath();
+	 				SharedValues.cameraPhotoPath=photoFile.getAbsolutePath();
 	 				Uri uri=Uri.fromFile(photoFile);
 	 				intent.putExtra("orientation", 0);
 	 				intent.putExtra("output", uri);
@@ -754,7 +754,7 @@ public class SQPhoto_Info_Tab_Level1LayoutBaseCommentFragment extends AppsNormal
 	/** 去掉已选的图片 */
 	void clearSelectedImage() {
 		imageUrl = null;
-		SharedValues.secondValue = null;
+		SharedValues.uploadImagePath = null;
 		photoView.setAppsFitnessImageViewImagebackgroudNull();
 		photoView.setBackgroundResource(R.drawable.online_chat_tabs_layout1_icon_chat);
 	}

@@ -201,7 +201,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 		mDialog.setDialogBtClickinterfaceListen(new SubmitFailListener(this, mDialog));
 	}
 
-	// 调用相机拍照，照片路径保存在SharedValues.firstValue
+	// 调用相机拍照，照片路径保存在SharedValues.cameraPhotoPath
 	void takePhoto() {
 		if (!ImageUtils.isHasSdcard()) {
 			Toast.makeText(getActivity(), R.string.no_sdcard, Toast.LENGTH_LONG).show();
@@ -217,7 +217,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 						+ formatNum(calendar.get(Calendar.DAY_OF_MONTH)) + formatNum(calendar.get(Calendar.HOUR_OF_DAY))
 						+ formatNum(calendar.get(Calendar.MINUTE)) + formatNum(calendar.get(Calendar.SECOND)) + ".jpg";
 				File photoFile = new File(dir, fileName);
-				SharedValues.firstValue = photoFile.getAbsolutePath();
+				SharedValues.cameraPhotoPath = photoFile.getAbsolutePath();
 				Uri uri = Uri.fromFile(photoFile);
 				intent.putExtra("orientation", 0);
 				intent.putExtra("output", uri);
@@ -297,8 +297,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 			Intent intent = new Intent(circleFlag);
 			context.sendBroadcast(intent);
 
-			SharedValues.firstValue = null;
-			SharedValues.secondValue = null;
+			SharedValues.cameraPhotoPath = null;
+			SharedValues.uploadImagePath = null;
 			uploadedUrl = null;
 		} else {
 			if (!TextUtils.isEmpty(reason))
@@ -318,11 +318,11 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 			case requestCaptureImage:
 				// 拍照回调
 				if (resultCode == getActivity().RESULT_OK) {
-					SharedValues.secondValue = null;
+					SharedValues.uploadImagePath = null;
 					photoImage.setImageViewBackgroundDrawable(null);
 					photoImage.setVisibility(View.GONE);
 					photoText.setText("+");
-					if (TextUtils.isEmpty(SharedValues.firstValue)) {
+					if (TextUtils.isEmpty(SharedValues.cameraPhotoPath)) {
 						final CustomDialog mDialog = new CustomDialog(getActivity(), 1);
 						mDialog.show();
 						mDialog.setDialogMessage(R.string.operation_faile);
@@ -330,10 +330,10 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 						mDialog.setDialogBtClickinterfaceListen(new PickFailDialogListener(this, mDialog));
 						return;
 					} else {
-						File file = new File(SharedValues.firstValue);
-						SharedValues.secondValue = SharedValues.firstValue;
+						File file = new File(SharedValues.cameraPhotoPath);
+						SharedValues.uploadImagePath = SharedValues.cameraPhotoPath;
 						// 拍摄成功，开启线程并进行网络请求上传该照片
-						if (!TextUtils.isEmpty(SharedValues.secondValue))
+						if (!TextUtils.isEmpty(SharedValues.uploadImagePath))
 							new UploadImageTask(this, context).execute();
 					}
 				}
@@ -343,7 +343,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 					Toast.makeText(getActivity(), "data null", Toast.LENGTH_LONG).show();;
 					return;
 				}
-				SharedValues.secondValue = null;
+				SharedValues.uploadImagePath = null;
 				Uri uri = data.getData();
 				new UriReadThread(this, uri).start();
 			}

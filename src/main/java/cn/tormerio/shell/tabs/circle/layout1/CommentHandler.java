@@ -28,7 +28,7 @@ final class CommentHandler extends Handler {
 		}
 		String path = (String) msg.obj;
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-			SharedValues.secondValue = path;
+			SharedValues.uploadImagePath = path;
 			new UploadImageTask(fragment, fragment.context).execute();
 		} else {
 			CustomDialog dialog = new CustomDialog(fragment.context, 1);

@@ -17,7 +17,7 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 import java.io.File;
 
 /**
- * 上传 SharedValues.secondValue 的图片(超过500K先压缩), 成功后显示, 失败时提示
+ * 上传 SharedValues.uploadImagePath 的图片(超过500K先压缩), 成功后显示, 失败时提示
  */
 final class UploadImageTask extends AsyncTask<Void, Void, Boolean> {
 	final CircleLayout1Fragment_tabs_Comment_layout1 fragment;
@@ -35,19 +35,19 @@ final class UploadImageTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		if (TextUtils.isEmpty(SharedValues.secondValue)) {
+		if (TextUtils.isEmpty(SharedValues.uploadImagePath)) {
 			return false;
 		}
-		File file = new File(SharedValues.secondValue);
+		File file = new File(SharedValues.uploadImagePath);
 		if (file.exists() && file.length() > 500 * 1000) {
 			float scale = 500 * 1000F / file.length();
-			Bitmap bitmap = ImageUtils.readPictureFroSDK(SharedValues.secondValue, scale * 10 < 5 ? 5 : 2);
-			SharedValues.secondValue = LocalImageManager.renameBitmap(bitmap, "xinpu_temp.jpg", scale);
+			Bitmap bitmap = ImageUtils.readPictureFroSDK(SharedValues.uploadImagePath, scale * 10 < 5 ? 5 : 2);
+			SharedValues.uploadImagePath = LocalImageManager.renameBitmap(bitmap, "xinpu_temp.jpg", scale);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 		}
-		return fragment.uploadImage(SharedValues.secondValue);
+		return fragment.uploadImage(SharedValues.uploadImagePath);
 	}
 
 	@Override

@@ -199,10 +199,10 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 			int requestCode2 = Integer.parseInt(uniqueTag) * 10
 					+ PHOTO_REQUEST_GALLERY;
 			if (activity.getParent() == null) {
-				SharedValues.intValue = position;
+				SharedValues.photoFieldIndex = position;
 				activity.startActivityForResult(intent2, requestCode2);
 			} else {
-				SharedValues.intValue = position;
+				SharedValues.photoFieldIndex = position;
 				activity.getParent().startActivityForResult(intent2, requestCode2);
 			}
 			break;
@@ -228,16 +228,16 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.SECOND));
 				imageName = imageName + ".jpg";
 				File file2 = new File(file, imageName);
-				SharedValues.firstValue = file2.getAbsolutePath();
+				SharedValues.cameraPhotoPath = file2.getAbsolutePath();
 				Uri uri = Uri.fromFile(file2);
 				intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
 				int requestCode = Integer.parseInt(uniqueTag) * 10+ PHOTO_REQUEST_CAMERA;
 				if (activity.getParent() == null) {
-					SharedValues.intValue = position;
+					SharedValues.photoFieldIndex = position;
 					activity.startActivityForResult(intent, requestCode);
 				} else {
-					SharedValues.intValue = position;
+					SharedValues.photoFieldIndex = position;
 					activity.getParent().startActivityForResult(intent,	requestCode);
 				}
 			} catch (Exception e9) {

@@ -135,9 +135,9 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements Callb
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			formViews.get(SharedValues.intValue).SetSaveInputValue(SharedValues.firstValue);
+			formViews.get(SharedValues.photoFieldIndex).SetSaveInputValue(SharedValues.cameraPhotoPath);
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
-			formViews.get(SharedValues.intValue).SetSaveInputValue(HtmlTextUtils.getPath(mContext, data.getData()));
+			formViews.get(SharedValues.photoFieldIndex).SetSaveInputValue(HtmlTextUtils.getPath(mContext, data.getData()));
 		}
 	}
 
