@@ -5,6 +5,6 @@ package com.apps.qr_codescan;
  */
 public final class DrawableIds {
 
-	public static final int firstDrawableId = cn.tormerio.R.drawable.loading_normalbg;
+	public static final int loadingNormalBg = cn.tormerio.R.drawable.loading_normalbg;
 	
 }

@@ -5,8 +5,8 @@ package com.apps.qr_codescan;
  */
 public final class StringIds {
 
-	public static final int firstStringId = cn.tormerio.R.string.first_tips;
-	public static final int secondStringId = cn.tormerio.R.string.camera_add;
-	public static final int thirdStringId = cn.tormerio.R.string.option_add;
+	public static final int firstTips = cn.tormerio.R.string.first_tips;
+	public static final int cameraAdd = cn.tormerio.R.string.camera_add;
+	public static final int optionAdd = cn.tormerio.R.string.option_add;
 	
 }
