@@ -91,11 +91,11 @@ public final class ImageCache {
 	}
 
 	public final void download(final String url, final ImageView imageView, final int width, final int height) {
-		String what = String.format("_r%dx%d", width, height);
+		String sizeSuffix = String.format("_r%dx%d", width, height);
 		int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
-		String sx = url.substring(0, dot);
+		String head = url.substring(0, dot);
 		String tail = url.substring(dot, url.length());
-		String resizedUrl = sx + what + tail;
+		String resizedUrl = head + sizeSuffix + tail;
 		download(width + height >= 0 ? resizedUrl : url, imageView);
 	}
 

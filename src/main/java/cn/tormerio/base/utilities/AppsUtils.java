@@ -350,10 +350,10 @@ public final class AppsUtils {
 		 */
 		public static String dealImageURL(String url, int width, int height) {
 			StringBuffer sb = new StringBuffer();
-			String par = String.format("_r%dx%d", width, height);
+			String sizeSuffix = String.format("_r%dx%d", width, height);
 			if (!TextUtils.isEmpty(url)) {
-				String url2 = url.substring(url.lastIndexOf("."), url.length());
-				sb.append(url.substring(0, url.lastIndexOf("."))).append(par).append(url2);
+				String extension = url.substring(url.lastIndexOf("."), url.length());
+				sb.append(url.substring(0, url.lastIndexOf("."))).append(sizeSuffix).append(extension);
 				url = sb.toString();
 			}
 			return url;

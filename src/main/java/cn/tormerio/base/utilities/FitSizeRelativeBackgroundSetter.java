@@ -25,10 +25,10 @@ final class FitSizeRelativeBackgroundSetter implements ImageLoadListener{
 	}
 
 	@Override
-	public final void imageLoaded(Object object, String url2) {
+	public final void imageLoaded(Object object, String url) {
 		if(delegate != null &&
 				loader.matchKey(view.getTag()+"", requestId + "")){
-			this.delegate.imageLoaded(object, url2);
+			this.delegate.imageLoaded(object, url);
 		}
 		if (object != null) {
 			if(loader.matchKey(view.getTag()+"", requestId + "")){

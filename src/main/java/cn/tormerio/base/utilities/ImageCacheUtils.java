@@ -87,8 +87,8 @@ public final class ImageCacheUtils {
 	public static String dealImageURL(String url,String rate){
 		StringBuffer tmpURL=new StringBuffer("");
 		if(!TextUtils.isEmpty(url)){
-			String allURL=url.substring(url.lastIndexOf("."),url.length());
-			tmpURL.append(url.substring(0, url.lastIndexOf("."))).append(rate).append(allURL);
+			String extension=url.substring(url.lastIndexOf("."),url.length());
+			tmpURL.append(url.substring(0, url.lastIndexOf("."))).append(rate).append(extension);
 			url=tmpURL.toString();
 		}
 		return url;
@@ -141,14 +141,14 @@ public final class ImageCacheUtils {
 				return;
 			}else{
 				
-				String temp = String.format("_r%dx%d", width,height);
+				String sizeSuffix = String.format("_r%dx%d", width,height);
 				StringBuilder buf = new StringBuilder();
 				buf.append(url.substring(0,url.lastIndexOf(".")));
 				
 				
 				//width,height全为-1时，则加载原图
 				if((width+height)>=0){
-					buf.append(temp);
+					buf.append(sizeSuffix);
 				}
 				buf.append(url.substring(url.lastIndexOf(".") , url.length()));
 				url = buf.toString();

@@ -39,15 +39,15 @@ final class SizedBitmapLoaderTask implements Runnable{
 	@Override
 	public final void run() {
 		try {
-			String url2 = loader.dealImageURL(url, width, height);
-			Bitmap bitmap = AsyncImageLoader2.getImageFromLocal(context, url2);
+			String sizedUrl = loader.dealImageURL(url, width, height);
+			Bitmap bitmap = AsyncImageLoader2.getImageFromLocal(context, sizedUrl);
 			if (bitmap != null) {
 				AppsLog.e("fromLocal", bitmap + "");
 			} else {
-				bitmap = AsyncImageLoader2.loadBitmapFromUrl(url2);
+				bitmap = AsyncImageLoader2.loadBitmapFromUrl(sizedUrl);
 				AppsLog.e("toLocal", bitmap + "");
 				if (saveToLocal) {
-					AsyncImageLoader2.saveImageToLocal(context, bitmap, url2);
+					AsyncImageLoader2.saveImageToLocal(context, bitmap, sizedUrl);
 				}
 			}
 

@@ -21,7 +21,7 @@ final class UrlMatchBackgroundSetter implements ImageLoadListener{
 	}
 
 	@Override
-	public final void imageLoaded(Object object, String url2) {
+	public final void imageLoaded(Object object, String loadedUrl) {
 			if (object != null) {
 				if(loader.matchUrl(view.getTag()+"", this.url)){
 					this.view.setBackgroundDrawable((Drawable)object);
