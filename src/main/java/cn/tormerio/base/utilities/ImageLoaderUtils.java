@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.Calendar;
 
@@ -27,8 +29,8 @@ public final class ImageLoaderUtils {
         if (TextUtils.isEmpty(imgUrl) == false) {
             try {
                 DisplayImageOptions options = new Builder().cacheInMemory(false).cacheOnDisc(true).build();
-                com.nostra13.universalimageloader.core.assist.ImageSize ps = new com.nostra13.universalimageloader.core.assist.ImageSize(targetW, targetH);
-                ImageLoader.getInstance().loadImage(imgUrl, ps, options, new FitWidthImageLoadingListener(context, imageView));
+                ImageSize targetSize = new ImageSize(targetW, targetH);
+                ImageLoader.getInstance().loadImage(imgUrl, targetSize, options, new FitWidthImageLoadingListener(context, imageView));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,7 +54,7 @@ public final class ImageLoaderUtils {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (imgUrl != null && TextUtils.isEmpty(imgUrl) == false) {
             try {
-                DisplayImageOptions options = new Builder().cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).cacheOnDisc(true).build();
+                DisplayImageOptions options = new Builder().cacheInMemory(true).displayer(new RoundedBitmapDisplayer(20)).cacheOnDisc(true).build();
                 ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new EmptyImageLoadingListener());
             } catch (Exception e) {
                 e.printStackTrace();
