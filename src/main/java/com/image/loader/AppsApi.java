@@ -74,17 +74,17 @@ public final class AppsApi {
 		new ImageUploadTask(this, halfUrl, progressBar).execute(new Object[] { callback, filePath, progressBar });
 	}
 
-	public final void submitDeviceInfo(String tk, String uuid, String merchantId, String prjId, String project, String platform, String latitude, String logtude, Context context,
+	public final void submitDeviceInfo(String token, String uuid, String merchantId, String prjId, String project, String platform, String latitude, String longitude, Context context,
 			final LoadCallback callback) {
-		new DeviceInfoTask(this).execute(new Object[] { callback, tk, uuid, merchantId, prjId, project, platform, latitude, logtude, context });
+		new DeviceInfoTask(this).execute(new Object[] { callback, token, uuid, merchantId, prjId, project, platform, latitude, longitude, context });
 	}
 
-	public final ApiResult submitDeviceInfo(String tk, String uuid, String merchantId, String prjId, String project, String platform, String latitude, String logtude, Context context) {
+	public final ApiResult submitDeviceInfo(String token, String uuid, String merchantId, String prjId, String project, String platform, String latitude, String longitude, Context context) {
 		ApiResult result = new ApiResult();
 		String host = AppConfig.getInstance().getValue("t_host", "http://t1.backend.example");
 		String url = host + "/Backend/tabs_firstInstall?";
-		String param = "jsoncallback=backendcallback&token=" + URLEncoder.encode(tk) + "&uuid=" + URLEncoder.encode(uuid) + "&merchantId=" + URLEncoder.encode(merchantId) + "&projectId="
-				+ URLEncoder.encode(prjId) + "&platform=" + URLEncoder.encode(platform) + "&latitude=" + URLEncoder.encode(latitude) + "&longitude=" + URLEncoder.encode(logtude);
+		String param = "jsoncallback=backendcallback&token=" + URLEncoder.encode(token) + "&uuid=" + URLEncoder.encode(uuid) + "&merchantId=" + URLEncoder.encode(merchantId) + "&projectId="
+				+ URLEncoder.encode(prjId) + "&platform=" + URLEncoder.encode(platform) + "&latitude=" + URLEncoder.encode(latitude) + "&longitude=" + URLEncoder.encode(longitude);
 		url += param;
 
 		JSONObject jsonObject = null;

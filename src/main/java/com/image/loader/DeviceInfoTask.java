@@ -15,16 +15,16 @@ final class DeviceInfoTask extends AsyncTask {
 	protected final Object doInBackground(Object... vals) {
 		Object[] values = (Object[]) vals;
 		this.callback = ((LoadCallback) values[0]);
-		String tk = (String) values[1];
+		String token = (String) values[1];
 		String uuid = (String) values[2];
 		String merchantId = (String) values[3];
 		String prjId = (String) values[4];
 		String project = (String) values[5];
 		String platform = (String) values[6];
 		String latitude = (String) values[7];
-		String logtude = (String) values[8];
+		String longitude = (String) values[8];
 		Context context = (Context) values[9];
-		return this.apiClient.submitDeviceInfo(tk, uuid, merchantId, prjId, project, platform, latitude, logtude, context);
+		return this.apiClient.submitDeviceInfo(token, uuid, merchantId, prjId, project, platform, latitude, longitude, context);
 	}
 
 	@Override

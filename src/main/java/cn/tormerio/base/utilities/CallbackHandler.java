@@ -7,9 +7,9 @@ final class CallbackHandler extends Handler {
 
 	private final CallbackTarget target;
 
-	CallbackHandler(CallbackTarget t) {
+	CallbackHandler(CallbackTarget target) {
 		super();
-		this.target = t;
+		this.target = target;
 	}
 
 	@Override

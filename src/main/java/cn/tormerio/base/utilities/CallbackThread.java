@@ -8,10 +8,10 @@ final class CallbackThread extends Thread {
 	private final ResultCallback task;
 	private final Handler handler;
 
-	CallbackThread(ResultCallback t, Handler h) {
+	CallbackThread(ResultCallback task, Handler handler) {
 		super();
-		this.task = t;
-		this.handler = h;
+		this.task = task;
+		this.handler = handler;
 	}
 
 	@Override

@@ -32,9 +32,9 @@ final class FitWidthImageLoadingListener implements ImageLoadingListener {
 
 		LinearLayout.LayoutParams params;
 
-		int s = DensityUtils.dip2px(context, 304.0F) * 4 / 5;
+		int targetWidth = DensityUtils.dip2px(context, 304.0F) * 4 / 5;
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		params = new LinearLayout.LayoutParams(s, (int) ((1.0 * h / w) * 1.0 * s));
+		params = new LinearLayout.LayoutParams(targetWidth, (int) ((1.0 * h / w) * 1.0 * targetWidth));
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		imageView.setLayoutParams(params);
 		imageView.setImageBitmap(bitmap);

@@ -43,12 +43,12 @@ public final class FlexiFormFetchThread extends Thread {
 		params.put("customizeTabId",info.getCustomizeTabId());
 		params.put("jsoncallback", "");
 		// 如果数据库中有缓存则拿缓存 没有则新请求数据
-		ArrayList<FlexiForm> ams = DataCacheManager.defaultManager()
+		ArrayList<FlexiForm> cachedForms = DataCacheManager.defaultManager()
 				.ReadFlexiFormInfoDetailfromDetailCache(context, 
 						url, info.getCustomizeTabId());
 		try {
-			if ((ams != null)
-					&& ams.size() > 0) {
+			if ((cachedForms != null)
+					&& cachedForms.size() > 0) {
 			} else {
 				// 初始化Post地址
 				HttpPost httpPost = new HttpPost(url);

@@ -26,8 +26,8 @@ public final class ImageUtils {
 			+ "/apps_temp";
 	Context context;
 
-	public ImageUtils(Context c) {
-		this.context = c;
+	public ImageUtils(Context context) {
+		this.context = context;
 	}
 
 	/**
@@ -185,11 +185,11 @@ public final class ImageUtils {
 	 * 
 	 * @param filePath
 	 *            文件路径
-	 * @param dalat
+	 * @param sampleSize
 	 *            压缩尺寸
 	 * @return 位图
 	 */
-	public static Bitmap readPictureFroSDK(String filePath, int dalat) {
+	public static Bitmap readPictureFroSDK(String filePath, int sampleSize) {
 		// 选项
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
@@ -198,8 +198,8 @@ public final class ImageUtils {
 		options.inPurgeable = true;
 		// 当系统内存不够时候图片自动被回收
 		options.inInputShareable = true;
-		options.inSampleSize = dalat;
-		Log.i("gg", "size" + dalat);
+		options.inSampleSize = sampleSize;
+		Log.i("gg", "size" + sampleSize);
 		File file = new File(filePath);
 		try {
 			if (file.exists()) {
