@@ -117,8 +117,7 @@ public final class ImageCache {
 				InputStream inputStream = null;
 				try {
 					inputStream = entity.getContent();
-					final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					return bitmap;
+					return BitmapFactory.decodeStream(inputStream);
 				} finally {
 					if (inputStream != null) {
 						inputStream.close();

@@ -56,8 +56,7 @@ public final class DateUtils {
     public static String getLongFromString(long longTime) {
         Date date = new Date(longTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
 
@@ -70,8 +69,7 @@ public final class DateUtils {
     public static String getLongSecondFromString(long longTime) {
         Date date = new Date(longTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     /**
@@ -106,14 +104,12 @@ public final class DateUtils {
 
     public static String getStringFromDate(Date date) {
         SimpleDateFormat format = new SimpleDateFormat(dateTimePattern);
-        String dateString = format.format(date);
-        return dateString;
+        return format.format(date);
     }
 
     public static String getStringFromDate(Date date, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String dateString = format.format(date);
-        return dateString;
+        return format.format(date);
     }
 
     public static String getStringFromDateString(String date, int count) {

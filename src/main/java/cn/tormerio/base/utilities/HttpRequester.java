@@ -29,8 +29,7 @@ public final class HttpRequester {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
         HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-        return httpClient;
+        return new DefaultHttpClient(httpParameters);
     }
 
     public long requestId;

@@ -170,8 +170,7 @@ public final class LocalImageManager {
 	 * @return
 	 */
 	public String getStorageFilePath(Context context, String folder, String filename) {
-		String filepath = this.getStoragePath(context, folder) + "/" + filename;
-		return filepath;
+		return this.getStoragePath(context, folder) + "/" + filename;
 	}
 
 	/**
