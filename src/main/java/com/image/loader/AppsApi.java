@@ -114,7 +114,7 @@ public final class AppsApi {
 			try {
 				HttpGet httpGet = new HttpGet(url);
 				BasicResponseHandler basicResponseHandler = new BasicResponseHandler();
-				String response = (String) this.httpClient.execute(httpGet, basicResponseHandler);
+				String response = this.httpClient.execute(httpGet, basicResponseHandler);
 				if (response != null) {
 					// 删除JSONP回调前缀
 					String jsonCallback = "backendcallback(";

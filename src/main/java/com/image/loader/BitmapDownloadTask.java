@@ -20,8 +20,8 @@ public final class BitmapDownloadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		this.url = ((String[]) (String[]) params)[0];
-		return ImageCache.downloadBitmap(((String[]) (String[]) params)[0]);
+		this.url = ((String[]) params)[0];
+		return ImageCache.downloadBitmap(((String[]) params)[0]);
 	}
 
 	@Override

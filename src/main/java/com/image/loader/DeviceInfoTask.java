@@ -13,7 +13,7 @@ final class DeviceInfoTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... vals) {
-		Object[] values = (Object[]) vals;
+		Object[] values = vals;
 		this.callback = ((LoadCallback) values[0]);
 		String token = (String) values[1];
 		String uuid = (String) values[2];

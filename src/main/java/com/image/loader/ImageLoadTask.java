@@ -11,6 +11,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -58,7 +59,7 @@ final class ImageLoadTask extends ProgressUpdater {
 			try {
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = loader.httpClient.execute(httpGet);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						InputStream is = null;
@@ -66,7 +67,7 @@ final class ImageLoadTask extends ProgressUpdater {
 						try {
 							is = entity.getContent();
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
-							os = new BufferedOutputStream(baos, (int) 4096);
+							os = new BufferedOutputStream(baos, 4096);
 							loader.copy(is, os, entity.getContentLength(), this);
 							os.flush();
 							byte[] bytes = baos.toByteArray();

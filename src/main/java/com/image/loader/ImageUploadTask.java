@@ -39,7 +39,7 @@ final class ImageUploadTask extends AsyncTask {
 	}
 
 	private ApiResult uploadInBackground(Object... vals) {
-		Object[] values = (Object[]) vals;
+		Object[] values = vals;
 		this.callback = ((LoadCallback) values[0]);
 		String filePath = (String) values[1];
 		ApiResult result = new ApiResult();
@@ -58,7 +58,7 @@ final class ImageUploadTask extends AsyncTask {
 					requestEntity.addPart("file", filePart);
 					requestEntity.addPart("type", new StringBody("file"));
 					httpPost.setEntity(requestEntity);
-					String response = (String) apiClient.httpClient.execute(httpPost, basicHandler);
+					String response = apiClient.httpClient.execute(httpPost, basicHandler);
 					if ((response == null) || (response.trim().length() <= 0))
 						throw new Exception();
 

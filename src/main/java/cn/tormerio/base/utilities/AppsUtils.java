@@ -530,7 +530,7 @@ public final class AppsUtils {
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		switch (context.getSharedPreferences("setting", 0).getInt("language", defaultLanguage)) {
+		switch (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("language", defaultLanguage)) {
 		case 0:
 			config.locale = Locale.SIMPLIFIED_CHINESE;
 			resources.updateConfiguration(config, dm);

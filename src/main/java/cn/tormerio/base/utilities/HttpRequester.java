@@ -23,7 +23,7 @@ import org.apache.http.params.HttpParams;
 public final class HttpRequester {
 
     static String serverUrl = "http://t2.server.example";
-    private static DefaultHttpClient httpClient = createClient();;
+    private static DefaultHttpClient httpClient = createClient();
 
     public static DefaultHttpClient createClient() {
         HttpParams httpParameters = new BasicHttpParams();
