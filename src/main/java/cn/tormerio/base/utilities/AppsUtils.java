@@ -941,7 +941,7 @@ public final class AppsUtils {
 				if (read == -1) {
 					return result;
 				}
-				result = new StringBuilder(String.valueOf(result)).append(new String(buffer, 0, read)).toString();
+				result += new String(buffer, 0, read);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

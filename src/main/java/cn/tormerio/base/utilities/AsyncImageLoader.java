@@ -110,11 +110,7 @@ public final class AsyncImageLoader {
 				ins.close();
 				return Drawable.createFromPath(file.toString());
 			} catch (IOException e) {
-				String ex = e.toString();
-				String s = "";
-				s = ex;
-				s = s + "";
-				Log.e("AsyncImageLoader", s);
+				Log.e("AsyncImageLoader", e.toString());
 				IOUtils.closeQuietly(outPut);
 				IOUtils.closeQuietly(ins);
 				file.delete();

@@ -6,9 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 final class BitmapLoaderTask implements Runnable{
-	final AsyncImageLoader2 // 上级图片加载管理对象
-											// 的引用
-			loader;
+	final AsyncImageLoader2 loader; // 上级图片加载管理对象的引用
 	private final String url;
 	
 	private final Context context;
