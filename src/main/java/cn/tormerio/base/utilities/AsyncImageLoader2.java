@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
 public final class AsyncImageLoader2 {
 
 	private ExecutorService executor;
-	private final int defaultDensity = 160;
+	private final int defaultDensity = DisplayMetrics.DENSITY_DEFAULT;
 
 	public static int sampleSize = 1;
 
@@ -71,9 +72,8 @@ public final class AsyncImageLoader2 {
 	}
 
 	public static com.android.volley.toolbox.ImageLoader getInstanceImageLoader(Context mContext) {
-		Context mContext2 = mContext;
 		if (mImageLoader == null) {
-			queue = Volley.newRequestQueue(mContext2);
+			queue = Volley.newRequestQueue(mContext);
 			mImageLoader = new com.android.volley.toolbox.ImageLoader(queue, new BitmapMemoryCache());
 		}
 		return mImageLoader;
@@ -263,47 +263,43 @@ public final class AsyncImageLoader2 {
 	}
 
 	public void synImage(final Context context, String url, final int index, final ImageView view, int defaultResId) {
-		final int fallbackResId = defaultResId;
-		Object d = loadDrawable(url, url + index, new UrlMatchBackgroundSetter(this, view, url, context, fallbackResId));
+		Object d = loadDrawable(url, url + index, new UrlMatchBackgroundSetter(this, view, url, context, defaultResId));
 		if (d != null) {
 			if (matchUrl(view.getTag() + "", url)) {
 				view.setBackgroundDrawable((Drawable) d);
 			}
 		} else {
 			if (matchUrl(view.getTag() + "", url)) {
-				view.setBackgroundDrawable(context.getResources().getDrawable(fallbackResId));
+				view.setBackgroundDrawable(context.getResources().getDrawable(defaultResId));
 			}
 		}
 	}
 
 	public void synImage(final Context context, String url, final int index, final ImageView view, int defaultResId,
 			ImageLoadListener imageLoadListener) {
-		final int fallbackResId = defaultResId;
 		Object d = loadDrawable(url, url + index, new DrawableFallbackListener(this, imageLoadListener, view, index,
-				context, fallbackResId));
+				context, defaultResId));
 		if (d != null) {
 			if (matchKey(view.getTag() + "", index + "")) {
 				view.setBackgroundDrawable((Drawable) d);
 			}
 		} else {
 			if (matchKey(view.getTag() + "", index + "")) {
-				view.setBackgroundDrawable(context.getResources().getDrawable(fallbackResId));
+				view.setBackgroundDrawable(context.getResources().getDrawable(defaultResId));
 			}
 		}
 	}
 
 	public void synImage(final Context context, String picUrl, final int index, final ImageView view,
 			int defaultResId, boolean needCacheToLocal) {
-		final int defaultDrawableId = defaultResId;
 		loadBitmap(context, picUrl, picUrl + index, new TagCheckedFallbackListener(this, view, picUrl, context,
-				defaultDrawableId), needCacheToLocal);
+				defaultResId), needCacheToLocal);
 	}
 
 	public void synImage(final Context context, String picUrl, final int index, final ImageView view,
 			int defaultResId, boolean needCacheToLocal, ImageLoadListener imageLoadListener) {
-		final int defaultDrawableId = defaultResId;
 		loadBitmap(context, picUrl, picUrl + index, new ResourceFallbackBackgroundSetter(this, imageLoadListener, view, index,
-				context, defaultDrawableId), needCacheToLocal);
+				context, defaultResId), needCacheToLocal);
 	}
 
 	public void synImage(final Context context, String url, final int index, final ImageView view,
@@ -332,47 +328,43 @@ public final class AsyncImageLoader2 {
 	}
 
 	public void synImage(final Context context, String url, final String key, final ImageView view, int defaultResId) {
-		final int fallbackResId = defaultResId;
-		Object d = loadDrawable(url, key, new TagCheckedBackgroundListener(this, view, url, context, fallbackResId));
+		Object d = loadDrawable(url, key, new TagCheckedBackgroundListener(this, view, url, context, defaultResId));
 		if (d != null) {
 			if (matchUrl(view.getTag() + "", url)) {
 				view.setBackgroundDrawable((Drawable) d);
 			}
 		} else {
 			if (matchUrl(view.getTag() + "", url)) {
-				view.setBackgroundDrawable(context.getResources().getDrawable(fallbackResId));
+				view.setBackgroundDrawable(context.getResources().getDrawable(defaultResId));
 			}
 		}
 	}
 
 	public void synImage(final Context context, String url, final String key, final ImageView view, int defaultResId,
 			ImageLoadListener imageLoadListener) {
-		final int fallbackResId = defaultResId;
 		Object d = loadDrawable(url, key, new KeyMatchFallbackListener(this, imageLoadListener, view, key, context,
-				fallbackResId));
+				defaultResId));
 		if (d != null) {
 			if (matchKey(view.getTag() + "", key)) {
 				view.setBackgroundDrawable((Drawable) d);
 			}
 		} else {
 			if (matchKey(view.getTag() + "", key)) {
-				view.setBackgroundDrawable(context.getResources().getDrawable(fallbackResId));
+				view.setBackgroundDrawable(context.getResources().getDrawable(defaultResId));
 			}
 		}
 	}
 
 	public void synImage(final Context context, String picUrl, final String key, final ImageView view, int defaultResId,
 			boolean needCacheToLocal) {
-		final int defaultDrawableId = defaultResId;
-		loadBitmap(context, picUrl, key, new UrlMatchFallbackListener(this, view, picUrl, context, defaultDrawableId),
+		loadBitmap(context, picUrl, key, new UrlMatchFallbackListener(this, view, picUrl, context, defaultResId),
 				needCacheToLocal);
 	}
 
 	public void synImage(final Context context, String picUrl, final String key, final ImageView view, int defaultResId,
 			boolean needCacheToLocal, ImageLoadListener imageLoadListener) {
-		final int defaultDrawableId = defaultResId;
 		loadBitmap(context, picUrl, key, new UrlResourceFallbackBackgroundSetter(this, imageLoadListener, view, key, context,
-				defaultDrawableId), needCacheToLocal);
+				defaultResId), needCacheToLocal);
 	}
 
 	public void synImageRelativeLayoutResize(final Context context, String picUrl, final int index,
