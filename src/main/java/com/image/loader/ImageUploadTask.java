@@ -90,7 +90,7 @@ final class ImageUploadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... values) {
-		return uploadInBackground((Object[]) values);
+		return uploadInBackground(values);
 	}
 
 	@Override
