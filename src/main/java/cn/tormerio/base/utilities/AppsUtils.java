@@ -83,17 +83,17 @@ public final class AppsUtils {
     	if(AppsDataInfo.getInstance(context).getHomePageLayout().equals("layout23")
     			||AppsDataInfo.getInstance(context).getHomePageLayout().equals("layout20")){
 		try {
-			Method method = ReflectionHelper.getDeclaredMethod(mFragment, "setRemoveBarBotton",boolean.class);
-			if (method != null) {
-				method.invoke(mFragment,true);
+			Method setRemoveBarMethod = ReflectionHelper.getDeclaredMethod(mFragment, "setRemoveBarBotton",boolean.class);
+			if (setRemoveBarMethod != null) {
+				setRemoveBarMethod.invoke(mFragment,true);
 			}
-			Method method0 = ReflectionHelper.getDeclaredMethod(mFragment, "removeButtonBar");
-			if (method0 != null) {
-				method0.invoke(mFragment);
+			Method removeBarMethod = ReflectionHelper.getDeclaredMethod(mFragment, "removeButtonBar");
+			if (removeBarMethod != null) {
+				removeBarMethod.invoke(mFragment);
 			}
-			Method method1 = ReflectionHelper.getDeclaredMethod(mFragment, "setMarginBootoom");
-			if (method1 != null) {
-				method1.invoke(mFragment);
+			Method setMarginMethod = ReflectionHelper.getDeclaredMethod(mFragment, "setMarginBootoom");
+			if (setMarginMethod != null) {
+				setMarginMethod.invoke(mFragment);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -235,8 +235,8 @@ public final class AppsUtils {
 			JSONObject jo = null;
 			try {
 				if (likeInfo.length() > 16) {
-					String str1 = likeInfo.substring(16, likeInfo.length() - 1);
-					jo = new JSONObject(str1);
+					String jsonText = likeInfo.substring(16, likeInfo.length() - 1);
+					jo = new JSONObject(jsonText);
 				}
 			} catch (JSONException e) {
 			}
@@ -252,8 +252,8 @@ public final class AppsUtils {
 			JSONObject jo = null;
 			try {
 				if (CarMemberInfo.length() > 8) {
-					String str1 = CarMemberInfo.substring(CarMemberInfo.indexOf("{"),CarMemberInfo.lastIndexOf("}")+1);
-					jo = new JSONObject(str1);
+					String jsonText = CarMemberInfo.substring(CarMemberInfo.indexOf("{"),CarMemberInfo.lastIndexOf("}")+1);
+					jo = new JSONObject(jsonText);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -270,8 +270,8 @@ public final class AppsUtils {
 		public static JSONArray subStringToJSONArray(String LikeListInfo) {
 			JSONArray ja = null;
 			try {
-				String str2 = LikeListInfo.substring(16, LikeListInfo.length() - 1);
-				ja = new JSONArray(str2);
+				String jsonText = LikeListInfo.substring(16, LikeListInfo.length() - 1);
+				ja = new JSONArray(jsonText);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -86,7 +86,7 @@ public final class HttpRequester {
      * 上传文件的multipart请求
      */
     public final void post(HttpRequestListener listener, String url, Map<String, String> params,
-            String Key, String filePath) {
+            String fieldName, String filePath) {
         this.listener = listener;
         this.url = url;
         this.requestId = new Date().getTime();
@@ -97,7 +97,7 @@ public final class HttpRequester {
             params.put("appId", AppsProjectInfo.getInstance(context).appID);
         }
         AppsLog.e("params", url + " = " + params + " |");
-        t = new MultipartPostThread(this, url, filePath, Key, params, tmpId);
+        t = new MultipartPostThread(this, url, filePath, fieldName, params, tmpId);
         t.start();
     }
 
