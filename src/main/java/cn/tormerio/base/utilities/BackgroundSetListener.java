@@ -13,7 +13,7 @@ final class BackgroundSetListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void imageLoaded(Object d, String key) {
+	public void imageLoaded(Object d, String url) {
 		if (d != null) {
 			view.setBackgroundDrawable((Drawable) d);
 		}

@@ -21,7 +21,7 @@ final class TagCheckedBackgroundListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void imageLoaded(Object d, String key) {
+	public void imageLoaded(Object d, String loadedUrl) {
 		if (d != null) {
 			if (loader.matchUrl(view.getTag() + "", url)) {
 				view.setBackgroundDrawable((Drawable) d);

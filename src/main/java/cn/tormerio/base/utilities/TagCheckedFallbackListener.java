@@ -21,7 +21,7 @@ final class TagCheckedFallbackListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void imageLoaded(Object d, String key) {
+	public void imageLoaded(Object d, String url) {
 		if (d != null) {
 			if (loader.matchUrl(view.getTag() + "", picUrl)) {
 				view.setBackgroundDrawable((Drawable) d);
