@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -24,7 +25,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import cn.tormerio.apn.client.Message2;
+import cn.tormerio.apn.client.Message;
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.config.AppConstants;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -83,17 +84,17 @@ public final class AppsUtils {
     	if(AppsDataInfo.getInstance(context).getHomePageLayout().equals("layout23")
     			||AppsDataInfo.getInstance(context).getHomePageLayout().equals("layout20")){
 		try {
-			Method method = ReflectionHelper.getDeclaredMethod(mFragment, "setRemoveBarBotton",boolean.class);
-			if (method != null) {
-				method.invoke(mFragment,true);
+			Method setRemoveBarMethod = ReflectionHelper.getDeclaredMethod(mFragment, "setRemoveBarBotton",boolean.class);
+			if (setRemoveBarMethod != null) {
+				setRemoveBarMethod.invoke(mFragment,true);
 			}
-			Method method0 = ReflectionHelper.getDeclaredMethod(mFragment, "removeButtonBar");
-			if (method0 != null) {
-				method0.invoke(mFragment);
+			Method removeBarMethod = ReflectionHelper.getDeclaredMethod(mFragment, "removeButtonBar");
+			if (removeBarMethod != null) {
+				removeBarMethod.invoke(mFragment);
 			}
-			Method method1 = ReflectionHelper.getDeclaredMethod(mFragment, "setMarginBootoom");
-			if (method1 != null) {
-				method1.invoke(mFragment);
+			Method setMarginMethod = ReflectionHelper.getDeclaredMethod(mFragment, "setMarginBootoom");
+			if (setMarginMethod != null) {
+				setMarginMethod.invoke(mFragment);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -235,8 +236,8 @@ public final class AppsUtils {
 			JSONObject jo = null;
 			try {
 				if (likeInfo.length() > 16) {
-					String str1 = likeInfo.substring(16, likeInfo.length() - 1);
-					jo = new JSONObject(str1);
+					String jsonText = likeInfo.substring(16, likeInfo.length() - 1);
+					jo = new JSONObject(jsonText);
 				}
 			} catch (JSONException e) {
 			}
@@ -252,8 +253,8 @@ public final class AppsUtils {
 			JSONObject jo = null;
 			try {
 				if (CarMemberInfo.length() > 8) {
-					String str1 = CarMemberInfo.substring(CarMemberInfo.indexOf("{"),CarMemberInfo.lastIndexOf("}")+1);
-					jo = new JSONObject(str1);
+					String jsonText = CarMemberInfo.substring(CarMemberInfo.indexOf("{"),CarMemberInfo.lastIndexOf("}")+1);
+					jo = new JSONObject(jsonText);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -270,8 +271,8 @@ public final class AppsUtils {
 		public static JSONArray subStringToJSONArray(String LikeListInfo) {
 			JSONArray ja = null;
 			try {
-				String str2 = LikeListInfo.substring(16, LikeListInfo.length() - 1);
-				ja = new JSONArray(str2);
+				String jsonText = LikeListInfo.substring(16, LikeListInfo.length() - 1);
+				ja = new JSONArray(jsonText);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -350,10 +351,10 @@ public final class AppsUtils {
 		 */
 		public static String dealImageURL(String url, int width, int height) {
 			StringBuffer sb = new StringBuffer();
-			String par = String.format("_r%dx%d", width, height);
+			String sizeSuffix = String.format("_r%dx%d", width, height);
 			if (!TextUtils.isEmpty(url)) {
-				String url2 = url.substring(url.lastIndexOf("."), url.length());
-				sb.append(url.substring(0, url.lastIndexOf("."))).append(par).append(url2);
+				String extension = url.substring(url.lastIndexOf("."), url.length());
+				sb.append(url.substring(0, url.lastIndexOf("."))).append(sizeSuffix).append(extension);
 				url = sb.toString();
 			}
 			return url;
@@ -530,7 +531,7 @@ public final class AppsUtils {
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		switch (context.getSharedPreferences("setting", 0).getInt("language", defaultLanguage)) {
+		switch (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("language", defaultLanguage)) {
 		case 0:
 			config.locale = Locale.SIMPLIFIED_CHINESE;
 			resources.updateConfiguration(config, dm);
@@ -604,7 +605,7 @@ public final class AppsUtils {
 		return fragmentInfo;
 	}
 
-	public static void getMessageCenterFrommMessageCenterInfors(MessageCenterInfors infors, Message2 message) {
+	public static void getMessageCenterFrommMessageCenterInfors(MessageCenterInfors infors, Message message) {
 		infors.setTitle(message.getTitle());
 		infors.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(message.getSendDate())));
 		infors.setTabId(message.getAppID());
@@ -718,7 +719,7 @@ public final class AppsUtils {
 		RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		canvas.drawRoundRect(rectF, 10.0f, 10.0f, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -735,7 +736,7 @@ public final class AppsUtils {
 		float roundPx = roundSize;
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -941,7 +942,7 @@ public final class AppsUtils {
 				if (read == -1) {
 					return result;
 				}
-				result = new StringBuilder(String.valueOf(result)).append(new String(buffer, 0, read)).toString();
+				result += new String(buffer, 0, read);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,14 +23,13 @@ import org.apache.http.params.HttpParams;
 public final class HttpRequester {
 
     static String serverUrl = "http://t2.server.example";
-    private static DefaultHttpClient httpClient = createClient();;
+    private static DefaultHttpClient httpClient = createClient();
 
     public static DefaultHttpClient createClient() {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
         HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-        return httpClient;
+        return new DefaultHttpClient(httpParameters);
     }
 
     public long requestId;
@@ -87,7 +86,7 @@ public final class HttpRequester {
      * 上传文件的multipart请求
      */
     public final void post(HttpRequestListener listener, String url, Map<String, String> params,
-            String Key, String filePath) {
+            String fieldName, String filePath) {
         this.listener = listener;
         this.url = url;
         this.requestId = new Date().getTime();
@@ -98,7 +97,7 @@ public final class HttpRequester {
             params.put("appId", AppsProjectInfo.getInstance(context).appID);
         }
         AppsLog.e("params", url + " = " + params + " |");
-        t = new MultipartPostThread(this, url, filePath, Key, params, tmpId);
+        t = new MultipartPostThread(this, url, filePath, fieldName, params, tmpId);
         t.start();
     }
 
