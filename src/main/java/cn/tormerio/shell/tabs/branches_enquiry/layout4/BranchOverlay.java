@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.tormerio.base.vo.nh.BranchesInfors;
 import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
@@ -31,10 +30,10 @@ final class BranchOverlay extends ItemizedOverlay<OverlayItem> {
      *            用于在地图上标识位置点
      * @param mMapView
 	 */
-	public BranchOverlay(Branches_EnquiryLayout4Fragment the, Drawable marker,
+	public BranchOverlay(Branches_EnquiryLayout4Fragment fragment, Drawable marker,
 			MapView mMapView) {
 		super(marker, mMapView);
-		this.fragment = the;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -49,22 +48,20 @@ final class BranchOverlay extends ItemizedOverlay<OverlayItem> {
 
 	@Override
 	protected boolean onTap(int i) {
-		fragment.mShowBranchesInfors = (BranchesInfors) fragment.mBranchesInforsList.get(i);
+		fragment.mShowBranchesInfors = fragment.mBranchesInforsList.get(i);
 		fragment.selectposition = i;
-		fragment.popView.getLayoutParams();
-		fragment.marker.getIntrinsicHeight();
-		int oldwide = fragment.marker.getIntrinsicWidth();
+		int markerWidth = fragment.marker.getIntrinsicWidth();
 		fragment.mapView.updateViewLayout(fragment.popView,
 				new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, getItem(i).getPoint(),
 						-3,
-						-oldwide,
-						81));
-		TextView textCache = (TextView) fragment.popView
+						-markerWidth,
+						MapView.LayoutParams.BOTTOM_CENTER));
+		TextView titleView = (TextView) fragment.popView
 				.findViewById(R.id.map_title);
 		TextView bubbleText = (TextView) fragment.popView
 				.findViewById(R.id.map_bubbleText);
-		textCache.setText(fragment.mShowBranchesInfors.getBranchName());
+		titleView.setText(fragment.mShowBranchesInfors.getBranchName());
 		bubbleText.setText(fragment.mShowBranchesInfors.getAddress());
 
 		fragment.popView.setVisibility(View.VISIBLE);

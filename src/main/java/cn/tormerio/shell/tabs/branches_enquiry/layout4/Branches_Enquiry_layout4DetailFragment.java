@@ -133,7 +133,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		 
 		//图片滚动区域
 		topGalleryLayout=(RelativeLayout) view.findViewById(R.id.topGalleryLayout);
-		float  pictureSize=(float) 2.1333334;
+		float  pictureSize=2.1333334f;
 		int height = HtmlTextUtils.fitScreenWidth(getActivity(), pictureSize);
 		ViewGroup.LayoutParams layoutParams = topGalleryLayout.getLayoutParams();
 		layoutParams.height = height;
@@ -143,35 +143,35 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		addressView= (TextView) view.findViewById(R.id.branchse_layout1_address);
 		//wifi
 		wifiIcon=(ImageView) view.findViewById(R.id.branchse_layout1_wifi);
-		String  iconPath= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wifi.png";
-		Bitmap icon = LocalImageManager.getInstance().getBitmap(context, iconPath);
-		if(icon == null) icon = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-wifi.png");
-		wifiIcon.setBackgroundDrawable(new BitmapDrawable(icon));
+		String  wifiPath= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wifi.png";
+		Bitmap wifiBitmap = LocalImageManager.getInstance().getBitmap(context, wifiPath);
+		if(wifiBitmap == null) wifiBitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-wifi.png");
+		wifiIcon.setBackgroundDrawable(new BitmapDrawable(wifiBitmap));
 		//wc
 		wcIcon=(ImageView) view.findViewById(R.id.branchse_layout1_wc);
-		String  icon1Path= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wc.png";
-		Bitmap icon1 = LocalImageManager.getInstance().getBitmap(context, icon1Path);
-		if(icon1 == null) icon1 = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-wc.png");
-		wcIcon.setBackgroundDrawable(new BitmapDrawable(icon1));
+		String  wcPath= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-wc.png";
+		Bitmap wcBitmap = LocalImageManager.getInstance().getBitmap(context, wcPath);
+		if(wcBitmap == null) wcBitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-wc.png");
+		wcIcon.setBackgroundDrawable(new BitmapDrawable(wcBitmap));
 		//outatm
 		atmIcon=(ImageView) view.findViewById(R.id.branchse_layout1_atm);
-		String  icon2Path= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-atm.png";
-		Bitmap icon2 = LocalImageManager.getInstance().getBitmap(context, icon2Path);
-		if(icon2 == null) icon2 = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-atm.png");
-		atmIcon.setBackgroundDrawable(new BitmapDrawable(icon2));
+		String  atmPath= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-atm.png";
+		Bitmap atmBitmap = LocalImageManager.getInstance().getBitmap(context, atmPath);
+		if(atmBitmap == null) atmBitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-atm.png");
+		atmIcon.setBackgroundDrawable(new BitmapDrawable(atmBitmap));
 		
 		//carpark
 		carparkIcon=(ImageView) view.findViewById(R.id.branchse_layout1_p);
-		String  icon3Path= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-p.png";
-		Bitmap icon3 = LocalImageManager.getInstance().getBitmap(context, icon3Path);
-		if(icon3 == null) icon3 = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-p.png");
-		carparkIcon.setBackgroundDrawable(new BitmapDrawable(icon3));
+		String  carparkPath= AppsDataInfo.getInstance(context).getSkinPath() + "/images/icon-p.png";
+		Bitmap carparkBitmap = LocalImageManager.getInstance().getBitmap(context, carparkPath);
+		if(carparkBitmap == null) carparkBitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/css/icon-p.png");
+		carparkIcon.setBackgroundDrawable(new BitmapDrawable(carparkBitmap));
 		
 		//description分店简介
 		descriptionView=(WebView ) view.findViewById(R.id.branchse_layout1_description); 
-		String path0 = "assets/picture/branches_icon_bg.png";
-		Bitmap bitmap0 = LocalImageManager.getInstance().getBitmap(context, path0);
-		view.findViewById(R.id.branches_layout4).setBackgroundDrawable(new BitmapDrawable(bitmap0));
+		String backgroundPath = "assets/picture/branches_icon_bg.png";
+		Bitmap background = LocalImageManager.getInstance().getBitmap(context, backgroundPath);
+		view.findViewById(R.id.branches_layout4).setBackgroundDrawable(new BitmapDrawable(background));
 		
 		//call button
 		callButton=(ImageView) view.findViewById(R.id.branches_enquiry_call);
@@ -179,7 +179,6 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		Bitmap callBitmap = LocalImageManager.getInstance().getBitmap(context, callPath);
 		callButton.setBackgroundDrawable(new BitmapDrawable(callBitmap));
 		
-		BranchesInfors nfo=new BranchesInfors();
 	    callButton.setOnClickListener(new PhoneCallClickListener(this));
 		
 		if (branch!=null) {
@@ -192,8 +191,8 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 	
 	/*拖动时暂停自动滚动，松手后重新计时*/
    @Override
-	public void onPageScrollStateChanged(int position) {
-		switch (position) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_DRAGGING:// 1
 			autoScrollHandler.removeMessages(1);
 			break;
@@ -210,7 +209,7 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
    /*设置viewpager自动滚动*/
 	final Handler autoScrollHandler = new PageAutoScrollHandler(this);
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 final class MapCenterZoomTask implements Runnable {
 	final Branches_EnquiryLayout4Fragment fragment;
 	
-	MapCenterZoomTask(Branches_EnquiryLayout4Fragment the, GeoPoint geoPoint, int e6SpanLat, int e6SpanLng) {
-		this.fragment = the;
+	MapCenterZoomTask(Branches_EnquiryLayout4Fragment fragment, GeoPoint geoPoint, int e6SpanLat, int e6SpanLng) {
+		this.fragment = fragment;
 		this.point = geoPoint;
 		this.latSpan = e6SpanLat;
 		this.lonSpan = e6SpanLng;

@@ -8,8 +8,8 @@ final class PageAutoScrollHandler extends Handler {
 	
 	final Branches_Enquiry_layout4DetailFragment fragment;
 
-	PageAutoScrollHandler(Branches_Enquiry_layout4DetailFragment the){
-		this.fragment = the;
+	PageAutoScrollHandler(Branches_Enquiry_layout4DetailFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -10,15 +10,15 @@ final class PhoneCallClickListener implements android.view.View.OnClickListener 
 
 	final Branches_Enquiry_layout4DetailFragment fragment;
 	
-	PhoneCallClickListener(Branches_Enquiry_layout4DetailFragment the){
-		this.fragment = the;
+	PhoneCallClickListener(Branches_Enquiry_layout4DetailFragment fragment){
+		this.fragment = fragment;
 	}
 	
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (fragment.branch != null && !TextUtils.isEmpty(fragment.branch.getPhone())) {
-			Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"	+ fragment.branch.getPhone()));
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"	+ fragment.branch.getPhone()));
 			fragment.context.startActivity(phoneIntent);
 		}
 	}

@@ -7,8 +7,8 @@ final class PopViewClickListener implements View.OnClickListener {
 
 	final Branches_EnquiryLayout4Fragment fragment;
 
-	PopViewClickListener(Branches_EnquiryLayout4Fragment the) {
-		this.fragment = the;
+	PopViewClickListener(Branches_EnquiryLayout4Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
