@@ -50,7 +50,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 	public WebView webView;
 	
 	private HttpRequester request;
-	private LoadingDialog loginDialog;
+	private LoadingDialog loadingDialog;
 	
 	public View popView;
 	
@@ -97,7 +97,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 		mAppsScrollView.setFillViewport(true);
 		mAppsScrollView.addView(view);
 		mScrollView.setOnRefreshListener(new Layout1RefreshListener(this));
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 		mImageViewIcon = (AppsImageView) view.findViewById(R.id.company_imageView);
 		int height = HtmlTextUtils.fitScreenWidth(getActivity(), 2.13333333333f);
 		ViewGroup.LayoutParams pm=mImageViewIcon.getLayoutParams();
@@ -127,8 +127,8 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 		params.put("jsoncallback", "apps123callback");
 		mUrl = new StringBuffer().append(ServerUrL)
 				.append("/Apps123/tabs_getAboutMerchant.action").toString();
-		if (loginDialog != null)
-			loginDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
+		if (loadingDialog != null)
+			loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
 		request.post(this, mUrl, params);
 	}
 
@@ -137,7 +137,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 	 * Description:连网失败
 	 */
 	@Override
-	public void httpRequestDidFail(HttpRequester httpRequester, String error) {
+	public void httpRequestDidFail(HttpRequester httpRequester, String url) {
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
 		if (mOpenCache) {
@@ -154,19 +154,19 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 	 * Description:连网成功
 	 */
 	@Override
-	public void httpRequestDidFinish(HttpRequester httpRequester, String tag, String error) {
+	public void httpRequestDidFinish(HttpRequester httpRequester, String url, String result) {
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
-		if(android.text.TextUtils.isEmpty(error)){
+		if(android.text.TextUtils.isEmpty(result)){
 			DealCacheView(true);
-		}else if (error != null) {
+		}else if (result != null) {
 			try {
-				JSONObject json = AppsUtils.subStringToJSONObject(error);
+				JSONObject json = AppsUtils.subStringToJSONObject(result);
 				if (json != null) {
 					//保存缓存
 					if (mOpenCache) {
 						DataCacheManager.defaultManager()
-								.saveAndClear(mContext, mUrl,fragmentInfo.getCustomizeTabId(), error, 1);
+								.saveAndClear(mContext, mUrl,fragmentInfo.getCustomizeTabId(), result, 1);
 					}
 					companyInfors = CompanyInfors.createFromJSON(json);
 				}
@@ -188,7 +188,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 	protected void processData() {
 
 		if (companyInfors == null) {
-			loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+			loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 		}
 		if (companyInfors != null) {
 			if (android.text.TextUtils.isEmpty(companyInfors.getName()))
@@ -209,8 +209,8 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null)
-			loginDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 	} 
 	
 	/**

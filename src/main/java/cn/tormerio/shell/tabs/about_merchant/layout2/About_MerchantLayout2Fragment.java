@@ -61,7 +61,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 	public WebView webView;
 
 	private HttpRequester request;
-	private LoadingDialog loginDialog;
+	private LoadingDialog loadingDialog;
 
 	public View popView;
 
@@ -120,7 +120,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
 		mPostCode = (TextView) view.findViewById(R.id.company_postCode);
 		webView = (WebView) view.findViewById(R.id.company_despretion);
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 		mImageViewIcon = (AppsImageView) view
 				.findViewById(R.id.company_imageView);
 		int height = HtmlTextUtils.fitScreenWidth(getActivity(),
@@ -159,8 +159,8 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		params.put("jsoncallback", "apps123callback");
 		mUrl = new StringBuffer().append(ServerUrL)
 				.append("/Apps123/tabs_getAboutMerchant.action").toString();
-		if (loginDialog != null)
-			loginDialog.show(HtmlTextUtils.getString(mContext,R.string.str_loading));
+		if (loadingDialog != null)
+			loadingDialog.show(HtmlTextUtils.getString(mContext,R.string.str_loading));
 		request.post(this, mUrl, params);
 	}
 
@@ -170,7 +170,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 	 * Description:连网失败
 	 */
 	@Override
-	public void httpRequestDidFail(HttpRequester httpRequester, String error) {
+	public void httpRequestDidFail(HttpRequester httpRequester, String url) {
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
 		if (mOpenCache) {
@@ -188,20 +188,20 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 	 * Description:连网成功
 	 */
 	@Override
-	public void httpRequestDidFinish(HttpRequester httpRequester, String tag,
-			String error) {
+	public void httpRequestDidFinish(HttpRequester httpRequester, String url,
+			String result) {
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
-		if (android.text.TextUtils.isEmpty(error)) {
+		if (android.text.TextUtils.isEmpty(result)) {
 			DealCacheView(true);
-		} else if (error != null) {
+		} else if (result != null) {
 			try {
-				JSONObject json = AppsUtils.subStringToJSONObject(error);
+				JSONObject json = AppsUtils.subStringToJSONObject(result);
 				if (json != null) {
 					// 进行缓存
 					if (mOpenCache) {
 						DataCacheManager.defaultManager().saveAndClear(mContext, mUrl,
-								fragmentInfo.getCustomizeTabId(), error, 1);
+								fragmentInfo.getCustomizeTabId(), result, 1);
 					}
 					companyInfors = CompanyInfors.createFromJSON(json);
 				}
@@ -272,8 +272,8 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null)
-			loginDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class Link_WebLayout1Fragment extends AppsRootFragment implements View.On
 	protected AppsEmptyView mAppsEmptyView;//空数据视图
 	String currentHomeLink = ""; //主页链接
 	private HttpRequester httpRequest;
-	protected LoadingDialog loginDialog; // 等待圈
+	protected LoadingDialog loadingDialog; // 等待圈
 	WebView webView;
 	Button backwardButton;
 	Button forwardButton;
@@ -137,7 +137,7 @@ public class Link_WebLayout1Fragment extends AppsRootFragment implements View.On
 		mContext = getActivity();
 		View view = inflater.inflate(R.layout.fragment_tabs_link_web_layout1_browser,
 				container, false);
-		loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+		loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 		initView(view);
 		return view;
 	}
@@ -168,14 +168,14 @@ public class Link_WebLayout1Fragment extends AppsRootFragment implements View.On
 	}
 	@Override
 	public void onCancelLoadingDialog() {
-		if(loginDialog!=null){loginDialog.dismiss();}
+		if(loadingDialog!=null){loadingDialog.dismiss();}
 	}
 	/**
 	 * 初始化数据
 	 */
 	public void initData() {
-		if(loginDialog!=null){		
-			loginDialog.show(HtmlTextUtils.getString(mContext, R.string.str_getlink));
+		if(loadingDialog!=null){		
+			loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.str_getlink));
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());

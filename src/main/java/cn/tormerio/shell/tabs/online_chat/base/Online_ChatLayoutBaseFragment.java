@@ -53,7 +53,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
     /**
      * Loading Dialog
      */
-    protected LoadingDialog loginDialog;
+    protected LoadingDialog loadingDialog;
 
     /**
      * 网络请求
@@ -118,8 +118,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void onCancelLoadingDialog() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -130,7 +130,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         mContext = getActivity();
 
         // 进入加载数据的Loading
-        loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+        loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 
@@ -151,8 +151,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         map.put("jsoncallback", "apps123callback");
         mUrl = new StringBuffer().append(ServerUrL).append("/Apps123/tabs_getWelcomeWords.action").toString();
 
-        if (loginDialog != null) {
-            loginDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
+        if (loadingDialog != null) {
+            loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
         }
 
         request.post(Online_ChatLayoutBaseFragment.this, mUrl, map);
