@@ -9,18 +9,18 @@ final class LinkUrlCallback implements ResultCallback {
 	final Link_WebLayout1Fragment fragment;
 	private final String data;
 
-	LinkUrlCallback(Link_WebLayout1Fragment paramGridLayout1Fragment,
-			String paramString) {
-		this.fragment = paramGridLayout1Fragment;
-		this.data = paramString;
+	LinkUrlCallback(Link_WebLayout1Fragment fragment,
+			String data) {
+		this.fragment = fragment;
+		this.data = data;
 	}
 
 	@Override
 	public final Object callback() {
 		String url = null;
 		try {
-			JSONObject localJSONObject = new JSONObject(this.data);
-			url = localJSONObject.getString("link");
+			JSONObject json = new JSONObject(this.data);
+			url = json.getString("link");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -10,13 +10,13 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 final class LinkWebViewClient extends WebViewClient {
 	final Link_WebLayout1Fragment fragment;
 
-	LinkWebViewClient(Link_WebLayout1Fragment paramGridLayout1Fragment) {
-		this.fragment = paramGridLayout1Fragment;
+	LinkWebViewClient(Link_WebLayout1Fragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onPageFinished(WebView paramWebView, String paramString) {
+	public final void onPageFinished(WebView view, String url) {
 		Log.i("gg", "onPageFinished");
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 		// 一个加载的progress
 		this.fragment.appsFragmentProgressBartINVISIBLE();
 		if (this.fragment.webView.canGoForward()) {
@@ -35,16 +35,16 @@ final class LinkWebViewClient extends WebViewClient {
 		}
 	}
 
-	public final void onPageStarted(WebView paramWebView, String paramString,
-			Bitmap paramBitmap) {
+	public final void onPageStarted(WebView view, String url,
+			Bitmap favicon) {
 		this.fragment.appsFragmentProgressBarVisiable();
 		Log.i("gg", "onPageStarted");
-		super.onPageStarted(paramWebView, paramString, paramBitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public final boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
 		Log.i("gg", "shouldOverrideUrlLoading");
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -100,7 +100,7 @@ public class Link_WebLayout1Fragment extends AppsRootFragment implements View.On
 				data=data.substring(5, data.length()-1);
 			}
 		}
-		AsyncCaller.call(new LinkUrlCallback(this, data),new ErrorCallback(this));
+		AsyncCaller.call(new LinkUrlCallback(this, data),new LoadLinkCallback(this));
 	}
 	
 	

@@ -7,11 +7,11 @@ import cn.tormerio.base.utilities.CallbackTarget;
 /**
  * 收到模块的链接后在 WebView 中打开; 没有链接时不加载
  */
-final class ErrorCallback implements CallbackTarget {
+final class LoadLinkCallback implements CallbackTarget {
 
 	final Link_WebLayout1Fragment fragment;
 
-	ErrorCallback(Link_WebLayout1Fragment fragment) {
+	LoadLinkCallback(Link_WebLayout1Fragment fragment) {
 		this.fragment = fragment;
 	}
 
