@@ -8,27 +8,27 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 final class DeleteClickListener implements View.OnClickListener {
 	final LongPushLayout1FragmentDetail detail;
 
-	DeleteClickListener(LongPushLayout1FragmentDetail paramGridLayout1FragmentDetail) {
-		this.detail = paramGridLayout1FragmentDetail;
+	DeleteClickListener(LongPushLayout1FragmentDetail detail) {
+		this.detail = detail;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		
 		try {
-			CustomDialog localCustomDialog = new CustomDialog(
+			CustomDialog dialog = new CustomDialog(
 					this.detail.getActivity(), 2);
-			localCustomDialog.show();
-			localCustomDialog
+			dialog.show();
+			dialog
 					.setDialogMessage(R.string.is_delete_message);
-			localCustomDialog
+			dialog
 					.setDialogLeftButText(R.string.APPS123APN_confirm);
-			localCustomDialog
+			dialog
 					.setDialogRightButText(R.string.APPS123APN_cancel);
-			localCustomDialog.setDialogBtClickinterfaceListen(new DeleteDialogListener(
-					this, localCustomDialog));
-		} catch (Exception localException) {
+			dialog.setDialogBtClickinterfaceListen(new DeleteDialogListener(
+					this, dialog));
+		} catch (Exception e) {
 
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -8,9 +8,9 @@ final class DeleteDialogListener implements DialogListener {
 	final DeleteClickListener owner;
 	private final CustomDialog dialog;
 
-	DeleteDialogListener(DeleteClickListener DeleteClickListener,
+	DeleteDialogListener(DeleteClickListener owner,
 			CustomDialog dialog) {
-		this.owner = DeleteClickListener;
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -11,22 +11,22 @@ import org.json.JSONObject;
 final class DetailContentCallback implements HttpRequestListener {
 	final LongPushLayout1FragmentDetail detail;
 
-	DetailContentCallback(LongPushLayout1FragmentDetail paramGridLayout1FragmentDetail) {
-		this.detail = paramGridLayout1FragmentDetail;
+	DetailContentCallback(LongPushLayout1FragmentDetail detail) {
+		this.detail = detail;
 	}
 
-	public final void httpRequestDidFail(HttpRequester paramHttpRequester,
-			String paramString) {
+	public final void httpRequestDidFail(HttpRequester request,
+			String url) {
 		this.detail.onCancelLoadingDialog();
 	}
 
-	public final void httpRequestDidFinish(HttpRequester paramHttpRequester,
-			String paramString1, String paramString2) {
-		Log.i("gdc", "responseData" + paramString2);
+	public final void httpRequestDidFinish(HttpRequester request,
+			String url, String data) {
+		Log.i("gdc", "responseData" + data);
 		this.detail.onCancelLoadingDialog();
 		try {
 
-			JSONObject json = AppsUtils.subStringToJSONObject(paramString2);
+			JSONObject json = AppsUtils.subStringToJSONObject(data);
 			if (json != null) {
 				
 				detail.content =json.getString("content");

@@ -134,9 +134,9 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 					detailRequest = new HttpRequester(getActivity());
 				}
 
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("noticeId", message.getmKey());
-				params1.put("jsoncallback", "apps123callback");
+				Map<String, String> detailParams = new HashMap<String, String>();
+				detailParams.put("noticeId", message.getmKey());
+				detailParams.put("jsoncallback", "apps123callback");
 				StringBuffer mSBuffer = new StringBuffer();
 				this.detailUrl = mSBuffer
 						.append(serverUrl)
@@ -145,10 +145,10 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 				if (loadingDialog != null) {
 					loadingDialog.show(HtmlTextUtils.getString(activityContext, R.string.str_loading));
 				}
-				detailRequest.post(new DetailContentCallback(this), detailUrl, params1);
+				detailRequest.post(new DetailContentCallback(this), detailUrl, detailParams);
 
 				Log.i("gdc", "mDetailUrl" + detailUrl);
-				Log.i("gdc", "params1" + params1);
+				Log.i("gdc", "params1" + detailParams);
 			}
 		}
 

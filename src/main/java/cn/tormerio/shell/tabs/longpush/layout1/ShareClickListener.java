@@ -14,85 +14,85 @@ import java.util.Iterator;
 final class ShareClickListener implements View.OnClickListener {
 	final LongPushLayout1FragmentDetail detail;
 
-	ShareClickListener(LongPushLayout1FragmentDetail paramGridLayout1FragmentDetail) {
-		this.detail = paramGridLayout1FragmentDetail;
+	ShareClickListener(LongPushLayout1FragmentDetail detail) {
+		this.detail = detail;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		
 
 		try {
-			Intent localIntent = new Intent("android.intent.action.SEND");
-			localIntent.setType("text/plain");
-			String str1 = "";
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			String links = "";
 
 			if ((this.detail.qrCode != null)
 					&& (this.detail.qrCode.getQRCodeinforList().size() > 0)) {
-				Iterator<QRCodeinfor> localIterator = this.detail.qrCode.getQRCodeinforList()
+				Iterator<QRCodeinfor> iterator = this.detail.qrCode.getQRCodeinforList()
 						.iterator();
-				while (localIterator.hasNext()) {
-					QRCodeinfor localQRCodeinfor = localIterator.next();
-					if (localQRCodeinfor.getPlatformStoreCode().equals("007")
-							|| localQRCodeinfor.getPlatformStoreCode().equals(
+				while (iterator.hasNext()) {
+					QRCodeinfor qrCodeInfo = iterator.next();
+					if (qrCodeInfo.getPlatformStoreCode().equals("007")
+							|| qrCodeInfo.getPlatformStoreCode().equals(
 									"005")) {
-						if (localQRCodeinfor.getPlatformStoreCode().equals("007")) {
-							String str4 = localQRCodeinfor.getQRCodeLinks();
-							if (!TextUtils.isEmpty(str4)) {
-								str4 = str4.trim();
+						if (qrCodeInfo.getPlatformStoreCode().equals("007")) {
+							String androidLink = qrCodeInfo.getQRCodeLinks();
+							if (!TextUtils.isEmpty(androidLink)) {
+								androidLink = androidLink.trim();
 							}
-							if (!TextUtils.isEmpty(str4)
-									&& !str4.equals("null")) {
-								str1 = str1
+							if (!TextUtils.isEmpty(androidLink)
+									&& !androidLink.equals("null")) {
+								links = links
 										+ this.detail.qrCode.getProjectName()
 										+ this.detail.resources
 												.getString(R.string.android_version)
-										+ localQRCodeinfor.getQRCodeLinks() + ",";
+										+ qrCodeInfo.getQRCodeLinks() + ",";
 							}
-						} else if (localQRCodeinfor.getPlatformStoreCode().equals(
+						} else if (qrCodeInfo.getPlatformStoreCode().equals(
 								"005")) {
-							String str3 = localQRCodeinfor.getQRCodeLinks();
-							if (!TextUtils.isEmpty(str3)) {
-								str3 = str3.trim();
+							String iosLink = qrCodeInfo.getQRCodeLinks();
+							if (!TextUtils.isEmpty(iosLink)) {
+								iosLink = iosLink.trim();
 							}
-							if (!TextUtils.isEmpty(str3)
-									&& !str3.equals("null")) {
-								str1 = str1
+							if (!TextUtils.isEmpty(iosLink)
+									&& !iosLink.equals("null")) {
+								links = links
 										+ this.detail.qrCode.getProjectName()
 										+ this.detail.resources
 												.getString(R.string.Ios_version)
-										+ localQRCodeinfor.getQRCodeLinks() + ",";
+										+ qrCodeInfo.getQRCodeLinks() + ",";
 							}
 						}
 					}
 				}
 			}
-			String str2 = this.detail.message.getBody();
+			String text = this.detail.message.getBody();
 			String title = this.detail.message.getTitle();
-			if (!TextUtils.isEmpty(str2)) {
-				String filterHtmlTag = HtmlTextUtils.filterHtmlTag(str2);//去除html标签
-				String str3 =HtmlTextUtils.filterHtmlEncoding(filterHtmlTag);//去除html转义字符
+			if (!TextUtils.isEmpty(text)) {
+				String filterHtmlTag = HtmlTextUtils.filterHtmlTag(text);//去除html标签
+				String plainText =HtmlTextUtils.filterHtmlEncoding(filterHtmlTag);//去除html转义字符
 
-				String mAPPApps123ProjectName = detail.activityContext.getResources().getString(
+				String footer = detail.activityContext.getResources().getString(
 						R.string.share_extra);
-				mAPPApps123ProjectName = mAPPApps123ProjectName.replaceAll(
-						"(XXX)", new StringBuilder(String.valueOf('"')).append(
-								AppsProjectInfo.getInstance(detail.getActivity())
-										.getAppName()).append('"').toString());
+				footer = footer.replaceAll(
+						"(XXX)", "\""
+								+ AppsProjectInfo.getInstance(detail.getActivity())
+										.getAppName() + "\"");
 				
-				String tempShare = mAPPApps123ProjectName+"\n" + str1;
+				String tempShare = footer+"\n" + links;
 				int lenMax = 140 - HtmlTextUtils.getWordCount(tempShare);
-				int wordCount = HtmlTextUtils.getWordCount(str3);
+				int wordCount = HtmlTextUtils.getWordCount(plainText);
 				if(wordCount > lenMax){
-					str3 = HtmlTextUtils.splitString(str3, 2 * lenMax);
+					plainText = HtmlTextUtils.splitString(plainText, 2 * lenMax);
 				}
-				str2 = title + " " + str3 + "," + tempShare;
+				text = title + " " + plainText + "," + tempShare;
 			}
-			localIntent.putExtra("android.intent.extra.TEXT", str2);
-			localIntent.setFlags(268435456);
-			detail.activityContext.startActivity(Intent.createChooser(localIntent,
+			intent.putExtra(Intent.EXTRA_TEXT, text);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			detail.activityContext.startActivity(Intent.createChooser(intent,
 					detail.resources.getString(R.string.APPS123APN_messageShare)));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
