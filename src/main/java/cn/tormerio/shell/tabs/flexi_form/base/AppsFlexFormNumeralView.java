@@ -40,22 +40,22 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 	}
 
 	@Override
-	public void SetFlexiFormValue(FlexiForm b) {
-		this.b = b;
-		SetTitleCon(this.b.getInputLabel());
+	public void SetFlexiFormValue(FlexiForm flexiForm) {
+		this.flexiForm = flexiForm;
+		SetTitleCon(this.flexiForm.getInputLabel());
 		/*
 		 * 是否强制输入 0：非强制 1：强制
 		 */
-		if (!TextUtils.isEmpty(this.b.getInputRequired())
-				&& this.b.getInputRequired().equals("1")) {
+		if (!TextUtils.isEmpty(this.flexiForm.getInputRequired())
+				&& this.flexiForm.getInputRequired().equals("1")) {
 			requiredMark.setVisibility(View.VISIBLE);
 		} else {
 			requiredMark.setVisibility(View.GONE);
 		}
 		// 输入框的长度
-		if (!TextUtils.isEmpty(this.b.getInputLimitLen())) {
+		if (!TextUtils.isEmpty(this.flexiForm.getInputLimitLen())) {
 			try {
-				limitLength = Integer.valueOf(this.b.getInputLimitLen());
+				limitLength = Integer.valueOf(this.flexiForm.getInputLimitLen());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -64,7 +64,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 	}
 
 	public void SetTitleCon(String con) {
-		titleView.setText(this.b.getInputLabel());
+		titleView.setText(this.flexiForm.getInputLabel());
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		boolean isValid = false;
 		HtmlTextUtils.hideKeyboard(context, inputEdit.getWindowToken());
 		if (TextUtils.isEmpty(inputEdit.getText().toString().trim())
-				&& "1".equals(b.getInputRequired())) {// 非空验证
-			c = titleView.getText().toString() +context.getResources().getString(R.string.can_not_be_empty);
-		} else if (!TextUtils.isEmpty(b.getInputLimitLen()) && HtmlTextUtils.getWordCount(inputEdit.getText().toString()) > limitLength) {
-			c = titleView.getText().toString()
+				&& "1".equals(flexiForm.getInputRequired())) {// 非空验证
+			errorMessage = titleView.getText().toString() +context.getResources().getString(R.string.can_not_be_empty);
+		} else if (!TextUtils.isEmpty(flexiForm.getInputLimitLen()) && HtmlTextUtils.getWordCount(inputEdit.getText().toString()) > limitLength) {
+			errorMessage = titleView.getText().toString()
 					+context.getResources().getString(R.string.not_exceed)+ limitLength * 2 +context.getResources().getString(R.string.ge_zifu);
 		} else {
-			c = null;
+			errorMessage = null;
 			isValid = true;
 		}
 		return isValid;
@@ -95,7 +95,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 	public Map<String, String> GetUpLoadValues() {
 		Map<String, String> map = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
-			map.put(b.getId(), inputEdit.getText().toString());
+			map.put(flexiForm.getId(), inputEdit.getText().toString());
 
 		}
 		return map;
@@ -103,7 +103,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 
 	public void initView(int layoutType) {
 		try {
-			limitLength = Integer.valueOf(b.getInputLimitLen());
+			limitLength = Integer.valueOf(flexiForm.getInputLimitLen());
 		} catch (Exception e) {
 		}
 		LayoutInflater systemService = (LayoutInflater) context

@@ -14,9 +14,9 @@ import java.util.Map;
 public abstract class AppsFlexiFormBaseView extends LinearLayout {
 
 	/** 字段 */
-	protected FlexiForm b;
+	protected FlexiForm flexiForm;
 	/** 验证不通过时的提示 */
-	public String c;
+	public String errorMessage;
 
 	public AppsFlexiFormBaseView(Context context) {
 		super(context);
@@ -30,9 +30,9 @@ public abstract class AppsFlexiFormBaseView extends LinearLayout {
 	public abstract void initView(int layoutType);
 
 	/** 显示字段 */
-	public abstract void SetFlexiFormValue(FlexiForm b);
+	public abstract void SetFlexiFormValue(FlexiForm flexiForm);
 
-	/** 输入是否有效; 无效时提示放在 c */
+	/** 输入是否有效; 无效时提示放在 errorMessage */
 	public abstract boolean isValidInput();
 
 	/** 要上传的值: 字段 id -> 输入 */
@@ -49,7 +49,7 @@ public abstract class AppsFlexiFormBaseView extends LinearLayout {
 
 	/** 清除验证提示 */
 	public void SetisValidInputEmpty() {
-		c = null;
+		errorMessage = null;
 	}
 
 	/** 隐藏键盘 */

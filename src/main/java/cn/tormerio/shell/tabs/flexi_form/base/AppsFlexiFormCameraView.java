@@ -122,24 +122,24 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	}
 
 	@Override
-	public void SetFlexiFormValue(FlexiForm b) {
-		this.b = b;
-		SetTitleCon(this.b.getInputLabel());
+	public void SetFlexiFormValue(FlexiForm flexiForm) {
+		this.flexiForm = flexiForm;
+		SetTitleCon(this.flexiForm.getInputLabel());
 		 /*是否强制输入  0：非强制   1：强制*/
-	    if (!TextUtils.isEmpty(this.b.getInputRequired()) && this.b.getInputRequired().equals("1")) {
+	    if (!TextUtils.isEmpty(this.flexiForm.getInputRequired()) && this.flexiForm.getInputRequired().equals("1")) {
 	    	requiredMark.setVisibility(View.VISIBLE);
 		}else {
 			requiredMark.setVisibility(View.GONE);
 		}
-	    Log.i("gg", "this.mFlexiForm.getInputLabel()----"+this.b.getInputRequired());
+	    Log.i("gg", "this.mFlexiForm.getInputLabel()----"+this.flexiForm.getInputRequired());
 	}
 
 	@Override
 	public boolean isValidInput() {
 		boolean isValid = true;
-		if ("1".equals(b.getInputRequired())
+		if ("1".equals(flexiForm.getInputRequired())
 				&& (TextUtils.isEmpty(imagePath))) {
-			c = cameraLabel.getText().toString()+ context.getResources().getString(R.string.empty);
+			errorMessage = cameraLabel.getText().toString()+ context.getResources().getString(R.string.empty);
 			isValid = false;
 		}else {
 			isValid = true;
@@ -151,14 +151,14 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	public Map<String, String> GetUpLoadValues() {
 		Map<String, String> map = new HashMap<String, String>();
 		if(!TextUtils.isEmpty(imagePath))
-			map.put(b.getId(), imagePath);
+			map.put(flexiForm.getId(), imagePath);
 		return map;
 	}
 
 	public void SetTitleCon(String con) {
-		titleView.setText(b.getInputLabel());
-		descriptionView.setText(b.getInputLabel());
-		cameraLabel.setText(b.getInputLabel());
+		titleView.setText(flexiForm.getInputLabel());
+		descriptionView.setText(flexiForm.getInputLabel());
+		cameraLabel.setText(flexiForm.getInputLabel());
 	}
 
 	@Override

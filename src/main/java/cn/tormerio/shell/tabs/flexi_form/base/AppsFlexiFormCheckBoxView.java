@@ -66,10 +66,10 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 
 
 	@Override
-	public void SetFlexiFormValue(FlexiForm b) {
-		this.b = b;
-		SetTitleCon(this.b.getInputLabel());
-		if (!TextUtils.isEmpty(this.b.getInputRequired()) && b.getInputRequired().equals("1")) {
+	public void SetFlexiFormValue(FlexiForm flexiForm) {
+		this.flexiForm = flexiForm;
+		SetTitleCon(this.flexiForm.getInputLabel());
+		if (!TextUtils.isEmpty(this.flexiForm.getInputRequired()) && flexiForm.getInputRequired().equals("1")) {
 			requiredMark.setVisibility(View.VISIBLE);
 		}else {
 			requiredMark.setVisibility(View.GONE);
@@ -79,8 +79,8 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
      * 装载CheckboxView
      */
 	public void AddCheckBoxViews(){
-		if (!TextUtils.isEmpty(b.getInputValue())) {
-			String[] values = ConvertToArryList(b.getInputValue());
+		if (!TextUtils.isEmpty(flexiForm.getInputValue())) {
+			String[] values = ConvertToArryList(flexiForm.getInputValue());
 			if ((values != null) && (values.length > 0)) {
 				if (values.length > 2) {//多于两个值
 					int splierNum;
@@ -138,7 +138,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	}
 
 	public void SetTitleCon(String con) {
-		titleView.setText(b.getInputLabel());
+		titleView.setText(flexiForm.getInputLabel());
 	}
 
 	@Override
@@ -204,8 +204,8 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	public boolean isValidInput() {
 		boolean isValid = false;
 		HtmlTextUtils.hideKeyboard(context, requiredMark.getWindowToken());
-		if (TextUtils.isEmpty(GetUpLoadValues().get(b.getId())) && "1".equals(b.getInputRequired())) {
-			c = titleView.getText().toString() +context.getResources().getString(R.string.empty);
+		if (TextUtils.isEmpty(GetUpLoadValues().get(flexiForm.getId())) && "1".equals(flexiForm.getInputRequired())) {
+			errorMessage = titleView.getText().toString() +context.getResources().getString(R.string.empty);
 		}else {
 			isValid = true;
 		}
@@ -238,7 +238,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 			}
 			selectedValue = buffer.toString();
 			if (!TextUtils.isEmpty(selectedValue))
-			    map.put(b.getId(),selectedValue);
+			    map.put(flexiForm.getId(),selectedValue);
 		}
 		return map;
 	}

@@ -27,10 +27,10 @@ final class WordLimitWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (TextUtils.isEmpty(view.b.getInputLimitLen())) {
+		if (TextUtils.isEmpty(view.flexiForm.getInputLimitLen())) {
 			return;
 		}
-		int limit = Integer.valueOf(view.b.getInputLimitLen());
+		int limit = Integer.valueOf(view.flexiForm.getInputLimitLen());
 		while (HtmlTextUtils.getWordCount(s.toString()) > limit) {
 			s.delete(s.length() - 1, s.length());
 		}

@@ -111,7 +111,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements Callb
 		Map<String, String> photo = new HashMap<String, String>();
 		for (AppsFlexiFormBaseView view : formViews) {
 			if (!view.isValidInput()) {
-				showDialog(view.c);
+				showDialog(view.errorMessage);
 				return;
 			}
 			(view instanceof AppsFlexiFormCameraView ? photo : params).putAll(view.GetUpLoadValues());
