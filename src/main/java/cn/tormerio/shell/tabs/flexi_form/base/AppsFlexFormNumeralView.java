@@ -106,14 +106,14 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 			limitLength = Integer.valueOf(flexiForm.getInputLimitLen());
 		} catch (Exception e) {
 		}
-		LayoutInflater systemService = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (layoutType == 1) {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout1_numera_view,
 					null);
 		} else {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout2_numera_view,
 					null);
 		}

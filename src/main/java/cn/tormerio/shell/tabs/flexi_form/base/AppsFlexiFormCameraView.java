@@ -68,15 +68,15 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	}
 
 	public void initView(int layoutType) {
-		LayoutInflater systemService = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutType = layoutType;
 		if (layoutType == 1) {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout1_camera_view,
 					null);
 		} else {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout2_camera_view,
 					null);
 		}
@@ -177,33 +177,33 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	 * 初始化Bitmap值
 	 */
 	public void initBitmap() {
-		String btn2 = "assets/projectinfo/www/css/skin-"
+		String skinButtonPath = "assets/projectinfo/www/css/skin-"
 				+ AppsDataInfo.getInstance(context).getHomePageSkin()
 				+ "/images/form-btn-bg-02.png";
-		Bitmap btn_bitmap = LocalImageManager.getInstance().getBitmap(context,
+		Bitmap buttonBitmap = LocalImageManager.getInstance().getBitmap(context,
 				"assets/picture/form-btn-bg-01.png");
 		LocalImageManager.getInstance().getBitmap(
-				context, btn2);
-		takeButton.setBackgroundDrawable(new BitmapDrawable(btn_bitmap));
-		pushButton.setBackgroundDrawable(new BitmapDrawable(btn_bitmap));
+				context, skinButtonPath);
+		takeButton.setBackgroundDrawable(new BitmapDrawable(buttonBitmap));
+		pushButton.setBackgroundDrawable(new BitmapDrawable(buttonBitmap));
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.user_flexiform_push_photo:
-			Intent intent2 = new Intent("android.intent.action.GET_CONTENT",
+			Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT,
 					null);
-			intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
-			int requestCode2 = Integer.parseInt(uniqueTag) * 10
+			int galleryRequestCode = Integer.parseInt(uniqueTag) * 10
 					+ PHOTO_REQUEST_GALLERY;
 			if (activity.getParent() == null) {
 				SharedValues.intValue = position;
-				activity.startActivityForResult(intent2, requestCode2);
+				activity.startActivityForResult(galleryIntent, galleryRequestCode);
 			} else {
 				SharedValues.intValue = position;
-				activity.getParent().startActivityForResult(intent2, requestCode2);
+				activity.getParent().startActivityForResult(galleryIntent, galleryRequestCode);
 			}
 			break;
 		case R.id.user_flexiform_take_photo:
@@ -221,15 +221,15 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				calendar = Calendar.getInstance();
 				String imageName = String.valueOf(calendar.get(Calendar.YEAR));
-				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.MONTH)+1);
-				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.DATE));
-				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.HOUR_OF_DAY));
-				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.MINUTE));
-				imageName = String.valueOf(imageName) + formatNum(calendar.get(Calendar.SECOND));
+				imageName = imageName + formatNum(calendar.get(Calendar.MONTH)+1);
+				imageName = imageName + formatNum(calendar.get(Calendar.DATE));
+				imageName = imageName + formatNum(calendar.get(Calendar.HOUR_OF_DAY));
+				imageName = imageName + formatNum(calendar.get(Calendar.MINUTE));
+				imageName = imageName + formatNum(calendar.get(Calendar.SECOND));
 				imageName = imageName + ".jpg";
-				File file2 = new File(file, imageName);
-				SharedValues.firstValue = file2.getAbsolutePath();
-				Uri uri = Uri.fromFile(file2);
+				File imageFile = new File(file, imageName);
+				SharedValues.firstValue = imageFile.getAbsolutePath();
+				Uri uri = Uri.fromFile(imageFile);
 				intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
 				int requestCode = Integer.parseInt(uniqueTag) * 10+ PHOTO_REQUEST_CAMERA;
@@ -240,8 +240,8 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 					SharedValues.intValue = position;
 					activity.getParent().startActivityForResult(intent,	requestCode);
 				}
-			} catch (Exception e9) {
-				e9.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		}
@@ -251,9 +251,9 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	/**
 	 * 不足两位的数字前补零
 	 */
-	public String formatNum(int paramInt) {
-		String str = String.valueOf(paramInt);
-		if (paramInt < 10)
+	public String formatNum(int num) {
+		String str = String.valueOf(num);
+		if (num < 10)
 			str = "0" + str;
 		return str;
 	}

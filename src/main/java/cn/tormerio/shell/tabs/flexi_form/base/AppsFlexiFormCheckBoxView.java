@@ -41,14 +41,14 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	public void initView(int layoutType) {
 		this.layoutType = layoutType;
 		checkBoxViews = new ArrayList<AppsCheckBoxView>();
-		LayoutInflater systemService = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (layoutType == 1) {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout1_checkbox_view,
 					null);
 		}else {
-			rootView = systemService.inflate(
+			rootView = inflater.inflate(
 					R.layout.fragment_tabs_flexi_form_base_layout2_checkbox_view,
 					null);
 		}
@@ -148,10 +148,10 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 		if (checkBoxViews != null && checkBoxViews.size() > 0) {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i <checkBoxViews.size() ; i++) {
-				ArrayList<String> ii = checkBoxViews.get(i).GetSelectValues();
-				if (ii != null && ii.size() >0) {
-					for (int j = 0; j < ii.size(); j++) {
-						selectedValues.add(ii.get(j));
+				ArrayList<String> checkedValues = checkBoxViews.get(i).GetSelectValues();
+				if (checkedValues != null && checkedValues.size() >0) {
+					for (int j = 0; j < checkedValues.size(); j++) {
+						selectedValues.add(checkedValues.get(j));
 					}
 				}
 			}
@@ -220,10 +220,10 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 		if (checkBoxViews != null && checkBoxViews.size() > 0) {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i <checkBoxViews.size() ; i++) {
-				ArrayList<String> ii = checkBoxViews.get(i).GetSelectValues();
-				if (ii != null && ii.size() >0) {
-					for (int j = 0; j < ii.size(); j++) {
-						selectedValues.add(ii.get(j));
+				ArrayList<String> checkedValues = checkBoxViews.get(i).GetSelectValues();
+				if (checkedValues != null && checkedValues.size() >0) {
+					for (int j = 0; j < checkedValues.size(); j++) {
+						selectedValues.add(checkedValues.get(j));
 					}
 				}
 			}

@@ -7,8 +7,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	final Flexi_FormLayout1Fragment fragment;
 
-	SubmitClickListener(Flexi_FormLayout1Fragment the) {
-		this.fragment = the;
+	SubmitClickListener(Flexi_FormLayout1Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
