@@ -259,18 +259,18 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 					e.printStackTrace();
 				}
 				String reason = null;
-				boolean r = false;
+				boolean success = false;
 				try {
 					JSONObject jsonObject = new JSONObject(jsonObjectString);
-					r = jsonObject.getInt("status") == 1 ? true : false;
+					success = jsonObject.getInt("status") == 1 ? true : false;
 					if (jsonObject.has("reason")) {
 						reason = jsonObject.getString("reason");
 					}
 				} catch (Exception e) {
-					r = false;
+					success = false;
 				}
 
-				if (r) {
+				if (success) {
 					useButton.setEnabled(true);
 					integral.setStatus(1);
 					statusView.setText(R.string.integral_usered);
@@ -398,10 +398,10 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 				}
 			}
 
-			String test = integral.getmSimpleCouponVO().getBriefDescription();
-			if (!TextUtils.isEmpty(test)) {
-				test = HtmlTextUtils.filterHtmlTag(test);
-				test = HtmlTextUtils.filterHtmlEncoding(test);
+			String text = integral.getmSimpleCouponVO().getBriefDescription();
+			if (!TextUtils.isEmpty(text)) {
+				text = HtmlTextUtils.filterHtmlTag(text);
+				text = HtmlTextUtils.filterHtmlEncoding(text);
 				String header = shareHeader
 						+ " "
 						+ integral.getmSimpleCouponVO().getTitle()
@@ -418,13 +418,13 @@ public class CardNoLayout1FragmentSimpleCouponDetail extends AppsNormalFragment
 				int maxLength = (file != null && file.exists() ? 110 : 140)
 						- HtmlTextUtils.getWordCount(header + footer);
 
-				if (HtmlTextUtils.getWordCount(test) > maxLength) {
-					test = HtmlTextUtils.splitString(test, 2 * maxLength);
+				if (HtmlTextUtils.getWordCount(text) > maxLength) {
+					text = HtmlTextUtils.splitString(text, 2 * maxLength);
 				}
 
-				test = header + " " + test + "......" + footer;
+				text = header + " " + text + "......" + footer;
 			}
-			intent.putExtra(Intent.EXTRA_TEXT, test);
+			intent.putExtra(Intent.EXTRA_TEXT, text);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(Intent.createChooser(intent,
 					integral.getmSimpleCouponVO().getTitle()));

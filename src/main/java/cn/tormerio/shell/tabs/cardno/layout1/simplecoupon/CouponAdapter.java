@@ -51,7 +51,6 @@ public final class CouponAdapter extends AppsBaseAdapter<Integral> {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             if (bitmapCache.get(imageUrl) != null) {
-                bitmapCache.get(imageUrl);
                 holder.imageView.setBackgroundDrawable(new BitmapDrawable(bitmapCache.get(imageUrl)));
             } else {
                 holder.imageView.setTag(new Integer(position));
