@@ -236,20 +236,20 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequester request, String error) {
+	public void httpRequestDidFail(HttpRequester request, String url) {
 		onCancelLoadingDialog();
 		recordListView.stopLoadMore();
 		recordListView.stopRefresh();
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequester request, String result, String id) {
+	public void httpRequestDidFinish(HttpRequester request, String url, String data) {
 		recordListView.stopLoadMore();
 		recordListView.stopRefresh();
-		if (recordUrl.equals(result)) { // 页面的数据
+		if (recordUrl.equals(url)) { // 页面的数据
 			onCancelLoadingDialog();
-			if (id != null) { // 解析数据
-				JSONObject resultObj = AppsUtils.subStringToJSONObject(id);
+			if (data != null) { // 解析数据
+				JSONObject resultObj = AppsUtils.subStringToJSONObject(data);
 				try {
 					if (resultObj.has("preMoney")&& !TextUtils.isEmpty(resultObj.getDouble("preMoney") + "")) {
 						if(memberInfo!=null){
@@ -294,8 +294,8 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 				}
 
 			}
-		} else if (memberUrl.equals(result)) {
-			JSONObject resultObject = AppsUtils.subStringToJSONObject(id);
+		} else if (memberUrl.equals(url)) {
+			JSONObject resultObject = AppsUtils.subStringToJSONObject(data);
 			try {
 				memberInfo = JSON.parseObject(resultObject.toString(),MicroMallMemberVo.class);						
 			} catch (Exception e) {
@@ -314,9 +314,9 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 		float preMoney = 0;
 		if (memberInfo != null) {
 			if (!TextUtils.isEmpty(memberInfo.getPreMoney())) {
-				double preMoney1 = Double.parseDouble(memberInfo.getPreMoney());
+				double preMoneyValue = Double.parseDouble(memberInfo.getPreMoney());
 				DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-				preMoney = Float.parseFloat(df.format(preMoney1));
+				preMoney = Float.parseFloat(df.format(preMoneyValue));
 			}
 			DecimalFormat df = new DecimalFormat("0.0");
 			preMoneyText.setText(df.format(preMoney));

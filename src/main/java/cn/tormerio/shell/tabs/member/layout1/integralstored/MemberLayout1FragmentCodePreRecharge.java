@@ -33,7 +33,6 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,10 +130,6 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 				costPrice = preExistInfo.getPreMoneys().get(0).getCostMoney();
 			}
 		}
-		Calendar c = Calendar.getInstance();
-		c.get(Calendar.MINUTE);
-		c.get(Calendar.HOUR);
-		c.get(Calendar.SECOND);
 		orderTime = System.currentTimeMillis() + "";
 		Log.i("cx","onCreate----"+orderTime);
 	}
@@ -360,7 +355,7 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequester request, String error) {
+	public void httpRequestDidFail(HttpRequester request, String url) {
 		onCancelLoadingDialog();
 		contentLayout.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
@@ -369,11 +364,11 @@ public class MemberLayout1FragmentCodePreRecharge extends AppsNormalFragment imp
 
 
 	@Override
-	public void httpRequestDidFinish(HttpRequester request, String result, String id) {
+	public void httpRequestDidFinish(HttpRequester request, String url, String data) {
 		onCancelLoadingDialog();
-		if (id != null) {
-			if (id != null) { // 解析数据
-				JSONObject resultObj = AppsUtils.subStringToJSONObject(id);
+		if (data != null) {
+			if (data != null) { // 解析数据
+				JSONObject resultObj = AppsUtils.subStringToJSONObject(data);
 				try {
 					preExistInfo = JSON.parseObject(resultObj.toString(),PreExistInfo.class);						
 				} catch (Exception e) {
