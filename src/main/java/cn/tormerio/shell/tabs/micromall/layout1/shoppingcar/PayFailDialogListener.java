@@ -5,11 +5,11 @@ import cn.tormerio.base.views.DialogListener;
 
 final class PayFailDialogListener implements DialogListener{
     private final CustomDialog dialog;
-    final OrderPayResultListener holder;
+    final OrderPayResultListener payListener;
 
-    PayFailDialogListener(OrderPayResultListener holder,
+    PayFailDialogListener(OrderPayResultListener payListener,
                                  CustomDialog dialog) {
-        this.holder = holder;
+        this.payListener = payListener;
         this.dialog = dialog;
     }
 

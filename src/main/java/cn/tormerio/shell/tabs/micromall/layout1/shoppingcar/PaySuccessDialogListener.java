@@ -5,17 +5,17 @@ import cn.tormerio.base.views.DialogListener;
 
 final class PaySuccessDialogListener implements DialogListener {
     private final CustomDialog dialog;
-    final OrderPayResultListener holder;
+    final OrderPayResultListener payListener;
 
-    PaySuccessDialogListener(OrderPayResultListener holder,
+    PaySuccessDialogListener(OrderPayResultListener payListener,
                                     CustomDialog dialog) {
-        this.holder = holder;
+        this.payListener = payListener;
         this.dialog = dialog;
     }
 
     @Override
     public void DialogOneButton() {
-        holder.fragment.navigationFragment.pop();
+        payListener.fragment.navigationFragment.pop();
         dialog.cancel();
     }
 
