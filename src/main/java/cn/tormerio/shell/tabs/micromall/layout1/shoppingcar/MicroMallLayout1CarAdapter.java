@@ -90,12 +90,10 @@ public final class MicroMallLayout1CarAdapter extends
 				if (!TextUtils.isEmpty(imgUrl)) {
 					if (!TextUtils.isEmpty(imgUrl)) {
 						if (bitmapCache.get(imgUrl) != null) {
-							bitmapCache.get(imgUrl);
 							holder.imageView.setBackgroundDrawable(new BitmapDrawable(
 									bitmapCache.get(imgUrl)));
 						} else {
 							holder.imageView.setTag(new Integer(position));
-							ImageView imageView = (ImageView) holder.imageView;
 							imageLoader.synLimitedSizeRadiusImage(context, imgUrl,
 									160, 120, position, holder.imageView, true,
 									new CarAdapterImageCallback(this));
