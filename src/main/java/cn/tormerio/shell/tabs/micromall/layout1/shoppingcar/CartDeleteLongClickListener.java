@@ -7,9 +7,9 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 final class CartDeleteLongClickListener implements View.OnLongClickListener {
     private final int position;
-    final CartListHolder owner;
+    final CartListAdapter owner;
 
-    CartDeleteLongClickListener(CartListHolder owner, int position) {
+    CartDeleteLongClickListener(CartListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -9,9 +9,9 @@ import cn.tormerio.shell.zhangshangganxiwangO2O.R;
 
 final class CartDetailClickListener implements View.OnClickListener {
     private final int position;
-    final CartListHolder owner;
+    final CartListAdapter owner;
 
-    CartDetailClickListener(CartListHolder owner, int position) {
+    CartDetailClickListener(CartListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -20,16 +20,16 @@ final class CartDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
         fragmentInfo
-                .setCustomizeTabId(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setCustomizeTabId(owner.fragment.fragmentInfo
                         .getCustomizeTabId());
         fragmentInfo
                 .setTitle(owner.context.getResources().getString(
                         R.string.micromall_products));
         fragmentInfo
-                .setSysTabName(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setSysTabName(owner.fragment.fragmentInfo
                         .getSysTabName());
         fragmentInfo
-                .setLayout(((MicroMallLayout1CarFragment) owner.fragment).fragmentInfo
+                .setLayout(owner.fragment.fragmentInfo
                         .getLayout());
         Bundle bundle = new Bundle();
         bundle.putSerializable("mId", owner.list.get(position).getRecordId());

@@ -6,9 +6,9 @@ import cn.tormerio.base.utilities.ImageLoadListener;
 import cn.tormerio.base.utilities.AppsUtils;
 
 final class CartImageCallback implements ImageLoadListener {
-    final CartListHolder owner;
+    final CartListAdapter owner;
 
-    CartImageCallback(CartListHolder owner) {
+    CartImageCallback(CartListAdapter owner) {
         this.owner = owner;
     }
 

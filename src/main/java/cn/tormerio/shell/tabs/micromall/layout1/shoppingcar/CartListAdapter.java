@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 购物车列表: 改数量、长按删除、点击看商品
  */
-final class CartListHolder extends BaseAdapter {
+final class CartListAdapter extends BaseAdapter {
 	final MicroMallLayout1CarFragment fragment;
 	final Context context;
 	final List<ShoppingCart> list;
@@ -31,7 +31,7 @@ final class CartListHolder extends BaseAdapter {
 	private HashMap<Integer, View> viewCache = new HashMap<Integer, View>();
 	private AsyncImageLoader2 imageLoader = new AsyncImageLoader2();
 
-	CartListHolder(MicroMallLayout1CarFragment fragment, List<ShoppingCart> list) {
+	CartListAdapter(MicroMallLayout1CarFragment fragment, List<ShoppingCart> list) {
 		this.fragment = fragment;
 		this.context = fragment.getActivity();
 		this.list = list;
@@ -59,7 +59,7 @@ final class CartListHolder extends BaseAdapter {
 			return view;
 		}
 		view = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_micromall_layout1_car_cell, null);
-		CartImageLoader views = new CartImageLoader();
+		CartViewHolder views = new CartViewHolder();
 		views.imageView = (ImageView) view.findViewById(R.id.car_cell_image);
 		views.titleText = (TextView) view.findViewById(R.id.car_cell_title);
 		views.priceText = (TextView) view.findViewById(R.id.car_cell_price);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * 购物车列表的一行: 图片、名称、单价、数量输入、数量与小计
  */
-final class CartImageLoader {
+final class CartViewHolder {
 	ImageView imageView;
 	TextView titleText;
 	TextView priceText;

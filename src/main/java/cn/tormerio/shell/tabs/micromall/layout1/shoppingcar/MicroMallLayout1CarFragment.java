@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class MicroMallLayout1CarFragment extends AppsNormalFragment implements View.OnClickListener {
 	Dao<ShoppingCart, Integer> ShoppingCartDao;
 	ArrayList<ShoppingCart> ShoppingCartList = new ArrayList<ShoppingCart>();
-	CartListHolder mZXMarketModuleCartLayout1Adapter;
+	CartListAdapter mZXMarketModuleCartLayout1Adapter;
 	private ListView listView;
 	private TextView totalText;
 	private View emptyView;
@@ -77,7 +77,7 @@ public class MicroMallLayout1CarFragment extends AppsNormalFragment implements V
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mZXMarketModuleCartLayout1Adapter = new CartListHolder(this, ShoppingCartList);
+		mZXMarketModuleCartLayout1Adapter = new CartListAdapter(this, ShoppingCartList);
 		listView.setAdapter(mZXMarketModuleCartLayout1Adapter);
 		emptyView.setVisibility(ShoppingCartList.isEmpty() ? View.VISIBLE : View.GONE);
 		refreashPriceTotal();

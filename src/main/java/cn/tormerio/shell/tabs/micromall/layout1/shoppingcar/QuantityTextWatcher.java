@@ -13,12 +13,12 @@ import java.text.DecimalFormat;
 final class QuantityTextWatcher implements TextWatcher {
     private CharSequence temp;// 变化前的值
     private final int position;
-    private final CartImageLoader views;
-    final CartListHolder cartHolder;
+    private final CartViewHolder views;
+    final CartListAdapter adapter;
 
-    QuantityTextWatcher(CartListHolder cartHolder, CartImageLoader views,
+    QuantityTextWatcher(CartListAdapter adapter, CartViewHolder views,
                                int position) {
-        this.cartHolder = cartHolder;
+        this.adapter = adapter;
         this.views = views;
         this.position = position;
     }
@@ -51,25 +51,25 @@ final class QuantityTextWatcher implements TextWatcher {
         }
         if (quantityNum > 9999) {
             Toast.makeText(
-                    cartHolder.context,
-                    cartHolder.context.getResources().getString(
+                    adapter.context,
+                    adapter.context.getResources().getString(
                             R.string.micro_mall_max_value)
                             + 9999, 300).show();
             views.amountEdit.setText(String.valueOf(9999));
             quantityNum = 9999;
         }
-        cartHolder.list.get(position).setAmount(quantityNum);
+        adapter.list.get(position).setAmount(quantityNum);
         views.amountText.setText(String.valueOf(quantityNum));
         // 更新商品数量
         try {
-            cartHolder.fragment.ShoppingCartDao.update(cartHolder.list.get(position));
+            adapter.fragment.ShoppingCartDao.update(adapter.list.get(position));
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         DecimalFormat df = new DecimalFormat("0.00");
         views.totalPriceText.setText("¥"
-                + df.format(cartHolder.list.get(position).getPrice() * quantityNum));
-        cartHolder.fragment.refreashPriceTotal();
+                + df.format(adapter.list.get(position).getPrice() * quantityNum));
+        adapter.fragment.refreashPriceTotal();
     }
 }
