@@ -8,8 +8,8 @@ import cn.tormerio.base.utilities.AppsUtils;
 final class AdapterImageCallback implements ImageLoadListener {
 	final CollectAdapter adapter;
 
-	AdapterImageCallback(CollectAdapter adapter1) {
-		adapter = adapter1;
+	AdapterImageCallback(CollectAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

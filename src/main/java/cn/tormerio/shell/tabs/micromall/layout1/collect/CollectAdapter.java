@@ -87,17 +87,16 @@ public final class CollectAdapter extends AppsListAdapter<ShoppingCart> {
 
 						);
 		if (currentCart != null) {
-			String thumbnailUrl1 = currentCart.getImageUrl();
-			if (!TextUtils.isEmpty(thumbnailUrl1)) {
+			String thumbnailUrl = currentCart.getImageUrl();
+			if (!TextUtils.isEmpty(thumbnailUrl)) {
 				// 先从adapter缓存中取，若无则异步加载
-				if (bitmapCache.get(thumbnailUrl1) != null) {
-					bitmapCache.get(thumbnailUrl1);
+				if (bitmapCache.get(thumbnailUrl) != null) {
 					holder.imageView.setBackgroundDrawable(new BitmapDrawable(
-							bitmapCache.get(thumbnailUrl1)));
+							bitmapCache.get(thumbnailUrl)));
 				} else {
 					holder.imageView.setTag(new Integer(position));
 					imageLoader.synLimitedSizeRadiusImage(mContext,
-							thumbnailUrl1, 160, 120, position,
+							thumbnailUrl, 160, 120, position,
 							holder.imageView, true, new AdapterImageCallback(this));
 				}
 			} else {
@@ -106,25 +105,25 @@ public final class CollectAdapter extends AppsListAdapter<ShoppingCart> {
 
 			// 设置评级
 			if (currentCart.getRating() != null) {
-				char c1 = currentCart.getRating().charAt(0);
-				holder.ratingView.setRating(c1);
+				char rating = currentCart.getRating().charAt(0);
+				holder.ratingView.setRating(rating);
 
 			}
 
 			if (currentCart.getPrice() != 0) {
-				double d1 = Double.valueOf((currentCart.getPrice()));
+				double price = Double.valueOf((currentCart.getPrice()));
 				DecimalFormat df = new DecimalFormat("0.00");
-				holder.priceTextView.setText("\u00a5" + df.format(d1));
+				holder.priceTextView.setText("\u00a5" + df.format(price));
 			
 			}
 
 			if (currentCart.getUnit() != null) {
-				StringBuilder bu=new StringBuilder();
-				bu.append(AppsUtils.filterCurrency(currentCart.getCurrency(), mContext));
-				bu.append("/");
-				bu.append(HtmlTextUtils.filterUnit(currentCart.getUnit()
+				StringBuilder unitText=new StringBuilder();
+				unitText.append(AppsUtils.filterCurrency(currentCart.getCurrency(), mContext));
+				unitText.append("/");
+				unitText.append(HtmlTextUtils.filterUnit(currentCart.getUnit()
 						.toString(),currentCart.getUnit_text()));
-				holder.unitTextView.setText(bu
+				holder.unitTextView.setText(unitText
 						.toString());
 			}
 
@@ -145,10 +144,10 @@ public final class CollectAdapter extends AppsListAdapter<ShoppingCart> {
 
 		if (shoppingCart != null) {
 			try {
-				Map<String, Object> map2 = new HashMap<String, Object>();
-				map2.put("recordId", shoppingCart.getRecordId());
-				map2.put("type", 2);
-				List<ShoppingCart> list = ShoppingCartDao.queryForFieldValues(map2);
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("recordId", shoppingCart.getRecordId());
+				map.put("type", 2);
+				List<ShoppingCart> list = ShoppingCartDao.queryForFieldValues(map);
 				if(list!=null&&list.size()>0){
 					shopingCar_flag=1;
 					return shopingCar_flag;

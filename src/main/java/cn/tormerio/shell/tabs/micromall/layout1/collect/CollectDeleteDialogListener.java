@@ -10,9 +10,9 @@ final class CollectDeleteDialogListener implements DialogListener {
 	private final int position;
 
 	CollectDeleteDialogListener(Micro_MallLayout1FragmentCollet fragment,
-			CustomDialog mCustomDialog, int position) {
+			CustomDialog dialog, int position) {
 		this.fragment = fragment;
-		dialog = mCustomDialog;
+		this.dialog = dialog;
 		this.position = position;
 
 	}

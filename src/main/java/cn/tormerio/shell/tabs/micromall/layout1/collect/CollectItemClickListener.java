@@ -9,9 +9,9 @@ final class CollectItemClickListener implements View.OnClickListener {
 	final CollectAdapter adapter;
 	private final int position;
 
-	CollectItemClickListener(CollectAdapter collectAdapter, int position1) {
-		adapter = collectAdapter;
-		position = position1;
+	CollectItemClickListener(CollectAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -137,13 +137,13 @@ public class Micro_MallLayout1FragmentCollet extends AppsNormalFragment
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CustomDialog mCustomDialog = new CustomDialog(mContext, 2);
-		mCustomDialog.show();
-		mCustomDialog.setDialogMessage(R.string.is_delete);
-		mCustomDialog.setDialogLeftButText(R.string.sure);
-		mCustomDialog.setDialogRightButText(R.string.quit);
-		mCustomDialog.setDialogBtClickinterfaceListen(new CollectDeleteDialogListener(
-				this, mCustomDialog, position));
+		CustomDialog dialog = new CustomDialog(mContext, 2);
+		dialog.show();
+		dialog.setDialogMessage(R.string.is_delete);
+		dialog.setDialogLeftButText(R.string.sure);
+		dialog.setDialogRightButText(R.string.quit);
+		dialog.setDialogBtClickinterfaceListen(new CollectDeleteDialogListener(
+				this, dialog, position));
 		return true;
 	}
 

@@ -11,10 +11,10 @@ final class ShoppingCartDialogListener implements DialogListener {
 	final CollectItemClickListener itemListener;
 	private final ShoppingCartDialog dialog;
 
-	ShoppingCartDialogListener(CollectItemClickListener itemListener1,
-			ShoppingCartDialog mShoppingCartDialog) {
-		itemListener = itemListener1;
-		dialog = mShoppingCartDialog;
+	ShoppingCartDialogListener(CollectItemClickListener itemListener,
+			ShoppingCartDialog dialog) {
+		this.itemListener = itemListener;
+		this.dialog = dialog;
 
 	}
 
@@ -43,11 +43,11 @@ final class ShoppingCartDialogListener implements DialogListener {
 				.getCustomizeTabId());
 		fragmentInfo.setSysTabName(appsFragment.fragmentInfo.getSysTabName());
 		fragmentInfo.setLayout(appsFragment.fragmentInfo.getLayout());
-		MicroMallLayout1CarFragment mMicroMallLayout1CarFragment = new MicroMallLayout1CarFragment(
+		MicroMallLayout1CarFragment carFragment = new MicroMallLayout1CarFragment(
 				appsFragment.navigationFragment, 0);
-		appsFragment.navigationFragment.pushNext(mMicroMallLayout1CarFragment,
+		appsFragment.navigationFragment.pushNext(carFragment,
 				true);
-		mMicroMallLayout1CarFragment.fragmentInfo = (fragmentInfo);
+		carFragment.fragmentInfo = fragmentInfo;
 		
 	}
 

@@ -26,12 +26,12 @@ public final class Product {
 			product.setProductType(json.getString("productType"));
 			product.setProductId(json.getString("productId"));
 			product.setPrice(json.getDouble("price"));
-			ArrayList<ProductImageVO> al = new ArrayList<ProductImageVO>();
+			ArrayList<ProductImageVO> images = new ArrayList<ProductImageVO>();
 			JSONArray array = json.getJSONArray("productImageVOList");
 			for (int i = 0; i < array.length(); i++) {
-				al.add(ProductImageVO.createFromJSON(array.getJSONObject(i)));
+				images.add(ProductImageVO.createFromJSON(array.getJSONObject(i)));
 			}
-			product.setProductImageVOList(al);
+			product.setProductImageVOList(images);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
