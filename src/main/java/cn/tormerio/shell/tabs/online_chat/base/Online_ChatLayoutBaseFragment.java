@@ -175,7 +175,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void httpRequestDidFail(HttpRequester theRequester,
-                                   String errorMsg) {
+                                   String url) {
         onCancelLoadingDialog();
 
         String wordStr = (String) AppsConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null,
@@ -191,13 +191,13 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void httpRequestDidFinish(HttpRequester theRequester,
-                                     String requestTag, String response) {
+                                     String url, String response) {
         onCancelLoadingDialog();
         String message = "";
         try {
             if (!TextUtils.isEmpty(response) && response != null) {
-                JSONObject jo = AppsUtils.subStringToJSONObject(response);
-                message = jo.getString("content");
+                JSONObject json = AppsUtils.subStringToJSONObject(response);
+                message = json.getString("content");
                 if (!TextUtils.isEmpty(message)) {
                     AppsConfig.saveConfig(mContext,
                             "welcomeWordFile",
@@ -223,23 +223,22 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
     }
 
     public void showWelcomeTitle(String text) {
-        Context contx = mContext;
-        Message2 msg2 = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
-        if (msg2 != null) {
-            messProvider.deleteMessageById(msg2.getId());
+        Message2 oldWelcome = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
+        if (oldWelcome != null) {
+            messProvider.deleteMessageById(oldWelcome.getId());
         }
         Message2 welcomeMsg = new Message2();
         Calendar cal;
         long msgID;
-        AppPreferences atp = AppPreferences.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
         cal = Calendar.getInstance();
         welcomeMsg.setBody(text);
         welcomeMsg.setIncoming(true);
         welcomeMsg.setTabID(this.getCustomizeTabID());
         welcomeMsg.setStatus(2);
         welcomeMsg.setSendDate(cal.getTimeInMillis());
-        welcomeMsg.setAppID(atp.getValue("appID", null));
-        welcomeMsg.setmKey(contx.getResources().getString(R.string.welcome_word));
+        welcomeMsg.setAppID(preferences.getValue("appID", null));
+        welcomeMsg.setmKey(mContext.getResources().getString(R.string.welcome_word));
         msgID = messProvider.addMessage(welcomeMsg);
         listAdapter.notifyDataSetChanged();
     }
@@ -324,14 +323,14 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
         try {
             String tag = getUniqueTag();
-            int iTag = Integer.parseInt(tag) * 10 + PICK_IMAGE;
+            int requestCode = Integer.parseInt(tag) * 10 + PICK_IMAGE;
             if (getActivity().getParent() != null) {
 
-                getActivity().getParent().startActivityForResult(chooserIntent, iTag);
+                getActivity().getParent().startActivityForResult(chooserIntent, requestCode);
             }
 
             else
-                getActivity().startActivityForResult(chooserIntent, iTag);
+                getActivity().startActivityForResult(chooserIntent, requestCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

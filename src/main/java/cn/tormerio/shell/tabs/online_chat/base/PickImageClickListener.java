@@ -6,8 +6,8 @@ final class PickImageClickListener implements View.OnClickListener {
 
     final Online_ChatLayoutBaseFragment fragment;
 
-    PickImageClickListener(Online_ChatLayoutBaseFragment theFragment) {
-        fragment = theFragment;
+    PickImageClickListener(Online_ChatLayoutBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class RefreshHandler extends Handler {
 
     final UploadResultCallback callback;
 
-    RefreshHandler(UploadResultCallback cb) {
-        callback = cb;
+    RefreshHandler(UploadResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class SendClickListener implements View.OnClickListener {
 
     final Online_ChatLayoutBaseFragment fragment;
 
-    SendClickListener(Online_ChatLayoutBaseFragment theFragment) {
-        fragment = theFragment;
+    SendClickListener(Online_ChatLayoutBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,18 +28,18 @@ final class SendClickListener implements View.OnClickListener {
         Message2 msg = new Message2();
         Calendar cal;
         long msgID;
-        AppPreferences atp = AppPreferences.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
         cal = Calendar.getInstance();
         msg.setBody(msgText);
         msg.setIncoming(false);
         msg.setTabID(fragment.getCustomizeTabID());
         msg.setStatus(2);
         msg.setSendDate(cal.getTimeInMillis());
-        msg.setAppID(atp.getValue("appID", null));
+        msg.setAppID(preferences.getValue("appID", null));
         msgID = fragment.messProvider.addMessage(msg);
         fragment.listAdapter.notifyDataSetChanged();
-        String kickOffAction = atp.getValue("kickAction", null);
-        kickOffAction = kickOffAction + "_" + atp.getValue("appID", null);
+        String kickOffAction = preferences.getValue("kickAction", null);
+        kickOffAction = kickOffAction + "_" + preferences.getValue("appID", null);
         Intent intent = new Intent(kickOffAction);
         intent.putExtra("command", "SEND_MESSAGE");
         intent.putExtra("msgID", msgID);

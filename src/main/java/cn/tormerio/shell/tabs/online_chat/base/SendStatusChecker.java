@@ -13,16 +13,16 @@ final class SendStatusChecker extends Thread {
     private final Handler handler;
     private final long messageId;
 
-    SendStatusChecker(Online_ChatLayoutBaseFragment f, long msgID,
-                      Handler h) {
-        fragment = f;
-        messageId = msgID;
-        handler = h;
+    SendStatusChecker(Online_ChatLayoutBaseFragment fragment, long messageId,
+                      Handler handler) {
+        this.fragment = fragment;
+        this.messageId = messageId;
+        this.handler = handler;
     }
 
     @Override
     public final void run() {
-        Message2 msg2;
+        Message2 message;
         boolean finished = false;
         long sleepAmount = 500;
         while (!finished) {
@@ -32,25 +32,25 @@ final class SendStatusChecker extends Thread {
             } catch (Exception ex) {
 
             }
-            msg2 = MessageManager.getInstance().getMessageById(messageId);
-            if (msg2 == null) {
+            message = MessageManager.getInstance().getMessageById(messageId);
+            if (message == null) {
                 finished = true;
                 continue;
             }
-            if (msg2.getStatus() == 2) {// still sending
-                long cal = Calendar.getInstance().getTimeInMillis() - msg2.getSendDate();
-                if (cal >= 0 && cal <= 15000)
+            if (message.getStatus() == 2) {// still sending
+                long elapsed = Calendar.getInstance().getTimeInMillis() - message.getSendDate();
+                if (elapsed >= 0 && elapsed <= 15000)
                     continue;
                 else {
                     fragment.messProvider.setMessageStatus(messageId, 3);
                     handler.sendEmptyMessage(1);
                     finished = true;
                 }
-            } else if (msg2.getStatus() == 1) {
+            } else if (message.getStatus() == 1) {
                 fragment.messProvider.setMessageStatus(messageId, 1);
                 handler.sendEmptyMessage(1);
                 finished = true;
-            } else if (msg2.getStatus() == 3) {
+            } else if (message.getStatus() == 3) {
                 fragment.messProvider.setMessageStatus(messageId, 3);
                 handler.sendEmptyMessage(1);
                 finished = true;

@@ -7,8 +7,8 @@ final class SendStatusHandler extends Handler {
 
     final Online_ChatLayoutBaseFragment fragment;
 
-    SendStatusHandler(Online_ChatLayoutBaseFragment f) {
-        fragment = f;
+    SendStatusHandler(Online_ChatLayoutBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,21 +11,21 @@ final class UploadResultCallback extends UploadCallback {
     final Online_ChatLayoutBaseFragment fragment;
     private final long messageId;
 
-    UploadResultCallback(Online_ChatLayoutBaseFragment f, long msgID) {
-        fragment = f;
-        messageId = msgID;
+    UploadResultCallback(Online_ChatLayoutBaseFragment fragment, long messageId) {
+        this.fragment = fragment;
+        this.messageId = messageId;
     }
 
     @Override
-    public final void performAction(UploadResult fuResult) {
+    public final void performAction(UploadResult result) {
         RefreshHandler handler = new RefreshHandler(this);
-        if (fuResult != null) {
-            if (fuResult.getStatus() == 1) {
-                fragment.messProvider.setAttachmentLink(messageId, (String) fuResult.getObject());
-                AppPreferences atp
+        if (result != null) {
+            if (result.getStatus() == 1) {
+                fragment.messProvider.setAttachmentLink(messageId, (String) result.getObject());
+                AppPreferences preferences
                         = AppPreferences.getInstance();
-                String kickOffAction = atp.getValue("kickAction", null);
-                kickOffAction = kickOffAction + "_" + atp.getValue("appID", null);
+                String kickOffAction = preferences.getValue("kickAction", null);
+                kickOffAction = kickOffAction + "_" + preferences.getValue("appID", null);
                 Intent intent = new Intent(kickOffAction);
                 intent.putExtra("command", "SEND_MESSAGE");
                 intent.putExtra("msgID", messageId);
