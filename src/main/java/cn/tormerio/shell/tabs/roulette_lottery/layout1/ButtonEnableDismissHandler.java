@@ -6,9 +6,9 @@ import cn.tormerio.base.views.DialogListener;
 final class ButtonEnableDismissHandler implements DialogListener {
 	final Roulette_LotteryLayout1Fragment fragment;
 	private final CustomDialog dialog;
-	ButtonEnableDismissHandler(Roulette_LotteryLayout1Fragment fmt, CustomDialog d) {
-		this.fragment = fmt;
-		this.dialog = d;
+	ButtonEnableDismissHandler(Roulette_LotteryLayout1Fragment fragment, CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 	@Override
 	public void DialogLeftBTOnClick() {}

@@ -6,9 +6,9 @@ import cn.tormerio.base.views.DialogListener;
 final class ButtonEnableHandler implements DialogListener {
 	final Roulette_LotteryLayout1Fragment fragment;
 	private final CustomDialog dialog;
-	ButtonEnableHandler(Roulette_LotteryLayout1Fragment fmt, CustomDialog d) {
-		this.fragment = fmt;
-		this.dialog = d;
+	ButtonEnableHandler(Roulette_LotteryLayout1Fragment fragment, CustomDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 	@Override
 	public void DialogLeftBTOnClick() {}

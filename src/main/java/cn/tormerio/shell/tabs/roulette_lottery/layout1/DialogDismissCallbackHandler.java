@@ -6,9 +6,9 @@ import cn.tormerio.base.views.DialogListener;
 final class DialogDismissCallbackHandler implements DialogListener {
 	final Roulette_LotteryLayout1Fragment fragment;
 	private final BaseDialog dialog;
-	DialogDismissCallbackHandler(Roulette_LotteryLayout1Fragment fmt, BaseDialog d) {
-		this.fragment = fmt;
-		this.dialog = d;
+	DialogDismissCallbackHandler(Roulette_LotteryLayout1Fragment fragment, BaseDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 	@Override
 	public void DialogLeftBTOnClick() {}

@@ -7,8 +7,8 @@ final class LotteryClickListener implements View.OnClickListener {
 
 	final Roulette_LotteryLayout1Fragment fragment;
 
-	LotteryClickListener(Roulette_LotteryLayout1Fragment fmt) {
-		this.fragment = fmt;
+	LotteryClickListener(Roulette_LotteryLayout1Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

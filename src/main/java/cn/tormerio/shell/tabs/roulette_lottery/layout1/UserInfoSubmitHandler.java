@@ -6,9 +6,9 @@ import cn.tormerio.base.views.UserInfoDialog;
 final class UserInfoSubmitHandler implements DialogListener {
 	final Roulette_LotteryLayout1Fragment fragment;
 	private final UserInfoDialog dialog;
-	UserInfoSubmitHandler(Roulette_LotteryLayout1Fragment fmt, UserInfoDialog d) {
-		this.fragment = fmt;
-		this.dialog = d;
+	UserInfoSubmitHandler(Roulette_LotteryLayout1Fragment fragment, UserInfoDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 	@Override
 	public void DialogLeftBTOnClick() {
