@@ -84,8 +84,8 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
      *
      */
 	@SuppressLint("ValidFragment")
-	public Branches_Enquiry_layout4DetailFragment(AppsRootFragment arf, int tabIndex) {
-		super(arf,tabIndex);
+	public Branches_Enquiry_layout4DetailFragment(AppsRootFragment navigationFragment, int fragmentLevel) {
+		super(navigationFragment,fragmentLevel);
 	}
 	@Override
 	public void didClick(View v, int order) {

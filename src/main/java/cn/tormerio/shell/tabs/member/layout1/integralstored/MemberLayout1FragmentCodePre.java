@@ -94,8 +94,8 @@ public class MemberLayout1FragmentCodePre extends AppsNormalFragment implements 
 		super();
 	}
 
-	public MemberLayout1FragmentCodePre(AppsRootFragment fragment, int position) {
-		super(fragment, position);
+	public MemberLayout1FragmentCodePre(AppsRootFragment navigationFragment, int fragmentLevel) {
+		super(navigationFragment, fragmentLevel);
 	}
 
 	@Override

@@ -45,9 +45,9 @@ public class Micro_MallLayout1FragmentCollet extends AppsNormalFragment
 	}
 
 	@SuppressLint("ValidFragment")
-	public Micro_MallLayout1FragmentCollet(AppsRootFragment af,
-			int rootFragmentId) {
-		super(af, rootFragmentId);
+	public Micro_MallLayout1FragmentCollet(AppsRootFragment navigationFragment,
+			int fragmentLevel) {
+		super(navigationFragment, fragmentLevel);
 	}
 
 	private void initView(View v) {

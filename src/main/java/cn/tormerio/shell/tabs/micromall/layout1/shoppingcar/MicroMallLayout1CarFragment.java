@@ -36,8 +36,8 @@ public class MicroMallLayout1CarFragment extends AppsNormalFragment implements V
 	public MicroMallLayout1CarFragment() {
 	}
 
-	public MicroMallLayout1CarFragment(AppsRootFragment af, int rootFragmentId) {
-		super(af, rootFragmentId);
+	public MicroMallLayout1CarFragment(AppsRootFragment navigationFragment, int fragmentLevel) {
+		super(navigationFragment, fragmentLevel);
 	}
 
 	@Override

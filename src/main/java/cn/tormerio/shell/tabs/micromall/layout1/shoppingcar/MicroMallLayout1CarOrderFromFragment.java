@@ -34,8 +34,8 @@ public class MicroMallLayout1CarOrderFromFragment extends AppsNormalFragment imp
 	public MicroMallLayout1CarOrderFromFragment() {
 	}
 
-	public MicroMallLayout1CarOrderFromFragment(AppsRootFragment af, int rootFragmentId) {
-		super(af, rootFragmentId);
+	public MicroMallLayout1CarOrderFromFragment(AppsRootFragment navigationFragment, int fragmentLevel) {
+		super(navigationFragment, fragmentLevel);
 	}
 
 	@Override

@@ -51,8 +51,8 @@ public class MicroMallLayout1CarSubmitOrderFragment extends AppsNormalFragment i
 	public MicroMallLayout1CarSubmitOrderFragment() {
 	}
 
-	public MicroMallLayout1CarSubmitOrderFragment(AppsRootFragment af, int rootFragmentId) {
-		super(af, rootFragmentId);
+	public MicroMallLayout1CarSubmitOrderFragment(AppsRootFragment navigationFragment, int fragmentLevel) {
+		super(navigationFragment, fragmentLevel);
 	}
 
 	@Override
