@@ -53,7 +53,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
     /**
      * Loading Dialog
      */
-    protected LoadingDialog loginDialog;
+    protected LoadingDialog loadingDialog;
 
     /**
      * 网络请求
@@ -118,8 +118,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void onCancelLoadingDialog() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -130,7 +130,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         mContext = getActivity();
 
         // 进入加载数据的Loading
-        loginDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
+        loadingDialog = new LoadingDialog(mContext, R.style.LoadingDialog, this);
 
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 
@@ -151,8 +151,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         map.put("jsoncallback", "apps123callback");
         mUrl = new StringBuffer().append(ServerUrL).append("/Apps123/tabs_getWelcomeWords.action").toString();
 
-        if (loginDialog != null) {
-            loginDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
+        if (loadingDialog != null) {
+            loadingDialog.show(HtmlTextUtils.getString(mContext, R.string.str_loading));
         }
 
         request.post(Online_ChatLayoutBaseFragment.this, mUrl, map);
@@ -175,7 +175,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void httpRequestDidFail(HttpRequester theRequester,
-                                   String errorMsg) {
+                                   String url) {
         onCancelLoadingDialog();
 
         String wordStr = (String) AppsConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null,
@@ -191,13 +191,13 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
     @Override
     public void httpRequestDidFinish(HttpRequester theRequester,
-                                     String requestTag, String response) {
+                                     String url, String response) {
         onCancelLoadingDialog();
         String message = "";
         try {
             if (!TextUtils.isEmpty(response) && response != null) {
-                JSONObject jo = AppsUtils.subStringToJSONObject(response);
-                message = jo.getString("content");
+                JSONObject json = AppsUtils.subStringToJSONObject(response);
+                message = json.getString("content");
                 if (!TextUtils.isEmpty(message)) {
                     AppsConfig.saveConfig(mContext,
                             "welcomeWordFile",
@@ -223,23 +223,22 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
     }
 
     public void showWelcomeTitle(String text) {
-        Context contx = mContext;
-        Message msg2 = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
-        if (msg2 != null) {
-            messProvider.deleteMessageById(msg2.getId());
+        Message oldWelcome = messProvider.getMessageBykey(mContext.getResources().getString(R.string.welcome_word)); // 判断是否有欢迎语
+        if (oldWelcome != null) {
+            messProvider.deleteMessageById(oldWelcome.getId());
         }
         Message welcomeMsg = new Message();
         Calendar cal;
         long msgID;
-        AppPreferences atp = AppPreferences.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
         cal = Calendar.getInstance();
         welcomeMsg.setBody(text);
         welcomeMsg.setIncoming(true);
         welcomeMsg.setTabID(this.getCustomizeTabID());
         welcomeMsg.setStatus(2);
         welcomeMsg.setSendDate(cal.getTimeInMillis());
-        welcomeMsg.setAppID(atp.getValue("appID", null));
-        welcomeMsg.setmKey(contx.getResources().getString(R.string.welcome_word));
+        welcomeMsg.setAppID(preferences.getValue("appID", null));
+        welcomeMsg.setmKey(mContext.getResources().getString(R.string.welcome_word));
         msgID = messProvider.addMessage(welcomeMsg);
         listAdapter.notifyDataSetChanged();
     }
@@ -324,14 +323,14 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
         try {
             String tag = getUniqueTag();
-            int iTag = Integer.parseInt(tag) * 10 + PICK_IMAGE;
+            int requestCode = Integer.parseInt(tag) * 10 + PICK_IMAGE;
             if (getActivity().getParent() != null) {
 
-                getActivity().getParent().startActivityForResult(chooserIntent, iTag);
+                getActivity().getParent().startActivityForResult(chooserIntent, requestCode);
             }
 
             else
-                getActivity().startActivityForResult(chooserIntent, iTag);
+                getActivity().startActivityForResult(chooserIntent, requestCode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
