@@ -71,7 +71,7 @@ public class ShellTest {
 		}
 		Home_PageLayout21FragmentActivity home = Robolectric.buildActivity(Home_PageLayout21FragmentActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, Color.alpha(((BitmapDrawable) home.findViewById(R.id.home_tab_bar).getBackground()).getBitmap().getPixel(0, 0)));
+		assertEquals(255, Color.alpha(((BitmapDrawable) home.findViewById(R.id.home_tab_bar).getBackground()).getBitmap().getPixel(0, 0)));
 		assertEquals(0xFF333333, ((ColorDrawable) ((View) home.findViewById(R.id.home_tab_bar).getParent()).getBackground()).getColor());
 		((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

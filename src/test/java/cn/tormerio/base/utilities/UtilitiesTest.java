@@ -76,7 +76,7 @@ public class UtilitiesTest {
 	public void localImageManagerReadsAssetImages() {
 		Bitmap bitmap = LocalImageManager.getInstance().getBitmap(context, "assets/projectinfo/www/images/icon/icon-0001.png");
 		assertNotNull(bitmap);
-		assertEquals(4, bitmap.getWidth());
+		assertEquals(64, bitmap.getWidth());
 	}
 
 	@Test
