@@ -207,16 +207,15 @@ public final class AsyncImageLoader2 {
 				return bitmap;
 			}
 		}
-		ImageLoadHandler imageLoadHandler = new ImageLoadHandler(this, imageLoadListener, url);
-		executor.submit(new BitmapFetchTask(this, url, key, imageLoadHandler));
+		ResultDeliveryHandler resultDeliveryHandler = new ResultDeliveryHandler(this, imageLoadListener, url);
+		executor.submit(new BitmapFetchTask(this, url, key, resultDeliveryHandler));
 		return null;
 	}
 
 	public void loadBitmap(final Context context, final String picUrl, final String key,
 			ImageLoadListener imageLoadListener, boolean needCacheToLocal) {
-		BitmapResultDeliveryHandler bitmapResultDeliveryHandler = new BitmapResultDeliveryHandler(this, imageLoadListener,
-				picUrl);
-		executor.submit(new BitmapLoaderTask(this, context, picUrl, needCacheToLocal, bitmapResultDeliveryHandler));
+		ResultDeliveryHandler resultDeliveryHandler = new ResultDeliveryHandler(this, imageLoadListener, picUrl);
+		executor.submit(new BitmapLoaderTask(this, context, picUrl, needCacheToLocal, resultDeliveryHandler));
 	}
 
 	public Object loadDrawable(final String url, final String key, ImageLoadListener imageLoadListener) {
@@ -233,10 +232,9 @@ public final class AsyncImageLoader2 {
 
 	public void loadLimitedSizeBitmap(final Context context, final String urlImage, final String key,
 			final int limitWidth, int limitHeight, ImageLoadListener imageLoadListener, boolean needCacheToLocal) {
-		SizedBitmapResultDeliveryHandler sizedBitmapResultDeliveryHandler = new SizedBitmapResultDeliveryHandler(this,
-				imageLoadListener, urlImage);
+		ResultDeliveryHandler resultDeliveryHandler = new ResultDeliveryHandler(this, imageLoadListener, urlImage);
 		executor.submit(new SizedBitmapLoaderTask(this, urlImage, limitWidth, limitHeight, context, needCacheToLocal,
-				sizedBitmapResultDeliveryHandler));
+				resultDeliveryHandler));
 	}
 
 	public boolean matchKey(String key1, String key2) {
