@@ -7,9 +7,13 @@ import android.os.Handler;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -30,6 +34,21 @@ public final class HttpRequester {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
         HttpConnectionParams.setSoTimeout(httpParameters, 20000);
         return new DefaultHttpClient(httpParameters);
+    }
+
+    /** 读出响应内容, 各行相连 */
+    static String readResponse(HttpResponse response) throws IOException {
+        StringBuffer buffer = new StringBuffer();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
+        } finally {
+            reader.close();
+        }
+        return buffer.toString();
     }
 
     public long requestId;

@@ -2,10 +2,7 @@ package cn.tormerio.base.utilities;
 
 import android.os.Message;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -54,18 +51,7 @@ final class MultipartPostThread extends Thread {
             request.setEntity(entity);
             AppsLog.e("entity", entity + " | " + filePath);
             HttpResponse response = HttpRequester.createClient().execute(request);
-            StringBuffer buffer = new StringBuffer();
-            InputStream inputStream = response.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                }
-            } finally {
-                reader.close();
-            }
-            responseData = buffer.toString();
+            responseData = HttpRequester.readResponse(response);
             reqId = owner.requestId;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,9 +2,6 @@ package cn.tormerio.base.utilities;
 
 import android.os.Message;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,18 +44,7 @@ final class PostThread extends Thread{
 			AppsLog.i("params",url+"?"+owner.params);
 			request.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			HttpResponse response = HttpRequester.createClient().execute(request);
-			StringBuffer buffer = new StringBuffer();
-			InputStream inputStream = response.getEntity().getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					buffer.append(line);
-				}
-			} finally {
-				reader.close();
-			}
-			responseData = buffer.toString();
+			responseData = HttpRequester.readResponse(response);
 			reqId = owner.requestId;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,10 +2,6 @@ package cn.tormerio.base.utilities;
 
 import android.os.Message;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -36,18 +32,7 @@ final class XmlPostThread extends Thread {
             request.setHeader("Content-Type", "application/soap+xml;charset=UTF-8");
             request.setEntity(entity);
             HttpResponse response = HttpRequester.createClient().execute(request);
-            StringBuffer buffer = new StringBuffer();
-            InputStream inputStream = response.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                }
-            } finally {
-                reader.close();
-            }
-            responseData = buffer.toString();
+            responseData = HttpRequester.readResponse(response);
             reqId = owner.requestId;
         } catch (Exception e) {
             e.printStackTrace();
