@@ -1,8 +1,8 @@
 package com.apps.config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 /**
@@ -16,14 +16,8 @@ public final class AppConfig {
 	private AppConfig() {
 		try {
 			InputStream is = AppConfig.class.getClassLoader().getResourceAsStream("assets/projectinfo/doc/data.info");
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			values = new JSONObject(IOUtils.toString(is, "UTF-8"));
 			is.close();
-			values = new JSONObject(out.toString("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

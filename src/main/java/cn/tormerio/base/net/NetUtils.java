@@ -1,9 +1,10 @@
 package cn.tormerio.base.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * 网络读取
@@ -19,14 +20,9 @@ public final class NetUtils {
 				return null;
 			}
 			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			byte[] bytes = IOUtils.toByteArray(is);
 			is.close();
-			return out.toByteArray();
+			return bytes;
 		} finally {
 			conn.disconnect();
 		}
